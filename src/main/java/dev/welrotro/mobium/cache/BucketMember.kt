@@ -4,7 +4,7 @@ package dev.welrotro.mobium.cache
  * A captured mesh placed in a bucket at a world origin. [firstVertex] is the member's first vertex in the
  * bucket.
  */
-internal class BucketMember(
+class BucketMember(
     @JvmField val mesh: CapturedMesh,
     @JvmField val originX: Double,
     @JvmField val originY: Double,

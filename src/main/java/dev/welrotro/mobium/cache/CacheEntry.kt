@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.state.BlockState
  * Cached record of one block entity and the render inputs it was stored with. The entry is a plain
  * container; behaviour lives in the owning CacheRule.
  */
-internal class CacheEntry(
+class CacheEntry(
     @JvmField val rule: CacheRule,
     @JvmField val blockEntity: BlockEntity,
     /** Block state the entry was stored with. */

@@ -16,7 +16,7 @@ import org.lwjgl.system.MemoryUtil
  * camera. Members are laid out back to back in attach order; the draw walks
  * that order and merges consecutive visible members into single draws.
  */
-internal class SectionBucket(
+class SectionBucket(
     @JvmField val sectionKey: Long,
     @JvmField val type: CachedRenderType,
 ) {

@@ -18,3 +18,6 @@ data class Config(
         lod = lod.deepCopy(),
     )
 }
+
+/** The live [config], for callers that read it through a getter. */
+fun getConfig(): Config = config

@@ -33,7 +33,7 @@ internal object ModuleLines : DebugScreenEntry {
                 "${status.module.key} ${status.describe()}"
             },
         )
-        val backend = Gpu.getBackend()
+        val backend = Gpu.backend
         // Divides by 1024 * 1024, so 3_145_728 bytes shows as 3.0 MB; Locale.ROOT keeps the
         // decimal point a dot in every locale.
         displayer.addLine("Mobium GPU memory %.1f MB in %d buffers".format(

@@ -14,7 +14,7 @@ import net.minecraft.client.multiplayer.ClientLevel
  * Goes through the title screen and joins a world on the default config, then restores the user's config, returns to the title screen
  * and finishes the self-check.
  */
-internal suspend fun SequenceScope<SelfCheck.Wait>.galleryOnlySequence(minecraft: Minecraft) {
+internal suspend fun SequenceScope<SelfCheck.Wait>.gallerySteps(minecraft: Minecraft) {
     with(SelfCheck) {
         snapshotOptions(minecraft)
 

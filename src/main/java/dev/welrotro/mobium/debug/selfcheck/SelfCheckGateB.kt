@@ -16,7 +16,7 @@ import net.minecraft.client.multiplayer.ClientLevel
  * In-client Gate B acquisition: runs the gateb bench plan, copies the resulting gateb- file into the self-check
  * directory and adds its rows to the results, then benches each scene with the cache switched off and on.
  */
-internal suspend fun SequenceScope<SelfCheck.Wait>.gateB(minecraft: Minecraft) {
+internal suspend fun SequenceScope<SelfCheck.Wait>.gateBSteps(minecraft: Minecraft) {
     SelfCheck.snapshotOptions(minecraft)
     with(SelfCheck) { titleScreen(minecraft) }
     // The user's config is kept here and restored before leaving the world.
@@ -42,7 +42,7 @@ internal suspend fun SequenceScope<SelfCheck.Wait>.gateB(minecraft: Minecraft) {
     // Without this gap the wait below could see no active plan before the command has started one,
     // and pass at once.
     yield(SelfCheck.ticks(20))
-    yield(SelfCheck.until("Gate B plan finished", 900) { !BenchSuite.isActive() })
+    yield(SelfCheck.until("Gate B plan finished", 900) { !BenchSuite.isActive })
     val medians =
         Files.list(bench).use { files ->
             files

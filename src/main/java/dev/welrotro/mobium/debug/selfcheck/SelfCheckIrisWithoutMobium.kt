@@ -18,7 +18,7 @@ import net.minecraft.client.multiplayer.ClientLevel
  * Each yielded Wait pauses this check until its condition holds or its ticks pass. The config and
  * options are snapshotted first so they can be put back at the end.
  */
-internal fun selfCheckIrisWithoutMobium(minecraft: Minecraft): Sequence<SelfCheck.Wait> = sequence {
+internal suspend fun SequenceScope<SelfCheck.Wait>.irisSteps(minecraft: Minecraft) {
     SelfCheck.snapshotOptions(minecraft)
     with(SelfCheck) { titleScreen(minecraft) }
     // Deep copy, so disabling Mobium below cannot alter what gets restored.
@@ -41,7 +41,7 @@ internal fun selfCheckIrisWithoutMobium(minecraft: Minecraft): Sequence<SelfChec
         } else {
             // The returned callback undoes this pack selection.
             val restore = IrisCheck.select(zip, mapOf("TAA_DEFINE" to "0", "CLOUD_SPEED_MULT" to "0"))
-            yield(SelfCheck.until("shader pack $zip in use", 120) { IrisCompat.isShaderPackInUse })
+            yield(SelfCheck.until("shader pack $zip in use", 120) { IrisCompat.isShaderPackInUse() })
             // 400 ticks at 20 ticks per second gives the 20 s in the check label.
             yield(SelfCheck.ticks(400))
 
@@ -56,7 +56,7 @@ internal fun selfCheckIrisWithoutMobium(minecraft: Minecraft): Sequence<SelfChec
 
             // Turn the pack off and wait for it before leaving, so later checks start without it.
             restore()
-            yield(SelfCheck.until("shader pack off", 120) { !IrisCompat.isShaderPackInUse })
+            yield(SelfCheck.until("shader pack off", 120) { !IrisCompat.isShaderPackInUse() })
         }
     }
 

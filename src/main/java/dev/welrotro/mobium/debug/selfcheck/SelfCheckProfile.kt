@@ -17,7 +17,7 @@ import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.screens.TitleScreen
 import net.minecraft.client.multiplayer.ClientLevel
 
-internal fun selfCheckProfile(minecraft: Minecraft): Sequence<SelfCheck.Wait> = sequence {
+internal suspend fun SequenceScope<SelfCheck.Wait>.profileSteps(minecraft: Minecraft) {
     SelfCheck.snapshotOptions(minecraft)
     with(SelfCheck) { titleScreen(minecraft) }
     val saved = config.deepCopy()

@@ -16,7 +16,7 @@ import net.minecraft.client.multiplayer.ClientLevel
 /**
  * The scenario behind [SelfCheck], as one linear playbook of waits.
  */
-internal fun scenario(minecraft: Minecraft): Sequence<SelfCheck.Wait> = sequence {
+internal suspend fun SequenceScope<SelfCheck.Wait>.scenarioSteps(minecraft: Minecraft) {
     with(SelfCheck) {
         SelfCheck.snapshotOptions(minecraft)
         titleScreen(minecraft)

@@ -1,0 +1,66 @@
+// Stand-in for Minecraft's NativeImage (com.mojang.blaze3d.platform): only what Mobium calls.
+package com.mojang.blaze3d.platform;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import javax.imageio.ImageIO;
+
+/** An RGBA picture held as ABGR ints (red in the lowest byte), written out as PNG. */
+public class NativeImage implements AutoCloseable {
+    private final int width;
+    private final int height;
+    private int[] pixels;
+
+    public NativeImage(int width, int height, boolean zero) {
+        this.width = width;
+        this.height = height;
+        this.pixels = new int[width * height];
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** The pixel as ABGR: alpha in the top byte, red in the lowest. */
+    public int getPixel(int x, int y) {
+        check(x, y);
+        return pixels[y * width + x];
+    }
+
+    public void setPixel(int x, int y, int abgr) {
+        check(x, y);
+        pixels[y * width + x] = abgr;
+    }
+
+    private void check(int x, int y) {
+        if (pixels == null) throw new IllegalStateException("Image is closed");
+        if (x < 0 || y < 0 || x >= width || y >= height)
+            throw new IllegalArgumentException("(" + x + ", " + y + ") outside of " + width + "x" + height);
+    }
+
+    public void writeToFile(Path path) throws IOException {
+        if (pixels == null) throw new IllegalStateException("Image is closed");
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int abgr = pixels[y * width + x];
+                int argb = (abgr & 0xFF00FF00) | ((abgr & 0xFF) << 16) | ((abgr >>> 16) & 0xFF);
+                image.setRGB(x, y, argb);
+            }
+        }
+        Path parent = path.toAbsolutePath().getParent();
+        if (parent != null) Files.createDirectories(parent);
+        ImageIO.write(image, "png", path.toFile());
+    }
+
+    @Override
+    public void close() {
+        pixels = null;
+    }
+}

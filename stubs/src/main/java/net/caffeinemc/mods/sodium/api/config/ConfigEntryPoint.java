@@ -1,0 +1,9 @@
+// Stand-in for Sodium's ConfigEntryPoint (net.caffeinemc.mods.sodium.api.config): the `sodium:config_api_user` entrypoint type.
+package net.caffeinemc.mods.sodium.api.config;
+
+import net.caffeinemc.mods.sodium.api.config.structure.ConfigBuilder;
+
+public interface ConfigEntryPoint {
+    /** Called once at start-up, after the game's own options exist; registers the mod's option pages. */
+    void registerConfigLate(ConfigBuilder builder);
+}

@@ -1,0 +1,36 @@
+// Stand-in for Sodium's OptionBuilder (net.caffeinemc.mods.sodium.api.config.structure): what every option builder shares.
+package net.caffeinemc.mods.sodium.api.config.structure;
+
+import net.caffeinemc.mods.sodium.client.config.structure.Option;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+
+public abstract class OptionBuilder<B extends OptionBuilder<B>> {
+    protected final Identifier id;
+    protected Component name;
+    protected Component tooltip;
+
+    protected OptionBuilder(Identifier id) {
+        this.id = id;
+    }
+
+    protected abstract B getThis();
+
+    public B setName(Component name) {
+        this.name = name;
+        return getThis();
+    }
+
+    public B setTooltip(Component tooltip) {
+        this.tooltip = tooltip;
+        return getThis();
+    }
+
+    /** Builds the option; a missing required part throws, naming the option. */
+    public abstract Option build();
+
+    protected <V> V require(V value, String what) {
+        if (value == null) throw new IllegalStateException("Sodium option " + id + " has no " + what);
+        return value;
+    }
+}

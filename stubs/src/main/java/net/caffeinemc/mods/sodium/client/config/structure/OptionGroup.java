@@ -1,0 +1,12 @@
+// Stand-in for Sodium's OptionGroup (net.caffeinemc.mods.sodium.client.config.structure): a named block of options.
+package net.caffeinemc.mods.sodium.client.config.structure;
+
+import java.util.List;
+import net.minecraft.network.chat.Component;
+
+/** name may be null for an unnamed group. */
+public record OptionGroup(Component name, List<Option> options) {
+    public OptionGroup {
+        options = List.copyOf(options);
+    }
+}

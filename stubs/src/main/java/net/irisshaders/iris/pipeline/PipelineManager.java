@@ -1,0 +1,15 @@
+// Stand-in for Iris's PipelineManager (net.irisshaders.iris.pipeline): only what Mobium calls.
+package net.irisshaders.iris.pipeline;
+
+/** Holds the current pipeline; null while no shader pack is in use. */
+public final class PipelineManager {
+    private WorldRenderingPipeline pipeline;
+
+    public WorldRenderingPipeline getPipelineNullable() {
+        return pipeline;
+    }
+
+    public void setPipeline(WorldRenderingPipeline pipeline) {
+        this.pipeline = pipeline;
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in for Minecraft's KeyMapping (net.minecraft.client): only what Mobium calls.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import org.jspecify.annotations.Nullable;
+
+/** A named action bound to a key; presses are counted until consumed. */
+public class KeyMapping {
+    private static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
+
+    private final String name;
+    private final Category category;
+    public final InputConstants.Key defaultKey;
+    private InputConstants.Key key;
+    private int clickCount;
+
+    public KeyMapping(String name, int keyCode, Category category) {
+        this.name = name;
+        this.category = category;
+        this.defaultKey = InputConstants.getKey(keyCode);
+        this.key = defaultKey;
+        ALL.put(name, this);
+    }
+
+    /** One press of the key: every mapping bound to it counts a click. */
+    public static void click(InputConstants.Key key) {
+        for (KeyMapping mapping : ALL.values()) {
+            if (mapping.key == key) mapping.clickCount++;
+        }
+    }
+
+    /** The mapping of this name, e.g. "key.mobium.ab_toggle". */
+    public static @Nullable KeyMapping get(String name) {
+        return ALL.get(name);
+    }
+
+    public static Collection<KeyMapping> all() {
+        return Collections.unmodifiableCollection(ALL.values());
+    }
+
+    /** Takes one pending click; false when there is none. */
+    public boolean consumeClick() {
+        if (clickCount == 0) return false;
+        clickCount--;
+        return true;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Category getCategory() {
+        return category;
+    }
+
+    public InputConstants.Key getKey() {
+        return key;
+    }
+
+    /** The bound key's name on the keyboard layout. */
+    public Component getTranslatedKeyMessage() {
+        return key.getDisplayName();
+    }
+
+    /** A group of key mappings in the controls screen. */
+    public record Category(Identifier id) {
+    }
+}

@@ -1,0 +1,213 @@
+// Stand-in for Minecraft's GUI (net.minecraft.client.gui): the open screen, overlay, toasts and HUD; only what Mobium calls, plus the console's view of them.
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.OptionInstance;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.StringWidget;
+import net.minecraft.client.gui.components.Tooltip;
+import net.minecraft.client.gui.components.debug.DebugScreenDisplayer;
+import net.minecraft.client.gui.components.debug.DebugScreenEntries;
+import net.minecraft.client.gui.components.debug.DebugScreenEntry;
+import net.minecraft.client.gui.components.events.ContainerEventHandler;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.components.toasts.ToastManager;
+import net.minecraft.client.gui.screens.Overlay;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.resources.Identifier;
+import org.jspecify.annotations.Nullable;
+
+public class Gui {
+    private final Minecraft minecraft;
+    public final Hud hud = new Hud();
+    private final ToastManager toastManager = new ToastManager();
+    private @Nullable Screen screen;
+    private @Nullable Overlay overlay;
+    /** Whether the F3 overlay is open. */
+    private boolean debugOverlay;
+
+    public Gui(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public @Nullable Screen screen() {
+        return screen;
+    }
+
+    /** Opens a screen; null closes it, which without a world means the title screen. */
+    public void setScreen(@Nullable Screen next) {
+        if (next == null && minecraft.level == null) next = new TitleScreen();
+        Screen previous = screen;
+        if (previous != null && previous != next) previous.removed();
+        screen = next;
+        if (next != null) {
+            next.init(minecraft, minecraft.window.getGuiScaledWidth(), minecraft.window.getGuiScaledHeight());
+            Minecraft.print("[screen] " + next.getTitle().getString());
+        } else if (previous != null) {
+            Minecraft.print("[screen] closed");
+        }
+    }
+
+    public @Nullable Overlay overlay() {
+        return overlay;
+    }
+
+    public void setOverlay(@Nullable Overlay overlay) {
+        this.overlay = overlay;
+    }
+
+    public ToastManager toastManager() {
+        return toastManager;
+    }
+
+    /** One client tick of the GUI. */
+    public void tick() {
+        if (screen != null) screen.tick();
+    }
+
+    /** One frame of the GUI: toasts come and go, and the shown debug entries are asked for their lines. */
+    public void render() {
+        toastManager.update();
+        if (!hud.isHidden()) collectDebugLines();
+    }
+
+    public boolean isDebugOverlayOpen() {
+        return debugOverlay;
+    }
+
+    /** F3: opens or closes the debug overlay. */
+    public void setDebugOverlay(boolean open) {
+        debugOverlay = open;
+    }
+
+    // ---- The console's view --------------------------------------------------------------
+
+    /** The lines of every debug entry shown now (always-on ones, and with F3 open those in the overlay). */
+    public List<String> collectDebugLines() {
+        List<String> lines = new ArrayList<>();
+        DebugScreenDisplayer displayer = new DebugScreenDisplayer() {
+            @Override
+            public void addPriorityLine(String line) {
+                lines.add(line);
+            }
+
+            @Override
+            public void addLine(String line) {
+                lines.add(line);
+            }
+
+            @Override
+            public void addToGroup(Identifier group, java.util.Collection<String> groupLines) {
+                lines.addAll(groupLines);
+            }
+
+            @Override
+            public void addToGroup(Identifier group, String line) {
+                lines.add(line);
+            }
+        };
+        for (Map.Entry<Identifier, DebugScreenEntry> entry : DebugScreenEntries.allEntries().entrySet()) {
+            if (!minecraft.debugEntries.isShown(entry.getKey(), debugOverlay)) continue;
+            entry.getValue().display(displayer, minecraft.level, null, null);
+        }
+        return lines;
+    }
+
+    /** Prints the open screen and its widgets, one line each. */
+    public void printScreen() {
+        if (screen == null) {
+            Minecraft.print("[screen] none");
+            return;
+        }
+        Minecraft.print("[screen] " + screen.getTitle().getString());
+        for (AbstractWidget widget : widgets(screen)) {
+            String text = widget.getMessage().getString();
+            if (text.isBlank()) continue;
+            StringBuilder line = new StringBuilder("  ");
+            if (widget instanceof OptionInstance.OptionWidget) line.append("[option] ");
+            else if (widget instanceof Button) line.append("[button] ");
+            else if (widget instanceof StringWidget) line.append("[text] ");
+            else line.append("[widget] ");
+            line.append(text);
+            if (!widget.active && !(widget instanceof StringWidget)) line.append(" (inactive)");
+            Tooltip tooltip = widget.getTooltip();
+            if (tooltip != null) line.append("  -- ").append(tooltip.message().getString());
+            Minecraft.print(line.toString());
+        }
+    }
+
+    /** Clicks the first widget whose text is, or else starts with, the given text (ignoring case). */
+    public boolean click(String text) {
+        AbstractWidget widget = find(text);
+        if (widget == null) {
+            Minecraft.print("[screen] no widget \"" + text + "\"");
+            return false;
+        }
+        widget.onPress();
+        if (widget instanceof OptionInstance.OptionWidget && screen != null && widgets(screen).contains(widget))
+            Minecraft.print("  [option] " + widget.getMessage().getString());
+        return true;
+    }
+
+    /** Sets the option whose caption (or text) matches to the value given as text. */
+    public boolean set(String text, String value) {
+        AbstractWidget widget = find(text);
+        if (!(widget instanceof OptionInstance.OptionWidget)) {
+            Minecraft.print("[screen] no option \"" + text + "\"");
+            return false;
+        }
+        OptionInstance<?> option = ((OptionInstance.OptionWidget<?>) widget).option();
+        if (!option.setFromText(value)) {
+            Minecraft.print("[screen] \"" + value + "\" is not a value of " + option.caption().getString());
+            return false;
+        }
+        Minecraft.print("  [option] " + widget.getMessage().getString());
+        return true;
+    }
+
+    /** Escape: closes the open screen if it lets itself be closed. */
+    public void escape() {
+        if (screen != null && screen.shouldCloseOnEsc()) screen.onClose();
+    }
+
+    private @Nullable AbstractWidget find(String text) {
+        if (screen == null) return null;
+        String wanted = text.trim().toLowerCase(Locale.ROOT);
+        List<AbstractWidget> all = widgets(screen);
+        for (AbstractWidget widget : all) {
+            if (matches(widget).equals(wanted) || widget.getMessage().getString().toLowerCase(Locale.ROOT).equals(wanted))
+                return widget;
+        }
+        for (AbstractWidget widget : all) {
+            if (widget.getMessage().getString().toLowerCase(Locale.ROOT).startsWith(wanted)) return widget;
+        }
+        return null;
+    }
+
+    /** An option widget answers to its caption. */
+    private static String matches(AbstractWidget widget) {
+        if (widget instanceof OptionInstance.OptionWidget)
+            return ((OptionInstance.OptionWidget<?>) widget).option().caption().getString().toLowerCase(Locale.ROOT);
+        return "";
+    }
+
+    /** The widgets under a screen, parents before children. */
+    private static List<AbstractWidget> widgets(ContainerEventHandler root) {
+        List<AbstractWidget> result = new ArrayList<>();
+        walk(root, result);
+        return result;
+    }
+
+    private static void walk(ContainerEventHandler node, List<AbstractWidget> result) {
+        for (GuiEventListener child : node.children()) {
+            if (child instanceof AbstractWidget) result.add((AbstractWidget) child);
+            if (child instanceof ContainerEventHandler) walk((ContainerEventHandler) child, result);
+        }
+    }
+}

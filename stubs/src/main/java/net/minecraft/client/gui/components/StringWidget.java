@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's StringWidget (net.minecraft.client.gui.components): only what Mobium calls.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.network.chat.Component;
+
+/** A line of text. */
+public class StringWidget extends AbstractWidget {
+    private final Font font;
+
+    public StringWidget(int width, int height, Component message, Font font) {
+        super(width, height, message);
+        this.font = font;
+        this.active = false;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's Profiler (net.minecraft.util.profiling): only what Mobium calls.
+package net.minecraft.util.profiling;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/** Keeps the stack of open sections; nothing is recorded beyond it. */
+public final class Profiler {
+    private static final ThreadLocal<Profiler> INSTANCE = ThreadLocal.withInitial(Profiler::new);
+
+    private final Deque<String> stack = new ArrayDeque<>();
+
+    private Profiler() {
+    }
+
+    public static Profiler get() {
+        return INSTANCE.get();
+    }
+
+    public void push(String name) {
+        stack.push(name);
+    }
+
+    public void pop() {
+        if (stack.isEmpty()) throw new IllegalStateException("profiler pop without push");
+        stack.pop();
+    }
+}

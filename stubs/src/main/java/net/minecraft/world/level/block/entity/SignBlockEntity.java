@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's SignBlockEntity (net.minecraft.world.level.block.entity): only what Mobium and the world stand-in use.
+package net.minecraft.world.level.block.entity;
+
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class SignBlockEntity extends BlockEntity {
+    private SignText frontText = new SignText();
+    private SignText backText = new SignText();
+    private boolean isWaxed;
+
+    public SignBlockEntity(BlockPos pos, BlockState state) {
+        this(BlockEntityTypes.SIGN, pos, state);
+    }
+
+    protected SignBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
+    public SignText getText(SignTextSlot slot) {
+        return slot == SignTextSlot.FRONT ? frontText : backText;
+    }
+
+    public SignText getFrontText() {
+        return frontText;
+    }
+
+    public SignText getBackText() {
+        return backText;
+    }
+
+    /** Replaces one side's text; returns whether it changed. */
+    public boolean setText(SignText text, boolean front) {
+        if (front) {
+            if (text == frontText) return false;
+            frontText = text;
+        } else {
+            if (text == backText) return false;
+            backText = text;
+        }
+        setChanged();
+        return true;
+    }
+
+    public boolean isWaxed() {
+        return isWaxed;
+    }
+
+    @Override
+    public void loadWithComponents(Map<String, Object> tag) {
+        if (tag.containsKey("front_text")) frontText = SignText.fromTag(tag.get("front_text"));
+        if (tag.containsKey("back_text")) backText = SignText.fromTag(tag.get("back_text"));
+        Object waxed = tag.get("is_waxed");
+        isWaxed = Boolean.TRUE.equals(waxed) || waxed instanceof Number && ((Number) waxed).intValue() != 0;
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's EnumProperty (net.minecraft.world.level.block.state.properties): an enum-valued property.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import net.minecraft.core.Direction;
+
+public class EnumProperty<T extends Enum<T>> extends Property<T> {
+    private final List<T> values;
+
+    private EnumProperty(String name, Class<T> type, List<T> values) {
+        super(name, type);
+        this.values = List.copyOf(values);
+    }
+
+    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type) {
+        return new EnumProperty<>(name, type, Arrays.asList(type.getEnumConstants()));
+    }
+
+    @SafeVarargs
+    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type, T... values) {
+        return new EnumProperty<>(name, type, Arrays.asList(values));
+    }
+
+    @Override
+    public List<T> getPossibleValues() {
+        return values;
+    }
+
+    @Override
+    public String getName(T value) {
+        if (value instanceof Direction) return ((Direction) value).getSerializedName();
+        if (value instanceof ChestType) return ((ChestType) value).getSerializedName();
+        return value.name().toLowerCase(Locale.ROOT);
+    }
+}
