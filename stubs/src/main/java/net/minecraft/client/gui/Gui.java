@@ -142,7 +142,10 @@ public class Gui {
         }
     }
 
-    /** Clicks the first widget whose text is, or else starts with, the given text (ignoring case). */
+    /**
+     * Clicks the first widget whose text (or option caption) is, or else starts with, the given text,
+     * ignoring case; "text#2" takes the second such widget.
+     */
     public boolean click(String text) {
         AbstractWidget widget = find(text);
         if (widget == null) {
@@ -150,7 +153,7 @@ public class Gui {
             return false;
         }
         widget.onPress();
-        if (widget instanceof OptionInstance.OptionWidget && screen != null && widgets(screen).contains(widget))
+        if (widget instanceof OptionInstance.OptionWidget)
             Minecraft.print("  [option] " + widget.getMessage().getString());
         return true;
     }
@@ -179,15 +182,22 @@ public class Gui {
     private @Nullable AbstractWidget find(String text) {
         if (screen == null) return null;
         String wanted = text.trim().toLowerCase(Locale.ROOT);
-        List<AbstractWidget> all = widgets(screen);
-        for (AbstractWidget widget : all) {
-            if (matches(widget).equals(wanted) || widget.getMessage().getString().toLowerCase(Locale.ROOT).equals(wanted))
-                return widget;
+        int index = 1;
+        int hash = wanted.lastIndexOf('#');
+        if (hash > 0 && wanted.substring(hash + 1).matches("[0-9]+")) {
+            index = Integer.parseInt(wanted.substring(hash + 1));
+            wanted = wanted.substring(0, hash).trim();
         }
-        for (AbstractWidget widget : all) {
-            if (widget.getMessage().getString().toLowerCase(Locale.ROOT).startsWith(wanted)) return widget;
+        List<AbstractWidget> exact = new ArrayList<>();
+        List<AbstractWidget> prefix = new ArrayList<>();
+        for (AbstractWidget widget : widgets(screen)) {
+            String message = widget.getMessage().getString().toLowerCase(Locale.ROOT);
+            if (message.isBlank()) continue;
+            if (matches(widget).equals(wanted) || message.equals(wanted)) exact.add(widget);
+            else if (message.startsWith(wanted)) prefix.add(widget);
         }
-        return null;
+        List<AbstractWidget> found = exact.isEmpty() ? prefix : exact;
+        return index >= 1 && index <= found.size() ? found.get(index - 1) : null;
     }
 
     /** An option widget answers to its caption. */

@@ -1,0 +1,215 @@
+// Launcher (the host's part): the game side of the start, the client loop and the console of user actions.
+package launcher;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.terraformersmc.modmenu.api.ModMenuApi;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import net.caffeinemc.mods.sodium.client.config.ConfigManager;
+import net.caffeinemc.mods.sodium.client.config.structure.ModOptions;
+import net.caffeinemc.mods.sodium.client.gui.VideoSettingsScreen;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
+import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
+import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.entrypoint.EntrypointContainer;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.network.chat.Component;
+
+/**
+ * Loaded by the game's class loader, so it sees the game's classes (with their mixins) as the mods do.
+ * <p>
+ * The start: the `client` entrypoints, the client, Sodium's `sodium:config_api_user` entrypoints (when Sodium
+ * is installed), the client command tree, CLIENT_STARTED, one frame.
+ * <p>
+ * The loop: a frame is {@code Minecraft.runTick(true)}; the client ticks at 20 per second of wall time inside
+ * it, and a world is rendered while one is open. Frames run only while an action asks for them, plus one
+ * frame after every action, so a run of the same actions gives the same output.
+ * <p>
+ * One action per line on standard input ("#" lines are skipped), echoed as "> action"; end of input quits:
+ * <pre>
+ * /command            a client command, else sent to the integrated server (a world must be open)
+ * frames N            N frames
+ * seconds S           frames for S seconds of wall time
+ * key NAME            one press of a key mapping, e.g. key key.mobium.ab_toggle
+ * f3 | f3 off         opens the F3 overlay and prints the shown debug lines | closes it
+ * modmenu MODID       opens the mod's config screen through its Mod Menu entrypoint
+ * sodium              opens Sodium's video settings on Mobium's page
+ * screen              prints the open screen and its widgets
+ * click TEXT          clicks a widget; set TEXT VALUE (or set "TEXT" VALUE) sets an option; esc
+ * world NAME          opens saves/NAME; leave
+ * quit
+ * </pre>
+ * The game prints what it shows (chat, overlay message, toasts, screens) itself, one line each; so does
+ * the log. Calls into the game's stand-ins that their authors may still rename are marked JOIN.
+ */
+public final class Console implements Runnable {
+    private static final FabricClientCommandSource SOURCE = new FabricClientCommandSource() {
+    };
+
+    private Minecraft minecraft;
+    private final CommandDispatcher<FabricClientCommandSource> commands = new CommandDispatcher<>();
+
+    @Override
+    public void run() {
+        start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        try {
+            for (String line; running() && (line = in.readLine()) != null; ) {
+                line = line.strip();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                print("> " + line);
+                if (line.equals("quit")) break;
+                act(line);
+                frame();
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        if (running()) minecraft.stop(); // JOIN
+    }
+
+    private void start() {
+        FabricLoader loader = FabricLoader.getInstance();
+        // The client entrypoints come first: key mappings they register are part of the client's options.
+        for (ClientModInitializer entrypoint : loader.getEntrypoints("client", ClientModInitializer.class)) {
+            entrypoint.onInitializeClient();
+        }
+        minecraft = new Minecraft(loader.getGameDir().toFile()); // JOIN
+        if (Main.language != null) {
+            minecraft.getLanguageManager().setSelected(Main.language); // JOIN
+            minecraft.reloadResourcePacks(); // JOIN
+        }
+        if (loader.isModLoaded("sodium")) {
+            ConfigManager.registerConfigs(loader.getEntrypoints("sodium:config_api_user", Object.class));
+        }
+        ClientCommandRegistrationCallback.EVENT.invoker().register(commands, null);
+        ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(minecraft);
+        frame();
+    }
+
+    private boolean running() {
+        return minecraft.isRunning(); // JOIN
+    }
+
+    private void frame() {
+        if (running()) minecraft.runTick(true); // JOIN
+    }
+
+    private void act(String line) {
+        String[] words = line.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        if (line.startsWith("/")) {
+            command(line.substring(1));
+            return;
+        }
+        switch (words[0]) {
+            case "frames" -> {
+                for (int i = Integer.parseInt(rest); i > 0 && running(); i--) frame();
+            }
+            case "seconds" -> {
+                long end = System.nanoTime() + (long) (Double.parseDouble(rest) * 1e9);
+                while (System.nanoTime() < end && running()) frame();
+            }
+            case "key" -> {
+                KeyMapping mapping = KeyMapping.get(rest);
+                if (mapping == null) print("[key] no key mapping " + rest);
+                else KeyMapping.click(mapping.getKey());
+            }
+            case "f3" -> {
+                minecraft.gui.setDebugOverlay(!rest.equals("off")); // JOIN
+                if (rest.equals("off")) return;
+                frame();
+                for (String f3 : minecraft.gui.collectDebugLines()) print("[f3] " + f3); // JOIN
+            }
+            case "modmenu" -> modMenu(rest);
+            case "sodium" -> sodium();
+            case "screen" -> minecraft.gui.printScreen(); // JOIN
+            case "click" -> minecraft.gui.click(rest); // JOIN
+            case "set" -> set(rest);
+            case "esc" -> minecraft.gui.escape(); // JOIN
+            case "world" -> minecraft.createWorldOpenFlows().openWorld(rest, () -> print("[world] cannot open " + rest));
+            case "leave" -> minecraft.disconnectFromWorld(ClientLevel.DEFAULT_QUIT_MESSAGE); // JOIN
+            default -> print("[console] unknown action: " + line);
+        }
+    }
+
+    /** A client command when the client tree knows its first word, else one for the server. */
+    private void command(String command) {
+        String name = command.split(" ", 2)[0];
+        if (commands.getRoot().getChild(name) != null) {
+            try {
+                commands.execute(command, SOURCE);
+            } catch (Exception e) {
+                minecraft.gui.hud.chat.addMessage(Component.literal(String.valueOf(e.getMessage()))); // JOIN
+            }
+        } else if (minecraft.player != null) {
+            minecraft.player.connection.sendCommand(command); // JOIN
+        } else {
+            print("[console] no world is open for /" + command);
+        }
+    }
+
+    private void modMenu(String modId) {
+        for (EntrypointContainer<ModMenuApi> entry : FabricLoader.getInstance().getEntrypointContainers("modmenu", ModMenuApi.class)) {
+            if (!entry.getProvider().getMetadata().getId().equals(modId)) continue;
+            minecraft.gui.setScreen(entry.getEntrypoint().getModConfigScreenFactory().create(parent())); // JOIN
+            return;
+        }
+        print("[modmenu] " + modId + " has no config screen");
+    }
+
+    private void sodium() {
+        if (ConfigManager.CONFIG == null) {
+            print("[sodium] Sodium is not installed");
+            return;
+        }
+        for (ModOptions mod : ConfigManager.CONFIG.getModOptions()) {
+            if (mod.configId().equals("mobium") && !mod.pages().isEmpty()) {
+                minecraft.gui.setScreen(VideoSettingsScreen.createScreen(minecraft.gui.screen(), mod.pages().get(0))); // JOIN
+                return;
+            }
+        }
+        print("[sodium] no page of mobium");
+    }
+
+    /** set TEXT VALUE: the value is the last word; TEXT may be quoted. */
+    private void set(String rest) {
+        String text;
+        String value;
+        if (rest.startsWith("\"") && rest.indexOf('"', 1) > 0) {
+            text = rest.substring(1, rest.indexOf('"', 1));
+            value = rest.substring(rest.indexOf('"', 1) + 1).strip();
+        } else {
+            int space = rest.lastIndexOf(' ');
+            text = space < 0 ? rest : rest.substring(0, space);
+            value = space < 0 ? "" : rest.substring(space + 1);
+        }
+        if (minecraft.gui.screen() instanceof VideoSettingsScreen sodium) {
+            try {
+                if (!sodium.set(text, value)) print("[screen] no option \"" + text + "\"");
+            } catch (IllegalArgumentException e) {
+                print("[screen] " + e.getMessage());
+            }
+        } else {
+            minecraft.gui.set(text, value); // JOIN
+        }
+    }
+
+    /** Mod Menu's list stands behind a config screen: the open screen, else the title screen. */
+    private Screen parent() {
+        Screen screen = minecraft.gui.screen();
+        return screen != null ? screen : new TitleScreen();
+    }
+
+    private static void print(String line) {
+        Minecraft.print(line); // JOIN
+    }
+}

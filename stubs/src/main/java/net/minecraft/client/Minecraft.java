@@ -1,0 +1,231 @@
+// Stand-in for Minecraft's Minecraft client (net.minecraft.client): only what Mobium calls, plus the frame loop the launcher drives.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.platform.Window;
+import java.io.File;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
+import net.minecraft.client.color.block.BlockColors;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.components.debug.DebugScreenEntryList;
+import net.minecraft.client.gui.screens.AccessibilityOnboardingScreen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.language.LanguageManager;
+import net.minecraft.client.resources.model.AtlasManager;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.packs.repository.PackRepository;
+import org.jspecify.annotations.Nullable;
+
+/**
+ * The client. The launcher calls {@link #runTick} once a frame; each frame runs the client ticks due
+ * (20 per second of wall time), renders the level while a world is open, then the GUI.
+ */
+public class Minecraft {
+    /** Where everything the game shows goes, one line each; the launcher may replace it. */
+    public static volatile Consumer<String> out = System.out::println;
+
+    private static @Nullable Minecraft instance;
+
+    public final File gameDirectory;
+    public final Window window = new Window(1920, 1080);
+    public final RenderTarget mainRenderTarget = new RenderTarget(1920, 1080);
+    public final Font font = new Font();
+    public final Options options;
+    public final Gui gui;
+    public final DebugScreenEntryList debugEntries = new DebugScreenEntryList();
+    public final FramerateLimitTracker framerateLimitTracker;
+    private final LanguageManager languageManager;
+    private final DeltaTracker.Timer deltaTracker = new DeltaTracker.Timer();
+
+    // The renderer's objects (H4).
+    public final GameRenderer gameRenderer;
+    public final ModelManager modelManager;
+    public final BlockColors blockColors;
+    public final TextureManager textureManager;
+    public final AtlasManager atlasManager;
+
+    // The world (H5): set through worldHooks while a world is open.
+    public @Nullable ClientLevel level;
+    public @Nullable LocalPlayer player;
+    public @Nullable IntegratedServer singleplayerServer;
+    private final PackRepository resourcePackRepository;
+
+    /** The world stand-in's side of opening, ticking and leaving a world; set by the launcher. */
+    public static @Nullable WorldHooks worldHooks;
+    /** The level render of one frame (extract, submit, prepare, solid pass); set by the launcher. */
+    public static @Nullable LevelFrame levelFrame;
+
+    private volatile boolean running = true;
+    private long frames;
+
+    public Minecraft(File gameDirectory) {
+        instance = this;
+        this.gameDirectory = gameDirectory;
+        this.options = new Options(this, gameDirectory);
+        this.languageManager = new LanguageManager(options.languageCode);
+        this.framerateLimitTracker = new FramerateLimitTracker(this);
+        this.gui = new Gui(this);
+        // H4: the renderer's objects.
+        this.modelManager = new ModelManager();
+        this.blockColors = new BlockColors();
+        this.textureManager = new TextureManager();
+        this.atlasManager = new AtlasManager();
+        this.gameRenderer = new GameRenderer(this);
+        // H5: the pack repository over resourcepacks/.
+        this.resourcePackRepository = new PackRepository(new File(gameDirectory, "resourcepacks").toPath());
+        reloadResourcePacks();
+    }
+
+    public static Minecraft getInstance() {
+        return instance;
+    }
+
+    /** Prints one line to {@link #out}. */
+    public static void print(String line) {
+        out.accept(line);
+    }
+
+    /** Shows the first screen: the accessibility prompt on a first start, else the title screen. */
+    public void openFirstScreen() {
+        gui.setScreen(options.onboardAccessibility ? new AccessibilityOnboardingScreen() : new TitleScreen());
+    }
+
+    /** One frame: the client ticks due, the level render while a world is open, then the GUI. */
+    public void runTick(boolean advanceGameTime) {
+        long frameStart = System.nanoTime();
+        int ticks = deltaTracker.advanceTime(System.currentTimeMillis(), advanceGameTime);
+        for (int i = 0; i < Math.min(10, ticks); i++) tick();
+        // >>> Level render call site (H4): extract, submit, prepare and the solid pass of this frame.
+        LevelFrame frame = levelFrame;
+        if (level != null && frame != null) frame.render(this, deltaTracker);
+        gui.render();
+        frames++;
+        limitFramerate(frameStart);
+    }
+
+    /** One client tick. */
+    public void tick() {
+        gui.tick();
+        // >>> Client-side world tick call site (H5).
+        WorldHooks hooks = worldHooks;
+        if (level != null && hooks != null) hooks.tick(this);
+    }
+
+    private void limitFramerate(long frameStart) {
+        int limit = framerateLimitTracker.getFramerateLimit();
+        if (limit >= 260) return;
+        long frameNanos = 1_000_000_000L / limit;
+        long wait = frameStart + frameNanos - System.nanoTime();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    public long frameCount() {
+        return frames;
+    }
+
+    public DeltaTracker getDeltaTracker() {
+        return deltaTracker;
+    }
+
+    public RenderTarget getMainRenderTarget() {
+        return mainRenderTarget;
+    }
+
+    public LanguageManager getLanguageManager() {
+        return languageManager;
+    }
+
+    public PackRepository getResourcePackRepository() {
+        return resourcePackRepository;
+    }
+
+    public boolean isTextFilteringEnabled() {
+        return false;
+    }
+
+    public WorldOpenFlows createWorldOpenFlows() {
+        return new WorldOpenFlows(this);
+    }
+
+    /** Opens saves/levelId through the world stand-in; false when it cannot be opened. */
+    public boolean openWorld(String levelId) {
+        WorldHooks hooks = worldHooks;
+        if (level != null) disconnectFromWorld(Component.literal("Opening another world"));
+        if (hooks == null || !new File(new File(gameDirectory, "saves"), levelId).isDirectory()) {
+            print("[world] cannot open saves/" + levelId);
+            return false;
+        }
+        try {
+            // >>> World open call site (H5): starts the integrated server and sets level, player and singleplayerServer.
+            hooks.open(this, levelId);
+        } catch (Exception e) {
+            print("[world] failed to open " + levelId + ": " + e);
+            return false;
+        }
+        if (level == null) return false;
+        print("[world] opened " + levelId);
+        gui.setScreen(null);
+        return true;
+    }
+
+    /** Leaves the world and goes back to the title screen. */
+    public void disconnectFromWorld(Component reason) {
+        WorldHooks hooks = worldHooks;
+        // >>> World close call site (H5): stops the integrated server.
+        if (hooks != null) hooks.disconnect(this);
+        level = null;
+        player = null;
+        singleplayerServer = null;
+        print("[world] left: " + reason.getString());
+        gui.setScreen(new TitleScreen());
+    }
+
+    /** Applies the selected language and resource packs; finishes at once. */
+    public CompletableFuture<Void> reloadResourcePacks() {
+        Language.select(languageManager.getSelected());
+        return CompletableFuture.completedFuture(null);
+    }
+
+    /** Ends the game loop. */
+    public void stop() {
+        running = false;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    /** What the world stand-in does for the client. */
+    public interface WorldHooks {
+        /** Opens saves/levelId: starts the server and sets {@code level}, {@code player} and {@code singleplayerServer}. */
+        void open(Minecraft minecraft, String levelId) throws Exception;
+
+        /** Stops the server of the open world. */
+        void disconnect(Minecraft minecraft);
+
+        /** One client tick of the open world. */
+        default void tick(Minecraft minecraft) {
+        }
+    }
+
+    /** The level render of one frame. */
+    public interface LevelFrame {
+        void render(Minecraft minecraft, DeltaTracker deltaTracker);
+    }
+}

@@ -1,0 +1,79 @@
+// Stand-in for Minecraft's FeatureRenderDispatcher (net.minecraft.client.renderer.feature): turns a frame's submits into phases and executes them.
+package net.minecraft.client.renderer.feature;
+
+import com.mojang.renderpearl.api.commands.RenderPass;
+
+import net.minecraft.client.renderer.SubmitNodeStorage;
+import net.minecraft.client.renderer.feature.phase.FeatureRenderPhase;
+import net.minecraft.client.renderer.feature.submit.SubmitNode;
+import net.minecraft.client.renderer.oit.OitStage;
+
+import org.jspecify.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class FeatureRenderDispatcher {
+    private final FeatureRendererMap featureRenderers = new FeatureRendererMap();
+    private final FeatureFrameContext context;
+
+    public FeatureRenderDispatcher(FeatureFrameContext context) {
+        this.context = context;
+        featureRenderers.register(FeatureRendererType.MODEL, new ModelFeatureRenderer());
+        featureRenderers.register(FeatureRendererType.BLOCK_MODEL, new BlockModelFeatureRenderer());
+        featureRenderers.register(FeatureRendererType.ITEM, new ItemFeatureRenderer());
+        featureRenderers.register(FeatureRendererType.TEXT, new TextFeatureRenderer());
+        featureRenderers.register(FeatureRendererType.FLAME, new FlameFeatureRenderer());
+        featureRenderers.register(FeatureRendererType.SHADOW, new ShadowFeatureRenderer());
+    }
+
+    /** Takes every phase out of [storage], leaving it empty for the next frame. */
+    public PreparedFrame prepareFrame(SubmitNodeStorage storage) {
+        List<FeatureRenderPhase<?>> solid = new ArrayList<>();
+        List<FeatureRenderPhase<?>> translucent = new ArrayList<>();
+        storage.drainPhases(phase -> {
+            if (!phase.isEmpty()) (phase.translucent() ? translucent : solid).add(phase.copy());
+        });
+        return new PreparedFrame(this, solid, translucent);
+    }
+
+    public static final class PreparedFrame {
+        private final FeatureRenderDispatcher dispatcher;
+        private final List<FeatureRenderPhase<?>> solid;
+        private final List<FeatureRenderPhase<?>> translucent;
+
+        PreparedFrame(FeatureRenderDispatcher dispatcher, List<FeatureRenderPhase<?>> solid, List<FeatureRenderPhase<?>> translucent) {
+            this.dispatcher = dispatcher;
+            this.solid = solid;
+            this.translucent = translucent;
+        }
+
+        public void executeSolid(RenderPass renderPass) {
+            for (FeatureRenderPhase<?> phase : solid) executePhase(phase, dispatcher.context, null, renderPass);
+        }
+
+        public void executeTranslucent(RenderPass renderPass) {
+            for (FeatureRenderPhase<?> phase : translucent) executePhase(phase, dispatcher.context, OitStage.ACCUMULATE, renderPass);
+        }
+
+        /** Builds every group of [phase] with its feature renderer, then draws what was built. */
+        private void executePhase(FeatureRenderPhase<?> phase, FeatureFrameContext context, @Nullable OitStage stage, RenderPass renderPass) {
+            phase.sortInto(new FeatureRenderPhase.Output() {
+                @Override
+                public void accept(SubmitNode submit, boolean strictlyOrdered) {
+                    acceptFeatureGroup(submit.featureType(), List.of(submit), strictlyOrdered);
+                }
+
+                @Override
+                @SuppressWarnings({"unchecked", "rawtypes"})
+                public <S extends SubmitNode> void acceptFeatureGroup(FeatureRendererType<S> type, Collection<S> submits, boolean strictlyOrdered) {
+                    Object renderer = dispatcher.featureRenderers.get(type);
+                    if (!(renderer instanceof RenderTypeFeatureRenderer<?> r)) throw new IllegalStateException("no renderer for " + type);
+                    ((RenderTypeFeatureRenderer) r).buildGroup(context, new ArrayList<>(submits));
+                }
+            });
+            context.stagedVertexBuffer().draw(renderPass);
+        }
+    }
+}

@@ -1,0 +1,262 @@
+// Stand-in for Minecraft's Level (net.minecraft.world.level): only what Mobium and the world stand-in use.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.SectionPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import org.jspecify.annotations.Nullable;
+
+/**
+ * One world of blocks, block entities and entities. The server's level and the client's level
+ * are two views of one {@link Shared} store: what the server changes, the client sees at once.
+ * Block entities and entities belong to the client's level (their level() / getLevel()).
+ *
+ * The ground is flat: bedrock at y -64, dirt at -63 and -62, grass at -61, air from -60 up.
+ */
+public abstract class Level {
+    public static final int GROUND_Y = -60;
+    public static final int MIN_Y = -64;
+
+    protected final Shared shared;
+
+    protected Level(Shared shared) {
+        this.shared = shared;
+    }
+
+    public Shared shared() {
+        return shared;
+    }
+
+    public abstract boolean isClientSide();
+
+    public long getGameTime() {
+        return shared.gameTime;
+    }
+
+    public long getDayTime() {
+        return shared.dayTime;
+    }
+
+    public int getMinY() {
+        return MIN_Y;
+    }
+
+    public BlockState getBlockState(BlockPos pos) {
+        BlockState state = shared.blocks.get(pos.asLong());
+        return state != null ? state : groundState(pos.getY());
+    }
+
+    private static BlockState groundState(int y) {
+        if (y == MIN_Y) return Blocks.BEDROCK.defaultBlockState();
+        if (y > MIN_Y && y < GROUND_Y - 1) return Blocks.DIRT.defaultBlockState();
+        if (y == GROUND_Y - 1) return Blocks.GRASS_BLOCK.defaultBlockState();
+        return Blocks.AIR.defaultBlockState();
+    }
+
+    /**
+     * Places a state. A block entity stays when only properties change; otherwise the old one is
+     * removed (setRemoved) and the new block gets a fresh one. Light emitters changing send light
+     * updates to the client. Returns false when the state was already there.
+     */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        long key = pos.asLong();
+        BlockState old = getBlockState(pos);
+        if (old == state) return false;
+        if (state == groundState(pos.getY())) shared.blocks.remove(key);
+        else shared.blocks.put(key, state);
+
+        BlockEntity existing = shared.blockEntities.get(key);
+        BlockEntityType<?> type = state.getBlock().getBlockEntityType();
+        if (existing != null) {
+            if (old.getBlock() == state.getBlock() && type == existing.getType()) {
+                existing.setBlockState(state);
+            } else {
+                shared.blockEntities.remove(key);
+                existing.setRemoved();
+                existing = null;
+            }
+        }
+        if (existing == null && type != null) {
+            BlockEntity created = type.create(pos.immutable(), state);
+            created.setLevel(shared.clientLevel());
+            shared.blockEntities.put(key, created);
+        }
+
+        int oldLight = old.getLightEmission();
+        int newLight = state.getLightEmission();
+        if (oldLight != newLight) {
+            if (newLight > 0) shared.emitters.put(key, newLight);
+            else shared.emitters.remove(key);
+            shared.lightChanged(pos, 1);
+        }
+        return true;
+    }
+
+    public boolean removeBlock(BlockPos pos, boolean movedByPiston) {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
+        return shared.blockEntities.get(pos.asLong());
+    }
+
+    /** Every block entity in the level, in placing order. */
+    public Collection<BlockEntity> getBlockEntities() {
+        return Collections.unmodifiableCollection(shared.blockEntities.values());
+    }
+
+    public LevelChunk getChunkAt(BlockPos pos) {
+        return getChunk(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()));
+    }
+
+    public LevelChunk getChunk(int chunkX, int chunkZ) {
+        return new LevelChunk(this, chunkX, chunkZ);
+    }
+
+    /** Light of a layer at a position, 0..15. */
+    public int getBrightness(LightLayer layer, BlockPos pos) {
+        return layer == LightLayer.SKY ? 15 : shared.blockLight(pos);
+    }
+
+    public @Nullable Entity getEntity(int id) {
+        return shared.entities.get(id);
+    }
+
+    /** Every entity in the level, in the order they came. */
+    public Collection<Entity> getAllEntities() {
+        return Collections.unmodifiableCollection(shared.entities.values());
+    }
+
+    public boolean addFreshEntity(Entity entity) {
+        shared.entities.put(entity.getId(), entity);
+        return true;
+    }
+
+    /** Called by Entity.discard. */
+    public void removeEntity(Entity entity) {
+        shared.entities.remove(entity.getId(), entity);
+    }
+
+    /**
+     * The state behind both views: blocks differing from the flat ground, block entities,
+     * entities, light emitters, block-breaking progress and the clock.
+     */
+    public static class Shared {
+        final Map<Long, BlockState> blocks = new HashMap<>();
+        final Map<Long, BlockEntity> blockEntities = new LinkedHashMap<>();
+        final Map<Integer, Entity> entities = new LinkedHashMap<>();
+        final Map<Long, Integer> emitters = new HashMap<>();
+        private final Map<Long, Integer> lightCache = new HashMap<>();
+        private final Map<Integer, Map.Entry<BlockPos, Integer>> destroyProgress = new HashMap<>();
+        long gameTime;
+        long dayTime = 6000;
+        private @Nullable Level clientLevel;
+        private @Nullable LightListener lightListener;
+
+        /** The level block entities and entities belong to: the client's once it exists. */
+        public @Nullable Level clientLevel() {
+            return clientLevel;
+        }
+
+        public void setClientLevel(@Nullable Level level, @Nullable LightListener listener) {
+            this.clientLevel = level;
+            this.lightListener = listener;
+        }
+
+        /** One game tick: the clock, then every entity, then every block entity. */
+        public void tick() {
+            gameTime++;
+            dayTime++;
+            for (Entity entity : new ArrayList<>(entities.values())) {
+                if (!entity.isRemoved()) entity.baseTick();
+            }
+            for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
+                if (!blockEntity.isRemoved()) blockEntity.tick();
+            }
+        }
+
+        /** Only entities that do not stop for a frozen tick: the ones given. */
+        public void tickOnly(List<? extends Entity> players) {
+            for (Entity entity : players) if (!entity.isRemoved()) entity.baseTick();
+        }
+
+        public void setDayTime(long time) {
+            dayTime = time;
+        }
+
+        /** Block light: the strongest emitter's light less one per block of distance (taxicab). */
+        int blockLight(BlockPos pos) {
+            if (emitters.isEmpty()) return 0;
+            long key = pos.asLong();
+            Integer cached = lightCache.get(key);
+            if (cached != null) return cached;
+            int best = 0;
+            for (Map.Entry<Long, Integer> e : emitters.entrySet()) {
+                BlockPos source = BlockPos.of(e.getKey());
+                int distance = Math.abs(source.getX() - pos.getX()) + Math.abs(source.getY() - pos.getY()) + Math.abs(source.getZ() - pos.getZ());
+                best = Math.max(best, e.getValue() - distance);
+            }
+            lightCache.put(key, best);
+            return best;
+        }
+
+        /** Drops cached light and tells the client about the sections within radius sections of pos. */
+        public void lightChanged(BlockPos pos, int radius) {
+            lightCache.clear();
+            if (lightListener == null) return;
+            int sx = SectionPos.blockToSectionCoord(pos.getX());
+            int sy = SectionPos.blockToSectionCoord(pos.getY());
+            int sz = SectionPos.blockToSectionCoord(pos.getZ());
+            for (int dx = -radius; dx <= radius; dx++) {
+                for (int dy = -radius; dy <= radius; dy++) {
+                    for (int dz = -radius; dz <= radius; dz++) {
+                        lightListener.onLightUpdate(LightLayer.BLOCK, new SectionPos(sx + dx, sy + dy, sz + dz));
+                    }
+                }
+            }
+        }
+
+        /** Progress 0..9 shows a breaking stage at pos for that breaker; anything else clears it. */
+        public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
+            if (progress >= 0 && progress < 10) destroyProgress.put(breakerId, Map.entry(pos.immutable(), progress));
+            else destroyProgress.remove(breakerId);
+        }
+
+        /** Breaking stages by position (the highest when several breakers work on one block). */
+        public Map<BlockPos, Integer> destructionProgress() {
+            Map<BlockPos, Integer> result = new HashMap<>();
+            for (Map.Entry<BlockPos, Integer> e : destroyProgress.values()) result.merge(e.getKey(), e.getValue(), Math::max);
+            return result;
+        }
+
+        /** Drops everything: used when the world closes. */
+        public void clear() {
+            for (BlockEntity blockEntity : blockEntities.values()) blockEntity.setRemoved();
+            blockEntities.clear();
+            blocks.clear();
+            entities.clear();
+            emitters.clear();
+            lightCache.clear();
+            destroyProgress.clear();
+        }
+    }
+
+    /** Receives the sections whose light changed. */
+    public interface LightListener {
+        void onLightUpdate(LightLayer layer, SectionPos pos);
+    }
+}
