@@ -21,13 +21,14 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
 
 /**
  * Loaded by the game's class loader, so it sees the game's classes (with their mixins) as the mods do.
  * <p>
  * The start: the `client` entrypoints, the client, Sodium's `sodium:config_api_user` entrypoints (when Sodium
- * is installed), the client command tree, CLIENT_STARTED, one frame.
+ * is installed), the client command tree, CLIENT_STARTED, the first screen, one frame.
  * <p>
  * The loop: a frame is {@code Minecraft.runTick(true)}; the client ticks at 20 per second of wall time inside
  * it, and a world is rendered while one is open. Frames run only while an action asks for them, plus one
@@ -67,7 +68,11 @@ public final class Console implements Runnable {
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 print("> " + line);
                 if (line.equals("quit")) break;
-                act(line);
+                try {
+                    act(line);
+                } catch (NumberFormatException e) {
+                    print("[console] not a number: " + line);
+                }
                 frame();
             }
         } catch (IOException e) {
@@ -82,6 +87,7 @@ public final class Console implements Runnable {
         for (ClientModInitializer entrypoint : loader.getEntrypoints("client", ClientModInitializer.class)) {
             entrypoint.onInitializeClient();
         }
+        // JOIN: Minecraft.worldHooks = (the world stand-in's hooks, H5); Minecraft.levelFrame = (the level render, H4);
         minecraft = new Minecraft(loader.getGameDir().toFile()); // JOIN
         if (Main.language != null) {
             minecraft.getLanguageManager().setSelected(Main.language); // JOIN
@@ -91,7 +97,9 @@ public final class Console implements Runnable {
             ConfigManager.registerConfigs(loader.getEntrypoints("sodium:config_api_user", Object.class));
         }
         ClientCommandRegistrationCallback.EVENT.invoker().register(commands, null);
+        ClientPacketListener.setClientCommandHandler(this::clientCommand); // JOIN
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(minecraft);
+        minecraft.openFirstScreen(); // JOIN
         frame();
     }
 
@@ -135,26 +143,27 @@ public final class Console implements Runnable {
             case "click" -> minecraft.gui.click(rest); // JOIN
             case "set" -> set(rest);
             case "esc" -> minecraft.gui.escape(); // JOIN
-            case "world" -> minecraft.createWorldOpenFlows().openWorld(rest, () -> print("[world] cannot open " + rest));
+            case "world" -> minecraft.createWorldOpenFlows().openWorld(rest, () -> { }); // JOIN
             case "leave" -> minecraft.disconnectFromWorld(ClientLevel.DEFAULT_QUIT_MESSAGE); // JOIN
             default -> print("[console] unknown action: " + line);
         }
     }
 
-    /** A client command when the client tree knows its first word, else one for the server. */
+    /** Typed into chat: in a world through the player's connection (client commands first), else client commands only. */
     private void command(String command) {
-        String name = command.split(" ", 2)[0];
-        if (commands.getRoot().getChild(name) != null) {
-            try {
-                commands.execute(command, SOURCE);
-            } catch (Exception e) {
-                minecraft.gui.hud.chat.addMessage(Component.literal(String.valueOf(e.getMessage()))); // JOIN
-            }
-        } else if (minecraft.player != null) {
-            minecraft.player.connection.sendCommand(command); // JOIN
-        } else {
-            print("[console] no world is open for /" + command);
+        if (minecraft.player != null) minecraft.player.connection.sendCommand(command); // JOIN
+        else if (!clientCommand(command)) print("[console] no world is open for /" + command);
+    }
+
+    /** Runs a command of the client tree; false when its first word is none of the tree's. */
+    private boolean clientCommand(String command) {
+        if (commands.getRoot().getChild(command.split(" ", 2)[0]) == null) return false;
+        try {
+            commands.execute(command, SOURCE);
+        } catch (Exception e) {
+            minecraft.gui.hud.chat.addMessage(Component.literal(String.valueOf(e.getMessage()))); // JOIN
         }
+        return true;
     }
 
     private void modMenu(String modId) {

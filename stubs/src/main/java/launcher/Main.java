@@ -41,18 +41,31 @@ import org.spongepowered.asm.mixin.Mixins;
 public final class Main {
     /** The class loader of the game and the mods. */
     static TransformingClassLoader gameLoader;
-    /** --lang, or null for the game's own choice. */
-    static String language;
+    /** --lang, or null for the game's own choice; public, as {@link Console} is in another loader's package. */
+    public static String language;
 
     private Main() {
     }
 
-    public static void main(String[] args) throws Exception {
+    /** Exits with 0 after quit, with 1 after a failed start or a crash (other threads, like the server's, end too). */
+    public static void main(String[] args) {
+        try {
+            start(args);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(1);
+        }
+        System.exit(0);
+    }
+
+    private static void start(String[] args) throws Exception {
         // One line per log line, on standard output with the rest of the console; -D on the command line wins.
         defaultProperty("org.slf4j.simpleLogger.logFile", "System.out");
         defaultProperty("org.slf4j.simpleLogger.showThreadName", "false");
         defaultProperty("org.slf4j.simpleLogger.levelInBrackets", "true");
         defaultProperty("org.slf4j.simpleLogger.log.mixin", "warn");
+        // An injector that finds no target is an error, as with a config that sets "required" and defaultRequire.
+        defaultProperty("mixin.debug.countInjections", "true");
 
         Path gameDir = Path.of("run");
         List<String> extraMods = new ArrayList<>();
@@ -102,7 +115,6 @@ public final class Main {
 
         Runnable console = (Runnable) Class.forName("launcher.Console", true, gameLoader).getConstructor().newInstance();
         console.run();
-        System.exit(0);
     }
 
     private static void defaultProperty(String key, String value) {

@@ -53,12 +53,6 @@ public enum Direction {
         }
     }
 
-    /** Horizontal direction for a yaw in degrees. */
-    public static Direction fromYRot(double yRot) {
-        int index = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
-        return new Direction[]{SOUTH, WEST, NORTH, EAST}[index];
-    }
-
     public String getSerializedName() {
         return name().toLowerCase(java.util.Locale.ROOT);
     }

@@ -130,7 +130,7 @@ public final class TagParser {
     }
 
     private static boolean isUnquotedChar(char c) {
-        return Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.' || c == '+' || c == ':' || c == '/';
+        return Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.' || c == '+';
     }
 
     private String readUnquoted() {

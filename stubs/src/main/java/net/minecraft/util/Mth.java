@@ -12,20 +12,4 @@ public final class Mth {
     public static int floor(float value) {
         return (int) Math.floor(value);
     }
-
-    public static float clamp(float value, float min, float max) {
-        return Math.max(min, Math.min(max, value));
-    }
-
-    public static float lerp(float delta, float start, float end) {
-        return start + delta * (end - start);
-    }
-
-    /** Wraps an angle in degrees into [-180, 180). */
-    public static float wrapDegrees(float degrees) {
-        float wrapped = degrees % 360f;
-        if (wrapped >= 180f) wrapped -= 360f;
-        if (wrapped < -180f) wrapped += 360f;
-        return wrapped;
-    }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -16,14 +15,12 @@ import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 
 /**
- * A thing in the level with a position and rotation. Ids come from one counter starting at 1, in
- * the order entities are made.
+ * A thing in the level with a position and rotation. Its id is given when it joins a level: each
+ * world counts from 0 in joining order, so the player, who joins first, is 0.
  */
 public abstract class Entity {
-    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
-
     private final EntityType<?> type;
-    private int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = -1;
     private UUID uuid = UUID.randomUUID();
     protected Level level;
     private double x, y, z;

@@ -70,7 +70,6 @@ public final class ItemStack {
             if (mapId == null) mapId = ((Map<?, ?>) components).get("map_id");
             if (mapId instanceof Number) stack.mapId = ((Number) mapId).intValue();
         }
-        if (stack.mapId == null && stack.is(Items.FILLED_MAP)) stack.mapId = 0;
         return stack.isEmpty() ? EMPTY : stack;
     }
 

@@ -141,7 +141,9 @@ public abstract class Level {
         return Collections.unmodifiableCollection(shared.entities.values());
     }
 
+    /** Adds an entity and gives it the world's next id. */
     public boolean addFreshEntity(Entity entity) {
+        entity.setId(shared.nextEntityId++);
         shared.entities.put(entity.getId(), entity);
         return true;
     }
@@ -164,6 +166,7 @@ public abstract class Level {
         private final Map<Integer, Map.Entry<BlockPos, Integer>> destroyProgress = new HashMap<>();
         long gameTime;
         long dayTime = 6000;
+        int nextEntityId;
         private @Nullable Level clientLevel;
         private @Nullable LightListener lightListener;
 
@@ -248,6 +251,7 @@ public abstract class Level {
             for (BlockEntity blockEntity : blockEntities.values()) blockEntity.setRemoved();
             blockEntities.clear();
             blocks.clear();
+            for (Entity entity : new ArrayList<>(entities.values())) entity.discard();
             entities.clear();
             emitters.clear();
             lightCache.clear();

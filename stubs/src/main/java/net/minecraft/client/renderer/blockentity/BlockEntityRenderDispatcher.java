@@ -23,8 +23,7 @@ public class BlockEntityRenderDispatcher {
     private Vec3 cameraPos = Vec3.ZERO;
 
     public BlockEntityRenderDispatcher(ItemModelResolver itemModelResolver) {
-        BoxBlockEntityRenderer chest = new BoxBlockEntityRenderer("textures/entity/chest/normal.png", 1, 14);
-        renderers.put(BlockEntityTypes.CHEST, chest);
+        renderers.put(BlockEntityTypes.CHEST, new BoxBlockEntityRenderer("textures/entity/chest/normal.png", 1, 14));
         renderers.put(BlockEntityTypes.TRAPPED_CHEST, new BoxBlockEntityRenderer("textures/entity/chest/trapped.png", 1, 14));
         renderers.put(BlockEntityTypes.ENDER_CHEST, new BoxBlockEntityRenderer("textures/entity/chest/ender.png", 1, 14));
         renderers.put(BlockEntityTypes.SHULKER_BOX, new BoxBlockEntityRenderer("textures/entity/shulker/shulker.png", 0, 16));
@@ -58,6 +57,7 @@ public class BlockEntityRenderDispatcher {
     }
 
     /** Submits [state] at the current pose of [poseStack], which the caller has moved to the block. */
+    @SuppressWarnings("unchecked")
     public void submit(BlockEntityRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         BlockEntityRenderer<BlockEntity, BlockEntityRenderState> renderer = state.blockEntityType == null ? null
             : (BlockEntityRenderer<BlockEntity, BlockEntityRenderState>) (BlockEntityRenderer<?, ?>) renderers.get(state.blockEntityType);

@@ -62,18 +62,22 @@ public class FeatureRenderDispatcher {
             phase.sortInto(new FeatureRenderPhase.Output() {
                 @Override
                 public void accept(SubmitNode submit, boolean strictlyOrdered) {
-                    acceptFeatureGroup(submit.featureType(), List.of(submit), strictlyOrdered);
+                    build(context, submit.featureType(), List.of(submit));
                 }
 
                 @Override
-                @SuppressWarnings({"unchecked", "rawtypes"})
                 public <S extends SubmitNode> void acceptFeatureGroup(FeatureRendererType<S> type, Collection<S> submits, boolean strictlyOrdered) {
-                    Object renderer = dispatcher.featureRenderers.get(type);
-                    if (!(renderer instanceof RenderTypeFeatureRenderer<?> r)) throw new IllegalStateException("no renderer for " + type);
-                    ((RenderTypeFeatureRenderer) r).buildGroup(context, new ArrayList<>(submits));
+                    build(context, type, submits);
                 }
             });
             context.stagedVertexBuffer().draw(renderPass);
+        }
+
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        private void build(FeatureFrameContext context, FeatureRendererType<?> type, Collection<? extends SubmitNode> submits) {
+            Object renderer = dispatcher.featureRenderers.get(type);
+            if (!(renderer instanceof RenderTypeFeatureRenderer<?> r)) throw new IllegalStateException("no renderer for " + type);
+            ((RenderTypeFeatureRenderer) r).buildGroup(context, new ArrayList<>(submits));
         }
     }
 }

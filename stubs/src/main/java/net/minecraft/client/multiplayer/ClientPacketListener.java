@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's ClientPacketListener (net.minecraft.client.multiplayer): only what Mobium calls.
+package net.minecraft.client.multiplayer;
+
+import java.util.function.Predicate;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.world.entity.Entity;
+import org.jspecify.annotations.Nullable;
+
+/**
+ * The player's line to the integrated server. A command goes to the client command handler first
+ * (the Fabric API stand-in sets it); when that does not take it, the server runs it as the player
+ * on its next tick.
+ */
+public class ClientPacketListener {
+    private static volatile @Nullable Predicate<String> clientCommandHandler;
+
+    private final IntegratedServer server;
+    private final Entity player;
+
+    public ClientPacketListener(IntegratedServer server, Entity player) {
+        this.server = server;
+        this.player = player;
+    }
+
+    /** Sets what tries commands first on the client (returns true when it handled the command). */
+    public static void setClientCommandHandler(@Nullable Predicate<String> handler) {
+        clientCommandHandler = handler;
+    }
+
+    /** Sends a command typed by the player (no leading slash). */
+    public void sendCommand(String command) {
+        Predicate<String> handler = clientCommandHandler;
+        if (handler != null && handler.test(command)) return;
+        server.execute(() -> server.getCommands().performPrefixedCommand(CommandSourceStack.forEntity(server, player), command));
+    }
+
+    /** Sends a command the game issues on its own; the screen would be shown for a confirmation. */
+    public void sendUnattendedCommand(String command, @Nullable Screen screen) {
+        sendCommand(command);
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for Minecraft's IntegratedServer (net.minecraft.client.server): the server inside the client, and how a world opens.
+package net.minecraft.client.server;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityTypes;
+
+/**
+ * Opens a world folder (saves/NAME): the server's level and the client's level share one store;
+ * the player stands at the spawn. The client calls tickServer once per client tick and
+ * stopServer when it leaves.
+ */
+public class IntegratedServer extends MinecraftServer {
+    /**
+     * The client's side of opening (saves/levelId under the game directory), ticking (one server
+     * tick per client tick) and leaving a world; the launcher sets it as Minecraft.worldHooks.
+     */
+    public static final Minecraft.WorldHooks WORLD_HOOKS = new Minecraft.WorldHooks() {
+        @Override
+        public void open(Minecraft minecraft, String levelId) {
+            IntegratedServer server = start(minecraft.gameDirectory.toPath().resolve("saves").resolve(levelId));
+            server.setMessageSink(message -> minecraft.gui.hud.chat.addClientSystemMessage(message));
+            minecraft.singleplayerServer = server;
+            minecraft.level = server.clientLevel();
+            minecraft.player = server.player();
+        }
+
+        @Override
+        public void disconnect(Minecraft minecraft) {
+            IntegratedServer server = minecraft.singleplayerServer;
+            if (server != null) server.stopServer();
+        }
+
+        @Override
+        public void tick(Minecraft minecraft) {
+            IntegratedServer server = minecraft.singleplayerServer;
+            if (server != null) server.tickServer();
+        }
+    };
+
+    private final ClientLevel clientLevel;
+    private final LocalPlayer player;
+
+    private IntegratedServer(Path worldDirectory) {
+        super(worldDirectory);
+        this.clientLevel = new ClientLevel(shared());
+        this.player = EntityTypes.PLAYER.create(clientLevel);
+        player.snapTo(getSpawn(), 0f, 0f);
+        player.connection = new ClientPacketListener(this, player);
+        clientLevel.addFreshEntity(player);
+    }
+
+    /** Opens the world in worldDirectory, which must exist; its datapacks are read now. */
+    public static IntegratedServer start(Path worldDirectory) {
+        if (!Files.isDirectory(worldDirectory)) throw new IllegalArgumentException("No world at " + worldDirectory);
+        LOGGER.info("Starting integrated server for {}", worldDirectory.getFileName());
+        return new IntegratedServer(worldDirectory);
+    }
+
+    public ClientLevel clientLevel() {
+        return clientLevel;
+    }
+
+    public LocalPlayer player() {
+        return player;
+    }
+
+    @Override
+    protected List<? extends Entity> players() {
+        return List.of(player);
+    }
+}
