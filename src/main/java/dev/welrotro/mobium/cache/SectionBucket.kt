@@ -123,7 +123,7 @@ class SectionBucket(
         if (existing == null || existing.size() < byteCount) {
             existing?.let(Gpu.backend::release)
             // Grow with a quarter of headroom plus a fixed margin.
-            existing = Gpu.backend.createBuffer(LABEL, 40, byteCount + byteCount / 4 + GROWTH_BYTES)
+            existing = Gpu.backend.createBuffer(LABEL, 40, (byteCount + byteCount / 4 + GROWTH_BYTES).toLong())
             buffer = existing
         }
         Gpu.backend.write(existing.slice(0, byteCount), src)

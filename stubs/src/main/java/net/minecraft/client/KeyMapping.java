@@ -2,8 +2,6 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.network.chat.Component;
@@ -40,23 +38,11 @@ public class KeyMapping {
         return ALL.get(name);
     }
 
-    public static Collection<KeyMapping> all() {
-        return Collections.unmodifiableCollection(ALL.values());
-    }
-
     /** Takes one pending click; false when there is none. */
     public boolean consumeClick() {
         if (clickCount == 0) return false;
         clickCount--;
         return true;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Category getCategory() {
-        return category;
     }
 
     public InputConstants.Key getKey() {

@@ -28,7 +28,8 @@ import org.jspecify.annotations.Nullable;
 
 /**
  * The client. The launcher calls {@link #runTick} once a frame; each frame runs the client ticks due
- * (20 per second of wall time), renders the level while a world is open, then the GUI.
+ * (20 per second of wall time, at most 10 a frame), renders the level while a world is open, then the
+ * GUI, and waits out the rest of the frame under the frame rate limit.
  */
 public class Minecraft {
     /** Where everything the game shows goes, one line each; the launcher may replace it. */
@@ -60,13 +61,10 @@ public class Minecraft {
     public @Nullable IntegratedServer singleplayerServer;
     private final PackRepository resourcePackRepository;
 
-    /** The world stand-in's side of opening, ticking and leaving a world; set by the launcher. */
+    /** The world stand-in's side of opening, ticking and leaving a world; the launcher may replace it. */
     public static @Nullable WorldHooks worldHooks;
-    /** The level render of one frame (extract, submit, prepare, solid pass); set by the launcher. */
-    public static @Nullable LevelFrame levelFrame;
 
     private volatile boolean running = true;
-    private long frames;
 
     public Minecraft(File gameDirectory) {
         instance = this;
@@ -75,14 +73,15 @@ public class Minecraft {
         this.languageManager = new LanguageManager(options.languageCode);
         this.framerateLimitTracker = new FramerateLimitTracker(this);
         this.gui = new Gui(this);
-        // H4: the renderer's objects.
+        // The renderer's objects; the game renderer reads the others.
         this.modelManager = new ModelManager();
         this.blockColors = new BlockColors();
         this.textureManager = new TextureManager();
         this.atlasManager = new AtlasManager();
         this.gameRenderer = new GameRenderer(this);
-        // H5: the pack repository over resourcepacks/.
+        // The resource packs of resourcepacks/, selected as the options say.
         this.resourcePackRepository = new PackRepository(new File(gameDirectory, "resourcepacks").toPath());
+        options.resourcePacks.forEach(resourcePackRepository::addPack);
         reloadResourcePacks();
     }
 
@@ -105,11 +104,9 @@ public class Minecraft {
         long frameStart = System.nanoTime();
         int ticks = deltaTracker.advanceTime(System.currentTimeMillis(), advanceGameTime);
         for (int i = 0; i < Math.min(10, ticks); i++) tick();
-        // >>> Level render call site (H4): extract, submit, prepare and the solid pass of this frame.
-        LevelFrame frame = levelFrame;
-        if (level != null && frame != null) frame.render(this, deltaTracker);
+        // The level render (extract, submit, prepare, solid pass) while a world is open.
+        if (level != null) gameRenderer.renderLevel(deltaTracker);
         gui.render();
-        frames++;
         limitFramerate(frameStart);
     }
 
@@ -117,8 +114,7 @@ public class Minecraft {
     public void tick() {
         gui.tick();
         // >>> Client-side world tick call site (H5).
-        WorldHooks hooks = worldHooks;
-        if (level != null && hooks != null) hooks.tick(this);
+        if (level != null) hooks().tick(this);
     }
 
     private void limitFramerate(long frameStart) {
@@ -133,14 +129,6 @@ public class Minecraft {
                 Thread.currentThread().interrupt();
             }
         }
-    }
-
-    public long frameCount() {
-        return frames;
-    }
-
-    public DeltaTracker getDeltaTracker() {
-        return deltaTracker;
     }
 
     public RenderTarget getMainRenderTarget() {
@@ -165,9 +153,9 @@ public class Minecraft {
 
     /** Opens saves/levelId through the world stand-in; false when it cannot be opened. */
     public boolean openWorld(String levelId) {
-        WorldHooks hooks = worldHooks;
-        if (level != null) disconnectFromWorld(Component.literal("Opening another world"));
-        if (hooks == null || !new File(new File(gameDirectory, "saves"), levelId).isDirectory()) {
+        WorldHooks hooks = hooks();
+        if (level != null) disconnectFromWorld(Component.empty());
+        if (!new File(new File(gameDirectory, "saves"), levelId).isDirectory()) {
             print("[world] cannot open saves/" + levelId);
             return false;
         }
@@ -186,13 +174,13 @@ public class Minecraft {
 
     /** Leaves the world and goes back to the title screen. */
     public void disconnectFromWorld(Component reason) {
-        WorldHooks hooks = worldHooks;
+        boolean open = level != null;
         // >>> World close call site (H5): stops the integrated server.
-        if (hooks != null) hooks.disconnect(this);
+        if (open) hooks().disconnect(this);
         level = null;
         player = null;
         singleplayerServer = null;
-        print("[world] left: " + reason.getString());
+        if (open) print("[world] left");
         gui.setScreen(new TitleScreen());
     }
 
@@ -200,6 +188,12 @@ public class Minecraft {
     public CompletableFuture<Void> reloadResourcePacks() {
         Language.select(languageManager.getSelected());
         return CompletableFuture.completedFuture(null);
+    }
+
+    /** The world stand-in's hooks: those the launcher set, else the integrated server's. */
+    private static WorldHooks hooks() {
+        WorldHooks hooks = worldHooks;
+        return hooks != null ? hooks : IntegratedServer.WORLD_HOOKS;
     }
 
     /** Ends the game loop. */
@@ -222,10 +216,5 @@ public class Minecraft {
         /** One client tick of the open world. */
         default void tick(Minecraft minecraft) {
         }
-    }
-
-    /** The level render of one frame. */
-    public interface LevelFrame {
-        void render(Minecraft minecraft, DeltaTracker deltaTracker);
     }
 }

@@ -36,7 +36,8 @@ public class Gui {
         this.minecraft = minecraft;
     }
 
-    public @Nullable Screen screen() {
+    /** The open screen, or null in the game. */
+    public Screen screen() {
         return screen;
     }
 
@@ -58,10 +59,6 @@ public class Gui {
         return overlay;
     }
 
-    public void setOverlay(@Nullable Overlay overlay) {
-        this.overlay = overlay;
-    }
-
     public ToastManager toastManager() {
         return toastManager;
     }
@@ -75,10 +72,6 @@ public class Gui {
     public void render() {
         toastManager.update();
         if (!hud.isHidden()) collectDebugLines();
-    }
-
-    public boolean isDebugOverlayOpen() {
-        return debugOverlay;
     }
 
     /** F3: opens or closes the debug overlay. */

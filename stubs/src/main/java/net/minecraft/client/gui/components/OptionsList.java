@@ -62,8 +62,4 @@ public class OptionsList extends AbstractWidget implements ContainerEventHandler
         scrollAmount = Math.max(0, Math.min(max, scrollAmount - scrollY * ROW_HEIGHT / 2.0));
         return true;
     }
-
-    public double scrollAmount() {
-        return scrollAmount;
-    }
 }

@@ -45,11 +45,6 @@ public class ToastManager {
         }
     }
 
-    public void clear() {
-        visibleToasts.clear();
-        queued.clear();
-    }
-
     /** A visible toast and when it was shown. */
     private static final class ToastInstance<T extends Toast> {
         private final T toast;
