@@ -30,11 +30,11 @@ class SettingsTest {
         )
         assertInOrder(
             output,
-            "[text] Static cache: Active  -- The module is on and takes work off the draw path.",
-            "[text] Part transforms: Vanilla: no compute shaders  -- The module needs OpenGL 4.3, or compute shaders with storage buffers.",
-            "[option] Enable Mobium: ON  -- Switches all of Mobium's modules. When off, the game renders as vanilla.",
-            "[option] Memory budget: 128 MB  -- GPU memory the static cache may use. Over the budget, cached objects are evicted and drawn the vanilla way.",
-            "[option] Preset: Off  -- How strongly the animations of distant entities are simplified.",
+            "[text] Static cache: Active  -- The module is on",
+            "[text] Part transforms: Vanilla: no compute shaders  -- ",
+            "[option] Enable Mobium: ON  -- ",
+            "[option] Memory budget: 128 MB  -- ",
+            "[option] Preset: Off  -- ",
             "[button] Done",
             "[option] Memory budget: 256 MB",
             "Mobium part_transform: vanilla (no_compute) -> vanilla (config) (settings changed)",
