@@ -86,7 +86,7 @@ object ModuleStates {
 	private fun apply() {
 		// Statuses and gates still update during a benchmark. Only the cache flag is left alone.
 		if (BenchSuite.isActive) return
-		StaticCache.active = isActive(Module.STATIC_CACHE) && StaticCache.anyTypeAllowed()
+		StaticCache.setActive(isActive(Module.STATIC_CACHE) && StaticCache.anyTypeAllowed())
 	}
 
 	/**

@@ -18,6 +18,7 @@ import org.jspecify.annotations.Nullable;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class StagedVertexBuffer {
     private final Map<RenderType, ByteBufferBuilder> storage = new HashMap<>();
@@ -28,8 +29,9 @@ public class StagedVertexBuffer {
             new BufferBuilder(storage.computeIfAbsent(type, t -> new ByteBufferBuilder(4096)), type.primitiveTopology(), type.format()));
     }
 
-    /** Uploads what was written since the last call and draws it, one draw per render type. */
-    public void draw(RenderPass renderPass) {
+    /** Uploads what was written since the last call; the result draws it, one draw per render type. */
+    public Consumer<RenderPass> upload() {
+        Consumer<RenderPass> draws = pass -> { };
         for (Map.Entry<RenderType, BufferBuilder> entry : builders.entrySet()) {
             try (MeshData mesh = entry.getValue().build()) {
                 if (mesh == null) continue;
@@ -38,12 +40,15 @@ public class StagedVertexBuffer {
                 GpuBuffer buffer = RenderSystem.getDevice().createBuffer(() -> "staged " + type, 40, mesh.vertexBuffer());
                 RenderSystem.AutoStorageIndexBuffer indices = RenderSystem.getSequentialBuffer(type.primitiveTopology());
                 indices.requestIndexCount(vertices / 4 * 6);
-                type.prepare().drawFromBuffer(new ExecuteInfo(buffer, null, indices.type(), 0, 0, vertices / 4 * 6,
-                    type.primitiveTopology()), renderPass);
-                buffer.close();
+                draws = draws.andThen(pass -> {
+                    type.prepare().drawFromBuffer(new ExecuteInfo(buffer, null, indices.type(), 0, 0, vertices / 4 * 6,
+                        type.primitiveTopology()), pass);
+                    buffer.close();
+                });
             }
         }
         builders.clear();
+        return draws;
     }
 
     public record ExecuteInfo(GpuBuffer vertexBuffer, @Nullable GpuBuffer indexBuffer, VertexFormat.IndexType indexType,

@@ -72,7 +72,6 @@ public abstract class AbstractSignRenderer implements BlockEntityRenderer<SignBl
     public void submit(SignRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         poseStack.pushPose();
         Facing.rotate(poseStack, state.blockState);
-        model.setupAnim(state);
         collector.submitModel(model, state, poseStack, renderType, state.lightCoords, 0, -1, state.breakProgress);
         submitText(state.frontLines, state.frontColor, state, poseStack, collector, 0);
         submitText(state.backLines, state.backColor, state, poseStack, collector, 180);

@@ -30,7 +30,6 @@ public class BoxBlockEntityRenderer implements BlockEntityRenderer<BlockEntity, 
     public void submit(BlockEntityRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         poseStack.pushPose();
         Facing.rotate(poseStack, state.blockState);
-        model.setupAnim(state);
         collector.submitModel(model, state, poseStack, renderType, state.lightCoords, 0, -1, state.breakProgress);
         poseStack.popPose();
     }

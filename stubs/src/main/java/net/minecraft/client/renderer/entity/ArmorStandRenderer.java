@@ -70,7 +70,6 @@ public class ArmorStandRenderer extends EntityRenderer<ArmorStand, ArmorStandRen
         poseStack.pushPose();
         poseStack.mulPose(new Quaternionf().rotationY((float) Math.toRadians(180 - state.bodyRot)));
         if (state.isSmall) poseStack.scale(0.5f, 0.5f, 0.5f);
-        model.setupAnim(state);
         collector.submitModel(model, state, poseStack, TEXTURE, state.lightCoords, 0, -1, null);
         if (state.showArms) collector.submitModel(arms, state, poseStack, TEXTURE, state.lightCoords, 0, -1, null);
         if (state.showBasePlate) collector.submitModel(basePlate, state, poseStack, TEXTURE, state.lightCoords, 0, -1, null);

@@ -12,7 +12,10 @@ import org.jspecify.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 public class FeatureRenderDispatcher {
     private final FeatureRendererMap featureRenderers = new FeatureRendererMap();
@@ -28,25 +31,50 @@ public class FeatureRenderDispatcher {
         featureRenderers.register(FeatureRendererType.SHADOW, new ShadowFeatureRenderer());
     }
 
-    /** Takes every phase out of [storage], leaving it empty for the next frame. */
+    /** Takes every phase out of [storage], leaving it empty for the next frame, and builds and uploads its vertices. */
     public PreparedFrame prepareFrame(SubmitNodeStorage storage) {
         List<FeatureRenderPhase<?>> solid = new ArrayList<>();
         List<FeatureRenderPhase<?>> translucent = new ArrayList<>();
+        Map<FeatureRenderPhase<?>, Consumer<RenderPass>> draws = new IdentityHashMap<>();
         storage.drainPhases(phase -> {
-            if (!phase.isEmpty()) (phase.translucent() ? translucent : solid).add(phase.copy());
+            if (phase.isEmpty()) return;
+            FeatureRenderPhase<?> copy = phase.copy();
+            (phase.translucent() ? translucent : solid).add(copy);
+            phase.sortInto(new FeatureRenderPhase.Output() {
+                @Override
+                public void accept(SubmitNode submit, boolean strictlyOrdered) {
+                    build(submit.featureType(), List.of(submit));
+                }
+
+                @Override
+                public <S extends SubmitNode> void acceptFeatureGroup(FeatureRendererType<S> type, Collection<S> submits, boolean strictlyOrdered) {
+                    build(type, submits);
+                }
+            });
+            draws.put(copy, context.stagedVertexBuffer().upload());
         });
-        return new PreparedFrame(this, solid, translucent);
+        return new PreparedFrame(this, solid, translucent, draws);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void build(FeatureRendererType<?> type, Collection<? extends SubmitNode> submits) {
+        Object renderer = featureRenderers.get(type);
+        if (!(renderer instanceof RenderTypeFeatureRenderer<?> r)) throw new IllegalStateException("no renderer for " + type);
+        ((RenderTypeFeatureRenderer) r).buildGroup(context, new ArrayList<>(submits));
     }
 
     public static final class PreparedFrame {
         private final FeatureRenderDispatcher dispatcher;
         private final List<FeatureRenderPhase<?>> solid;
         private final List<FeatureRenderPhase<?>> translucent;
+        private final Map<FeatureRenderPhase<?>, Consumer<RenderPass>> draws;
 
-        PreparedFrame(FeatureRenderDispatcher dispatcher, List<FeatureRenderPhase<?>> solid, List<FeatureRenderPhase<?>> translucent) {
+        PreparedFrame(FeatureRenderDispatcher dispatcher, List<FeatureRenderPhase<?>> solid, List<FeatureRenderPhase<?>> translucent,
+                      Map<FeatureRenderPhase<?>, Consumer<RenderPass>> draws) {
             this.dispatcher = dispatcher;
             this.solid = solid;
             this.translucent = translucent;
+            this.draws = draws;
         }
 
         public void executeSolid(RenderPass renderPass) {
@@ -57,27 +85,9 @@ public class FeatureRenderDispatcher {
             for (FeatureRenderPhase<?> phase : translucent) executePhase(phase, dispatcher.context, OitStage.ACCUMULATE, renderPass);
         }
 
-        /** Builds every group of [phase] with its feature renderer, then draws what was built. */
+        /** Draws what prepareFrame built for [phase]. */
         private void executePhase(FeatureRenderPhase<?> phase, FeatureFrameContext context, @Nullable OitStage stage, RenderPass renderPass) {
-            phase.sortInto(new FeatureRenderPhase.Output() {
-                @Override
-                public void accept(SubmitNode submit, boolean strictlyOrdered) {
-                    build(context, submit.featureType(), List.of(submit));
-                }
-
-                @Override
-                public <S extends SubmitNode> void acceptFeatureGroup(FeatureRendererType<S> type, Collection<S> submits, boolean strictlyOrdered) {
-                    build(context, type, submits);
-                }
-            });
-            context.stagedVertexBuffer().draw(renderPass);
-        }
-
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        private void build(FeatureFrameContext context, FeatureRendererType<?> type, Collection<? extends SubmitNode> submits) {
-            Object renderer = dispatcher.featureRenderers.get(type);
-            if (!(renderer instanceof RenderTypeFeatureRenderer<?> r)) throw new IllegalStateException("no renderer for " + type);
-            ((RenderTypeFeatureRenderer) r).buildGroup(context, new ArrayList<>(submits));
+            draws.get(phase).accept(renderPass);
         }
     }
 }

@@ -15,13 +15,18 @@ import java.util.List;
 
 public class ModelFeatureRenderer extends RenderTypeFeatureRenderer<ModelFeatureRenderer.Submit<?>> {
     @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
     protected void buildGroup(@Nullable FeatureFrameContext context, List<Submit<?>> group) {
         for (Submit<?> submit : group) {
-            VertexConsumer out = buffer(context, submit.renderType());
-            for (float[] b : submit.model().root().boxes())
-                box(out, submit.pose, b[0] / 16, b[1] / 16, b[2] / 16, b[3] / 16, b[4] / 16, b[5] / 16, submit.color,
-                    submit.lightCoords, submit.overlayCoords);
+            ((Model) submit.model()).setupAnim(submit.state());
+            tessellate(buffer(context, submit.renderType()), submit);
         }
+    }
+
+    private void tessellate(VertexConsumer out, Submit<?> submit) {
+        for (float[] b : submit.model().root().boxes())
+            box(out, submit.pose, b[0] / 16, b[1] / 16, b[2] / 16, b[3] / 16, b[4] / 16, b[5] / 16, submit.color,
+                submit.lightCoords, submit.overlayCoords);
     }
 
     /** A model drawn with one render type at one pose. */
