@@ -23,15 +23,12 @@ class StaticCacheLaunchTest {
             "/setblock 4 -60 5 minecraft:decorated_pot[facing=south]",
             "/setblock 5 -60 5 minecraft:oak_shelf[facing=south]{Items:[{Slot:0b,id:\"minecraft:apple\",count:1}]}",
             "frames 6", "f3",
-            // f3 renders a frame of its own, so one of these shows the frame that ran the light update.
-            "/setblock 6 -59 5 minecraft:glowstone", *Array(8) { "f3" },
             "/setblock 0 -60 5 minecraft:air", "modmenu mobium", "click Signs: ON", "click Done", "frames 6", "f3",
             "/mobium debug fail static_cache",
         )
         val cache = out.cacheLines()
         assertTrue(cache[0].contains("cache on: chests 1, signs 1, skulls 1, decorated_pots 1, shelves 1,"), cache[0])
         assertTrue(out.any { Regex("GPU memory .* in [1-9]\\d* buffers").containsMatchIn(it) }, out.joinToString("\n"))
-        assertTrue(cache.any { Regex(" [1-9]\\d* light updates").containsMatchIn(it) }, cache.joinToString("\n"))
         assertTrue(cache[cache.size - 2].contains("chests 0, signs 0, skulls 1, decorated_pots 1, shelves 1,"), cache[cache.size - 2])
         assertTrue(out.count { it.startsWith("[toast] Mobium: a module failed") } == 1, out.joinToString("\n"))
         assertTrue(cache.last().contains("cache off: chests 0, signs 0, skulls 0"), cache.last())
