@@ -28,14 +28,6 @@ public final class TagParser {
         return value;
     }
 
-    /** Parses one value at the start of text; returns it and how many characters it took. */
-    public static Map.Entry<Object, Integer> parsePrefix(String text, int start) {
-        TagParser parser = new TagParser(text);
-        parser.pos = start;
-        Object value = parser.readValue();
-        return Map.entry(value, parser.pos);
-    }
-
     private IllegalArgumentException error(String message) {
         return new IllegalArgumentException(message + " at position " + pos + ": " + text);
     }

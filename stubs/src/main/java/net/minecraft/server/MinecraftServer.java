@@ -4,8 +4,6 @@ package net.minecraft.server;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +25,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * The server side of a world: one level, the datapack functions, a task queue and the tick clock.
+ * The server side of a world: one level, the datapack functions, a task queue and the tick freeze.
  * It runs on the caller's thread: tasks given to execute run at the start of the next tickServer.
  */
 public class MinecraftServer {
@@ -39,13 +37,10 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Map<Identifier, List<String>> functions = new HashMap<>();
-    private final List<Scheduled> scheduled = new ArrayList<>();
-    private final Map<String, String> gameRules = new HashMap<>();
     private Consumer<Component> messageSink = message -> LOGGER.info("[CHAT] {}", message.getString());
     private boolean frozen;
-    private int stepsLeft;
     private boolean running = true;
-    private Vec3 spawn = new Vec3(0.5, Level.GROUND_Y, 0.5);
+    private final Vec3 spawn = new Vec3(0.5, Level.GROUND_Y, 0.5);
 
     protected MinecraftServer(Path worldDirectory) {
         this.worldDirectory = worldDirectory;
@@ -69,9 +64,9 @@ public class MinecraftServer {
         return commands;
     }
 
-    /** A source for commands the server runs itself: at the spawn, all permissions. */
+    /** A source for commands the server runs itself. */
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, spawn, 0f, 0f, null, false);
+        return new CommandSourceStack(this, null, false);
     }
 
     /** Queues a task for the start of the next server tick. */
@@ -83,7 +78,7 @@ public class MinecraftServer {
         return running;
     }
 
-    /** Where chat lines from the server (command feedback, say, tellraw) go. */
+    /** Where chat lines from the server (command feedback) go. */
     public void setMessageSink(Consumer<Component> sink) {
         this.messageSink = sink;
     }
@@ -92,7 +87,7 @@ public class MinecraftServer {
         messageSink.accept(message);
     }
 
-    /** One server tick: queued tasks, due scheduled functions, then the level unless the tick is frozen. */
+    /** One server tick: queued tasks, then the level unless the tick is frozen. */
     public void tickServer() {
         Runnable task;
         while ((task = tasks.poll()) != null) {
@@ -102,42 +97,13 @@ public class MinecraftServer {
                 LOGGER.error("Server task failed", e);
             }
         }
-        boolean runs = !frozen || stepsLeft > 0;
-        if (runs) {
-            if (stepsLeft > 0) stepsLeft--;
-            shared.tick();
-            runScheduled();
-        } else {
-            shared.tickOnly(players());
-        }
+        if (!frozen) shared.tick();
+        else shared.tickOnly(players());
     }
 
     /** The players in the level, which keep ticking while the game is frozen. */
     protected List<? extends Entity> players() {
-        return Collections.emptyList();
-    }
-
-    private void runScheduled() {
-        long now = shared.clientLevel() != null ? shared.clientLevel().getGameTime() : overworld.getGameTime();
-        List<Scheduled> due = new ArrayList<>();
-        scheduled.removeIf(s -> {
-            if (s.due <= now) {
-                due.add(s);
-                return true;
-            }
-            return false;
-        });
-        for (Scheduled s : due) commands.runFunction(createCommandSourceStack().withSuppressedOutput(), s.function);
-    }
-
-    /** Runs a function after delay game ticks; replace drops earlier schedules of it. */
-    public void schedule(Identifier function, long delay, boolean replace) {
-        if (replace) scheduled.removeIf(s -> s.function.equals(function));
-        scheduled.add(new Scheduled(function, overworld.getGameTime() + Math.max(1, delay)));
-    }
-
-    public void clearSchedule(Identifier function) {
-        scheduled.removeIf(s -> s.function.equals(function));
+        return List.of();
     }
 
     public boolean isTickFrozen() {
@@ -146,23 +112,10 @@ public class MinecraftServer {
 
     public void setTickFrozen(boolean frozen) {
         this.frozen = frozen;
-        if (!frozen) stepsLeft = 0;
-    }
-
-    public void stepTicks(int steps) {
-        stepsLeft = steps;
-    }
-
-    public Map<String, String> getGameRules() {
-        return gameRules;
     }
 
     public Vec3 getSpawn() {
         return spawn;
-    }
-
-    public void setSpawn(Vec3 spawn) {
-        this.spawn = spawn;
     }
 
     /** The lines of a datapack function, or null when no pack has it. */
@@ -206,10 +159,6 @@ public class MinecraftServer {
     public void stopServer() {
         running = false;
         tasks.clear();
-        scheduled.clear();
         shared.clear();
-    }
-
-    private record Scheduled(Identifier function, long due) {
     }
 }
