@@ -120,6 +120,9 @@ object BenchSuite {
      * reason but the A/B toggle, the gate doesn't start and the config is put back.
      */
     private fun startGate(plan: List<Step>, seconds: Int, kind: Kind, unavailableKey: String): Component? {
+        // Refused before the config changes, so a running plan keeps its saved setting.
+        if (isActive || FrameRecorder.isActive) return Component.translatable("mobium.bench.busy")
+        this.kind = kind
         // This saves the user's setting before forcing it on. restoreCache() writes it back on
         // every exit path: unavailable, start refused, or plan finished.
         cacheConfigBefore = getConfig().cache.enabled

@@ -65,9 +65,9 @@ class BenchLaunchTest {
         val dir = worlds()
         Files.createDirectories(dir.resolve("config"))
         Files.writeString(dir.resolve("config/mobium.json"), """{"version":4,"config":{"cache":{"enabled":false}}}""")
-        val output = Launch.run(dir, "world w", "/mobium gatea 5 1", "seconds 50")
+        val output = Launch.run(dir, "world w", "/mobium gatea 5 1", "/mobium gateb 5 1", "seconds 50")
         assertLines(
-            output, "Gate A started: 1 rounds of 5 s, about 1 min.", "static_cache: vanilla (config) -> active (GATE_A)",
+            output, "Gate A started: 1 rounds of 5 s, about 1 min.", "A benchmark is already running.", "static_cache: vanilla (config) -> active (GATE_A)",
             "storage_room (vanilla): ", "storage_room (vanilla+cache): ", "x faster with the static cache (target 1.5x): ",
             "static_cache: active -> vanilla (config) (GATE_A finished)", "Medians saved to ",
         )
