@@ -118,8 +118,9 @@ public class Minecraft {
     }
 
     private void limitFramerate(long frameStart) {
+        // Unlimited (260) still waits for the stand-in display's 1000 Hz, as a frame here costs almost nothing.
         int limit = framerateLimitTracker.getFramerateLimit();
-        if (limit >= 260) return;
+        if (limit >= 260) limit = 1000;
         long frameNanos = 1_000_000_000L / limit;
         long wait = frameStart + frameNanos - System.nanoTime();
         if (wait > 0) {
