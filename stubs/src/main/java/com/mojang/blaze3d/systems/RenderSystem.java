@@ -12,7 +12,6 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public final class RenderSystem {
-    /** True while LevelRenderer renders the level. */
     public static boolean isRenderingLevel;
 
     private static @Nullable Thread renderThread;
@@ -22,7 +21,6 @@ public final class RenderSystem {
     private RenderSystem() {
     }
 
-    /** Makes the calling thread the render thread. */
     public static void initRenderThread() {
         renderThread = Thread.currentThread();
     }
@@ -45,7 +43,6 @@ public final class RenderSystem {
         return SEQUENTIAL.computeIfAbsent(topology, t -> new AutoStorageIndexBuffer());
     }
 
-    /** The shared index buffer for sequential draws; it only remembers how many indices were asked for. */
     public static final class AutoStorageIndexBuffer {
         private int indexCount;
 

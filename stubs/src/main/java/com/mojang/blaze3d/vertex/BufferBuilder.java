@@ -80,7 +80,6 @@ public class BufferBuilder implements VertexConsumer {
         return this;
     }
 
-    /** The vertices written so far, or null when there are none. */
     public @Nullable MeshData build() {
         if (vertices == 0) {
             bytes.discard();

@@ -25,7 +25,6 @@ public class ByteBufferBuilder implements AutoCloseable {
         return buffer;
     }
 
-    /** Forgets what was written; the memory is kept. */
     void discard() {
         used = 0;
     }

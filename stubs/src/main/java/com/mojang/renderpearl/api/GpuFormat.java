@@ -1,7 +1,6 @@
 // Stand-in for Renderpearl's GpuFormat (com.mojang.renderpearl.api): only what Mobium calls.
 package com.mojang.renderpearl.api;
 
-/** Formats of vertex elements, with their size in bytes. */
 public enum GpuFormat {
     RGB32_FLOAT(12),
     RG32_FLOAT(8),

@@ -14,7 +14,6 @@ public class Model<S> {
         return root;
     }
 
-    /** Poses the parts for [state]; the stand-in's models have nothing to move. */
     public void setupAnim(S state) {
     }
 }

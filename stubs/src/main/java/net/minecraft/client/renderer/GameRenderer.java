@@ -20,7 +20,6 @@ import net.minecraft.world.entity.Entity;
 import org.jspecify.annotations.Nullable;
 
 public class GameRenderer {
-    /** Eye height of a standing player, in blocks. */
     private static final double EYE_HEIGHT = 1.62;
 
     private final Minecraft minecraft;
@@ -63,15 +62,6 @@ public class GameRenderer {
         return minecraft.getMainRenderTarget();
     }
 
-    public LevelRenderer levelRenderer() {
-        return levelRenderer;
-    }
-
-    public Camera mainCamera() {
-        return mainCamera;
-    }
-
-    /** One level frame from the player's eyes; follows minecraft.level, so a new or closed world is picked up here. */
     public void renderLevel(DeltaTracker deltaTracker) {
         if (minecraft.level != renderedLevel) {
             renderedLevel = minecraft.level;

@@ -28,7 +28,6 @@ public class LevelRenderer {
     private final FeatureRenderDispatcher featureRenderDispatcher;
     private final SubmitNodeStorage submitNodeStorage = new SubmitNodeStorage();
     private final ChunkSectionsToRender chunkSectionsToRender = new ChunkSectionsToRender();
-    private int lastDraws;
 
     public LevelRenderer(LevelRenderState levelRenderState, FeatureRenderDispatcher featureRenderDispatcher,
                          EntityRenderDispatcher entityRenderDispatcher, BlockEntityRenderDispatcher blockEntityRenderDispatcher) {
@@ -47,7 +46,6 @@ public class LevelRenderer {
         levelExtractor.allChanged();
     }
 
-    /** Renders one frame of the level seen from [camera]. */
     public void render(DeltaTracker deltaTracker, Camera camera) {
         RenderSystem.isRenderingLevel = true;
         try {
@@ -59,7 +57,6 @@ public class LevelRenderer {
             try (RenderPass renderPass = RenderSystem.getDevice().createCommandEncoder().createRenderPass(() -> "level")) {
                 executeSolid(chunkSectionsToRender, frame, renderPass);
                 frame.executeTranslucent(renderPass);
-                lastDraws = renderPass.draws();
             }
         } finally {
             RenderSystem.isRenderingLevel = false;
@@ -86,10 +83,5 @@ public class LevelRenderer {
     private void executeSolid(ChunkSectionsToRender chunkSectionsToRender, FeatureRenderDispatcher.PreparedFrame featureFrame,
                               RenderPass renderPass) {
         featureFrame.executeSolid(renderPass);
-    }
-
-    /** Draws recorded by the last frame. */
-    public int lastDraws() {
-        return lastDraws;
     }
 }

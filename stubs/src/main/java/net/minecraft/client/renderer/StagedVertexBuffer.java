@@ -29,7 +29,6 @@ public class StagedVertexBuffer {
             new BufferBuilder(storage.computeIfAbsent(type, t -> new ByteBufferBuilder(4096)), type.primitiveTopology(), type.format()));
     }
 
-    /** Uploads what was written since the last call; the result draws it, one draw per render type. */
     public Consumer<RenderPass> upload() {
         Consumer<RenderPass> draws = pass -> { };
         for (Map.Entry<RenderType, BufferBuilder> entry : builders.entrySet()) {

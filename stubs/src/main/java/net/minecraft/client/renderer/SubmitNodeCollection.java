@@ -6,7 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.model.Model;
 import net.minecraft.client.renderer.block.BlockModelRenderState;
 import net.minecraft.client.renderer.feature.BlockModelFeatureRenderer;
-import net.minecraft.client.renderer.feature.FlameFeatureRenderer;
 import net.minecraft.client.renderer.feature.ItemFeatureRenderer;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.feature.ShadowFeatureRenderer;
@@ -26,7 +25,7 @@ public class SubmitNodeCollection implements SubmitNodeCollector {
     public <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType, int lightCoords,
                                 int overlayCoords, int color, ModelFeatureRenderer.@Nullable CrumblingOverlay crumblingOverlay) {
         (renderType.translucent() ? translucent : solid).add(new ModelFeatureRenderer.Submit<>(poseStack.last().copy(), model, state,
-            renderType, lightCoords, overlayCoords, color, crumblingOverlay));
+            renderType, lightCoords, overlayCoords, color));
     }
 
     @Override
@@ -44,11 +43,6 @@ public class SubmitNodeCollection implements SubmitNodeCollector {
     @Override
     public void submitText(PoseStack poseStack, float x, float y, String text, int color, int lightCoords) {
         solid.add(new TextFeatureRenderer.Submit(poseStack.last().copy(), x, y, text, color, lightCoords));
-    }
-
-    @Override
-    public void submitFlame(PoseStack poseStack) {
-        solid.add(new FlameFeatureRenderer.Submit(poseStack.last().copy()));
     }
 
     @Override

@@ -21,7 +21,5 @@ public interface SubmitNodeCollector {
 
     void submitText(PoseStack poseStack, float x, float y, String text, int color, int lightCoords);
 
-    void submitFlame(PoseStack poseStack);
-
     void submitShadow(PoseStack poseStack, float radius);
 }

@@ -23,7 +23,6 @@ public class GpuBuffer implements AutoCloseable {
         return usage;
     }
 
-    /** The buffer's bytes, as the device sees them. */
     public ByteBuffer data() {
         return data;
     }

@@ -13,7 +13,6 @@ public class RenderPass implements AutoCloseable {
         this.label = label;
     }
 
-    /** Records one indexed draw of [vertexBuffer] starting at [baseVertex]. */
     public void drawIndexed(GpuBuffer vertexBuffer, PrimitiveTopology topology, int baseVertex, int firstIndex, int indexCount) {
         if (vertexBuffer.isClosed()) throw new IllegalStateException("draw from closed buffer " + vertexBuffer);
         if (baseVertex < 0 || firstIndex < 0 || indexCount < 0) throw new IllegalArgumentException("negative draw range");

@@ -25,10 +25,7 @@ public class BlockModelRenderState {
 
     public void clear() {
         modelParts = null;
-        transformation = null;
         renderType = null;
-        specialRenderer = null;
-        tintLayers = null;
         blockLightCoords = 0;
     }
 
@@ -54,7 +51,6 @@ public class BlockModelRenderState {
     public void submit(PoseStack poseStack, SubmitNodeCollector collector, int lightCoords, int overlayCoords) {
         if (isEmpty()) return;
         poseStack.pushPose();
-        if (transformation != null) poseStack.last().pose().mul(transformation);
         collector.submitBlockModel(poseStack, this, lightCoords, overlayCoords);
         poseStack.popPose();
     }

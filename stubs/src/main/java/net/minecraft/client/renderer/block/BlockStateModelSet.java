@@ -12,7 +12,6 @@ public class BlockStateModelSet {
 
     private final Map<Object, List<BlockStateModelPart>> models = new ConcurrentHashMap<>();
 
-    /** The parts of the model named by [key] (a block state, or a model name); a full block unless given otherwise. */
     public List<BlockStateModelPart> get(Object key) {
         return models.getOrDefault(key, FULL_BLOCK);
     }

@@ -22,12 +22,10 @@ import org.joml.Quaternionf;
 import org.jspecify.annotations.Nullable;
 
 public abstract class AbstractSignRenderer implements BlockEntityRenderer<SignBlockEntity, SignRenderState> {
-    /** Glowing text gets its outline only within this many blocks of the camera. */
     private static final double OUTLINE_DISTANCE = 16;
 
     private final Model<SignRenderState> model;
     private final RenderType renderType;
-    /** Height of the board's centre above the block's floor, in blocks. */
     private final float textY;
 
     protected AbstractSignRenderer(ModelPart board, String texture, float textY) {
@@ -52,7 +50,6 @@ public abstract class AbstractSignRenderer implements BlockEntityRenderer<SignBl
         state.backLines = lines(back, filtered);
         state.frontColor = 0xFF000000 | front.getColor().getTextColor();
         state.backColor = 0xFF000000 | back.getColor().getTextColor();
-        state.drawOutline = (front.hasGlowingText() || back.hasGlowingText()) && isOutlineVisible(sign.getBlockPos());
     }
 
     private static String[] lines(SignText text, boolean filtered) {
@@ -62,7 +59,6 @@ public abstract class AbstractSignRenderer implements BlockEntityRenderer<SignBl
         return lines;
     }
 
-    /** Whether glowing text at [pos] is close enough to the camera to get its outline. */
     private static boolean isOutlineVisible(BlockPos pos) {
         Vec3 camera = Minecraft.getInstance().gameRenderer.gameRenderState().levelRenderState.cameraRenderState.pos;
         return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5).distanceToSqr(camera) < OUTLINE_DISTANCE * OUTLINE_DISTANCE;

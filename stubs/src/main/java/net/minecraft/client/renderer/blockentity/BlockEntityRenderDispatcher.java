@@ -34,7 +34,6 @@ public class BlockEntityRenderDispatcher {
         renderers.put(BlockEntityTypes.SHELF, new ShelfRenderer(itemModelResolver));
     }
 
-    /** Sets the camera position extraction measures distances from. */
     public void prepare(Vec3 cameraPos) {
         this.cameraPos = cameraPos;
     }
@@ -44,7 +43,6 @@ public class BlockEntityRenderDispatcher {
         return (BlockEntityRenderer<BlockEntity, BlockEntityRenderState>) renderers.get(blockEntity.getType());
     }
 
-    /** The render state of [blockEntity], or null when it has no renderer, is invalid or out of range. */
     public @Nullable BlockEntityRenderState tryExtractRenderState(BlockEntity blockEntity, float partialTicks,
                                                                   ModelFeatureRenderer.@Nullable CrumblingOverlay breakProgress,
                                                                   boolean isGloballyRendered) {
@@ -56,7 +54,6 @@ public class BlockEntityRenderDispatcher {
         return state;
     }
 
-    /** Submits [state] at the current pose of [poseStack], which the caller has moved to the block. */
     @SuppressWarnings("unchecked")
     public void submit(BlockEntityRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         BlockEntityRenderer<BlockEntity, BlockEntityRenderState> renderer = state.blockEntityType == null ? null

@@ -21,20 +21,15 @@ public interface BlockEntityRenderer<T extends BlockEntity, S extends BlockEntit
         BlockEntityRenderState.extractBase(blockEntity, state, breakProgress);
     }
 
-    /** Submits [state] in block-local coordinates: the caller has already moved [poseStack] to the block. */
     void submit(S state, PoseStack poseStack, SubmitNodeCollector submitNodeCollector, CameraRenderState camera);
 
     default boolean shouldRenderOffScreen() {
         return false;
     }
 
-    default int getViewDistance() {
-        return 64;
-    }
-
     default boolean shouldRender(T blockEntity, Vec3 cameraPos) {
         BlockPos pos = blockEntity.getBlockPos();
         Vec3 center = new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
-        return center.distanceToSqr(cameraPos) < (double) getViewDistance() * getViewDistance();
+        return center.distanceToSqr(cameraPos) < 64 * 64;
     }
 }

@@ -15,7 +15,6 @@ public class BoxBlockEntityRenderer implements BlockEntityRenderer<BlockEntity, 
     private final Model<BlockEntityRenderState> model;
     private final RenderType renderType;
 
-    /** A box from (min, 0, min) to (16 - min, height, 16 - min) pixels, drawn with [texture]. */
     public BoxBlockEntityRenderer(String texture, float min, float height) {
         this.model = new Model<>(new ModelPart().addBox(min, 0, min, 16 - min, height, 16 - min));
         this.renderType = RenderType.entitySolid(texture);

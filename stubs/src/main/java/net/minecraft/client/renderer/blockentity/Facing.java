@@ -13,7 +13,6 @@ final class Facing {
     private Facing() {
     }
 
-    /** Rotates about the block's vertical centre line by its horizontal facing or its 16-step rotation. */
     static void rotate(PoseStack poseStack, @Nullable BlockState state) {
         if (state == null) return;
         float degrees;

@@ -34,7 +34,6 @@ public class EntityRenderDispatcher {
         return (EntityRenderer<? super E, EntityRenderState>) renderers.get(entity.getType());
     }
 
-    /** The render state of [entity], or null when nothing renders it. */
     public <E extends Entity> @Nullable EntityRenderState extractEntity(E entity, float partialTick) {
         EntityRenderer<? super E, EntityRenderState> renderer = getRenderer(entity);
         if (renderer == null) return null;
@@ -43,7 +42,6 @@ public class EntityRenderDispatcher {
         return state;
     }
 
-    /** Submits [state] with [poseStack] moved by (x, y, z), the entity's offset from the camera. */
     @SuppressWarnings("unchecked")
     public <S extends EntityRenderState> void submit(S state, CameraRenderState camera, double x, double y, double z, PoseStack poseStack,
                                                      SubmitNodeCollector collector) {

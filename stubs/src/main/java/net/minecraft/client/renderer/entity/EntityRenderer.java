@@ -26,6 +26,5 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         state.outlineColor = entity.isCurrentlyGlowing() ? 0xFFFFFFFF : 0;
     }
 
-    /** Submits [state] with [poseStack] at the entity's position. */
     public abstract void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera);
 }

@@ -20,7 +20,6 @@ import org.jspecify.annotations.Nullable;
 import java.util.ArrayList;
 
 public class LevelExtractor {
-    /** How far entities are extracted, in blocks (block entities use their renderer's view distance). */
     private static final double ENTITY_DISTANCE = 128;
 
     private final LevelRenderState levelRenderState;
@@ -39,7 +38,6 @@ public class LevelExtractor {
         this.level = level;
     }
 
-    /** Everything the renderer derived from the level is stale, e.g. after a resource reload. */
     public void allChanged() {
     }
 

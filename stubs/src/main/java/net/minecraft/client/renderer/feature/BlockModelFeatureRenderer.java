@@ -23,33 +23,8 @@ public class BlockModelFeatureRenderer extends RenderTypeFeatureRenderer<BlockMo
         }
     }
 
-    public static final class Submit implements SubmitNode {
-        private final PoseStack.Pose pose;
-        private final List<BlockStateModelPart> parts;
-        private final RenderType renderType;
-        private final int lightCoords;
-        private final int overlayCoords;
-        private final PoseStack.@Nullable Pose sheetedDecalPose;
-
-        public Submit(PoseStack.Pose pose, List<BlockStateModelPart> parts, RenderType renderType, int lightCoords, int overlayCoords,
-                      PoseStack.@Nullable Pose sheetedDecalPose) {
-            this.pose = pose;
-            this.parts = parts;
-            this.renderType = renderType;
-            this.lightCoords = lightCoords;
-            this.overlayCoords = overlayCoords;
-            this.sheetedDecalPose = sheetedDecalPose;
-        }
-
-        public RenderType renderType() {
-            return renderType;
-        }
-
-        /** The pose of a breaking decal drawn over the model, or null without one. */
-        public PoseStack.@Nullable Pose sheetedDecalPose() {
-            return sheetedDecalPose;
-        }
-
+    public record Submit(PoseStack.Pose pose, List<BlockStateModelPart> parts, RenderType renderType, int lightCoords, int overlayCoords,
+                         PoseStack.@Nullable Pose sheetedDecalPose) implements SubmitNode {
         @Override
         public FeatureRendererType<?> featureType() {
             return FeatureRendererType.BLOCK_MODEL;

@@ -27,11 +27,9 @@ public class FeatureRenderDispatcher {
         featureRenderers.register(FeatureRendererType.BLOCK_MODEL, new BlockModelFeatureRenderer());
         featureRenderers.register(FeatureRendererType.ITEM, new ItemFeatureRenderer());
         featureRenderers.register(FeatureRendererType.TEXT, new TextFeatureRenderer());
-        featureRenderers.register(FeatureRendererType.FLAME, new FlameFeatureRenderer());
         featureRenderers.register(FeatureRendererType.SHADOW, new ShadowFeatureRenderer());
     }
 
-    /** Takes every phase out of [storage], leaving it empty for the next frame, and builds and uploads its vertices. */
     public PreparedFrame prepareFrame(SubmitNodeStorage storage) {
         List<FeatureRenderPhase<?>> solid = new ArrayList<>();
         List<FeatureRenderPhase<?>> translucent = new ArrayList<>();
@@ -85,7 +83,6 @@ public class FeatureRenderDispatcher {
             for (FeatureRenderPhase<?> phase : translucent) executePhase(phase, dispatcher.context, OitStage.ACCUMULATE, renderPass);
         }
 
-        /** Draws what prepareFrame built for [phase]. */
         private void executePhase(FeatureRenderPhase<?> phase, FeatureFrameContext context, @Nullable OitStage stage, RenderPass renderPass) {
             draws.get(phase).accept(renderPass);
         }

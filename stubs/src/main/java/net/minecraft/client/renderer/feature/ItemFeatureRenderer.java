@@ -26,29 +26,7 @@ public class ItemFeatureRenderer extends RenderTypeFeatureRenderer<ItemFeatureRe
         }
     }
 
-    public static final class Submit implements SubmitNode {
-        private final PoseStack.Pose pose;
-        private final ItemQuads quads;
-        private final ItemStackRenderState.FoilType foilType;
-        private final int lightCoords;
-        private final int overlayCoords;
-
-        public Submit(PoseStack.Pose pose, ItemQuads quads, ItemStackRenderState.FoilType foilType, int lightCoords, int overlayCoords) {
-            this.pose = pose;
-            this.quads = quads;
-            this.foilType = foilType;
-            this.lightCoords = lightCoords;
-            this.overlayCoords = overlayCoords;
-        }
-
-        public ItemQuads quads() {
-            return quads;
-        }
-
-        public ItemStackRenderState.FoilType foilType() {
-            return foilType;
-        }
-
+    public record Submit(PoseStack.Pose pose, ItemQuads quads, ItemStackRenderState.FoilType foilType, int lightCoords, int overlayCoords) implements SubmitNode {
         @Override
         public FeatureRendererType<?> featureType() {
             return FeatureRendererType.ITEM;

@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.model.Model;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.feature.submit.SubmitNode;
 import net.minecraft.client.renderer.rendertype.RenderType;
 
@@ -29,7 +28,6 @@ public class ModelFeatureRenderer extends RenderTypeFeatureRenderer<ModelFeature
                 submit.lightCoords, submit.overlayCoords);
     }
 
-    /** A model drawn with one render type at one pose. */
     public static final class Submit<S> implements SubmitNode {
         private final PoseStack.Pose pose;
         private final Model<? super S> model;
@@ -38,10 +36,9 @@ public class ModelFeatureRenderer extends RenderTypeFeatureRenderer<ModelFeature
         private final int lightCoords;
         private final int overlayCoords;
         private final int color;
-        private final @Nullable CrumblingOverlay crumblingOverlay;
 
         public Submit(PoseStack.Pose pose, Model<? super S> model, S state, RenderType renderType, int lightCoords, int overlayCoords,
-                      int color, @Nullable CrumblingOverlay crumblingOverlay) {
+                      int color) {
             this.pose = pose;
             this.model = model;
             this.state = state;
@@ -49,7 +46,6 @@ public class ModelFeatureRenderer extends RenderTypeFeatureRenderer<ModelFeature
             this.lightCoords = lightCoords;
             this.overlayCoords = overlayCoords;
             this.color = color;
-            this.crumblingOverlay = crumblingOverlay;
         }
 
         public Model<? super S> model() {
@@ -64,17 +60,12 @@ public class ModelFeatureRenderer extends RenderTypeFeatureRenderer<ModelFeature
             return renderType;
         }
 
-        public @Nullable CrumblingOverlay crumblingOverlay() {
-            return crumblingOverlay;
-        }
-
         @Override
         public FeatureRendererType<?> featureType() {
             return FeatureRendererType.MODEL;
         }
     }
 
-    /** The block-breaking overlay drawn over a model: its stage, 0 to 9. */
     public static final class CrumblingOverlay {
         private final int progress;
 

@@ -31,7 +31,6 @@ public abstract class RenderTypeFeatureRenderer<S extends SubmitNode> {
                 .setOverlay(overlay).setLight(light).setNormal(pose, nx, ny, nz);
     }
 
-    /** The six faces of the box from (x0, y0, z0) to (x1, y1, z1): 24 vertices. */
     protected static void box(VertexConsumer out, PoseStack.Pose pose, float x0, float y0, float z0, float x1, float y1, float z1,
                               int color, int light, int overlay) {
         float[] a = {x0, y0, z0}, b = {x1, y0, z0}, c = {x1, y1, z0}, d = {x0, y1, z0};

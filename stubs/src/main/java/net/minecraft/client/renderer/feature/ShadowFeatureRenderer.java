@@ -22,15 +22,7 @@ public class ShadowFeatureRenderer extends RenderTypeFeatureRenderer<ShadowFeatu
         }
     }
 
-    public static final class Submit implements SubmitNode {
-        private final PoseStack.Pose pose;
-        private final float radius;
-
-        public Submit(PoseStack.Pose pose, float radius) {
-            this.pose = pose;
-            this.radius = radius;
-        }
-
+    public record Submit(PoseStack.Pose pose, float radius) implements SubmitNode {
         @Override
         public FeatureRendererType<?> featureType() {
             return FeatureRendererType.SHADOW;

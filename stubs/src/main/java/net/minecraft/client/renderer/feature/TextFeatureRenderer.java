@@ -12,7 +12,6 @@ import org.jspecify.annotations.Nullable;
 import java.util.List;
 
 public class TextFeatureRenderer extends RenderTypeFeatureRenderer<TextFeatureRenderer.Submit> {
-    /** Advance of one glyph, in text units. */
     private static final float ADVANCE = 6;
     private static final RenderType GLYPHS = RenderType.text("minecraft:default");
 
@@ -29,27 +28,7 @@ public class TextFeatureRenderer extends RenderTypeFeatureRenderer<TextFeatureRe
         }
     }
 
-    public static final class Submit implements SubmitNode {
-        private final PoseStack.Pose pose;
-        private final float x;
-        private final float y;
-        private final String text;
-        private final int color;
-        private final int lightCoords;
-
-        public Submit(PoseStack.Pose pose, float x, float y, String text, int color, int lightCoords) {
-            this.pose = pose;
-            this.x = x;
-            this.y = y;
-            this.text = text;
-            this.color = color;
-            this.lightCoords = lightCoords;
-        }
-
-        public String text() {
-            return text;
-        }
-
+    public record Submit(PoseStack.Pose pose, float x, float y, String text, int color, int lightCoords) implements SubmitNode {
         @Override
         public FeatureRendererType<?> featureType() {
             return FeatureRendererType.TEXT;

@@ -60,7 +60,6 @@ public class ItemStackRenderState {
         private FoilType foilType = FoilType.NONE;
         private @Nullable IntList tintLayers;
         private @Nullable SpecialModelRenderer<Object> specialRenderer;
-        private @Nullable Object argumentForSpecialRendering;
 
         private static final ItemQuads EMPTY_QUADS = new ItemQuads("empty");
 
@@ -68,19 +67,11 @@ public class ItemStackRenderState {
             quads = EMPTY_QUADS;
             itemTransform = ItemTransform.NO_TRANSFORM;
             localTransform.identity();
-            foilType = FoilType.NONE;
-            tintLayers = null;
-            specialRenderer = null;
-            argumentForSpecialRendering = null;
         }
 
         public void setQuads(ItemQuads quads, ItemTransform itemTransform) {
             this.quads = quads;
             this.itemTransform = itemTransform;
-        }
-
-        public void setFoilType(FoilType foilType) {
-            this.foilType = foilType;
         }
 
         public ItemQuads quads() {
@@ -91,18 +82,11 @@ public class ItemStackRenderState {
             return foilType;
         }
 
-        @SuppressWarnings("unchecked")
-        public <T> void setupSpecialModel(SpecialModelRenderer<T> renderer, @Nullable T argument) {
-            specialRenderer = (SpecialModelRenderer<Object>) renderer;
-            argumentForSpecialRendering = argument;
-        }
-
         void submit(PoseStack poseStack, SubmitNodeCollector collector, int lightCoords, int overlayCoords) {
             poseStack.pushPose();
             itemTransform.apply(poseStack);
             poseStack.last().pose().mul(localTransform);
-            if (specialRenderer != null) specialRenderer.submit(argumentForSpecialRendering, poseStack, collector, lightCoords, overlayCoords);
-            else collector.submitItem(poseStack, this, lightCoords, overlayCoords);
+            collector.submitItem(poseStack, this, lightCoords, overlayCoords);
             poseStack.popPose();
         }
     }

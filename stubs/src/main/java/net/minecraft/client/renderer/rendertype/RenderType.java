@@ -27,27 +27,22 @@ public class RenderType {
         return TYPES.computeIfAbsent(name, n -> new RenderType(n, format, PrimitiveTopology.QUADS, translucent));
     }
 
-    /** Solid entity geometry with [texture], in the 36-byte entity format. */
     public static RenderType entitySolid(String texture) {
         return of("entity_solid[" + texture + "]", DefaultVertexFormat.NEW_ENTITY, false);
     }
 
-    /** Cut-out entity geometry with [texture], in the 36-byte entity format. */
     public static RenderType entityCutout(String texture) {
         return of("entity_cutout[" + texture + "]", DefaultVertexFormat.NEW_ENTITY, false);
     }
 
-    /** Block models on the block atlas, in the 28-byte block format. */
     public static RenderType solidBlock() {
         return of("solid_block", DefaultVertexFormat.BLOCK, false);
     }
 
-    /** Glyphs of [fontTexture], in the 28-byte block format. */
     public static RenderType text(String fontTexture) {
         return of("text[" + fontTexture + "]", DefaultVertexFormat.BLOCK, false);
     }
 
-    /** Entity shadows, drawn in the translucent phase. */
     public static RenderType entityShadow() {
         return of("entity_shadow", DefaultVertexFormat.BLOCK, true);
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LanguageManager (net.minecraft.client.resources.language): only what Mobium calls.
 package net.minecraft.client.resources.language;
 
-/** The selected language; it takes effect at the next resource reload. */
 public class LanguageManager {
     private String selected;
 

@@ -6,5 +6,4 @@ public class SignRenderState extends BlockEntityRenderState {
     public String[] backLines = new String[0];
     public int frontColor;
     public int backColor;
-    public boolean drawOutline;
 }

@@ -16,7 +16,6 @@ public class ArmorStandRenderState extends ArmedEntityRenderState {
     public float yRot, bodyRot, xRot, scale = 1, ageScale = 1, walkAnimationPos, walkAnimationSpeed, wornHeadAnimationPos;
     public float swimAmount, speedValue = 1, elytraRotX, elytraRotY, elytraRotZ, ticksUsingItem, swingAnimation;
     public float ticksSinceKineticHitFeedback, deathTime;
-    /** Ticks since the stand was last hit; it shakes while this is below 5. */
     public float wiggle;
     public boolean hasRedOverlay;
     public boolean isMarker, isSmall, showArms, showBasePlate = true, isInvisibleToPlayer, isUpsideDown, isBaby, isFullyFrozen;

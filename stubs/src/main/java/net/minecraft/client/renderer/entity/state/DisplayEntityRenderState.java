@@ -11,6 +11,5 @@ public abstract class DisplayEntityRenderState extends EntityRenderState {
     public float entityYRot;
     public float entityXRot;
 
-    /** Whether there is something to draw: a block model or an item. */
     public abstract boolean hasSubState();
 }

@@ -11,7 +11,6 @@ public class ItemFrameRenderState extends EntityRenderState {
     public Direction direction = Direction.NORTH;
     public int rotation;
     public boolean isGlowFrame;
-    /** The id of the map shown in the frame, or null without a map. */
     public @Nullable Integer mapId;
     public final ItemStackRenderState item = new ItemStackRenderState();
     public final BlockModelRenderState frameModel = new BlockModelRenderState();

@@ -32,7 +32,6 @@ public class FeatureRenderPhase<S extends SubmitNode> {
         return nodes.isEmpty();
     }
 
-    /** Hands the nodes to [output], one group per feature type, in the order the types first appeared. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void sortInto(Output output) {
         Map<FeatureRendererType<?>, List<SubmitNode>> groups = new LinkedHashMap<>();
@@ -41,7 +40,6 @@ public class FeatureRenderPhase<S extends SubmitNode> {
             output.acceptFeatureGroup((FeatureRendererType) group.getKey(), (Collection) group.getValue(), false);
     }
 
-    /** A copy holding this phase's nodes; this phase is left as it is. */
     public FeatureRenderPhase<S> copy() {
         FeatureRenderPhase<S> copy = new FeatureRenderPhase<>(name, translucent);
         copy.nodes.addAll(nodes);
