@@ -42,23 +42,7 @@ public class PoseStack {
         last().normal.rotate(rotation);
     }
 
-    public static final class Pose {
-        private final Matrix4f pose;
-        private final Matrix3f normal;
-
-        Pose(Matrix4f pose, Matrix3f normal) {
-            this.pose = pose;
-            this.normal = normal;
-        }
-
-        public Matrix4f pose() {
-            return pose;
-        }
-
-        public Matrix3f normal() {
-            return normal;
-        }
-
+    public record Pose(Matrix4f pose, Matrix3f normal) {
         public Pose copy() {
             return new Pose(new Matrix4f(pose), new Matrix3f(normal));
         }

@@ -20,13 +20,13 @@ public class GpuDevice {
     }
 
     public GpuBuffer createBuffer(Supplier<String> label, int usage, long size) {
-        return new GpuBuffer(label.get(), usage, ByteBuffer.allocate(Math.toIntExact(size)));
+        return new GpuBuffer(label.get(), ByteBuffer.allocate(Math.toIntExact(size)));
     }
 
     public GpuBuffer createBuffer(Supplier<String> label, int usage, ByteBuffer data) {
         ByteBuffer copy = ByteBuffer.allocate(data.remaining());
         copy.put(data.duplicate()).clear();
-        return new GpuBuffer(label.get(), usage, copy);
+        return new GpuBuffer(label.get(), copy);
     }
 
     public CommandEncoder createCommandEncoder() {

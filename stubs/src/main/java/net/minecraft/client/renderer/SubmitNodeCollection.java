@@ -18,8 +18,8 @@ import net.minecraft.client.renderer.rendertype.RenderType;
 import org.jspecify.annotations.Nullable;
 
 public class SubmitNodeCollection implements SubmitNodeCollector {
-    public final FeatureRenderPhase<SubmitNode> solid = new FeatureRenderPhase<>("solid", false);
-    public final FeatureRenderPhase<SubmitNode> translucent = new FeatureRenderPhase<>("translucent", true);
+    public final FeatureRenderPhase<SubmitNode> solid = new FeatureRenderPhase<>(false);
+    public final FeatureRenderPhase<SubmitNode> translucent = new FeatureRenderPhase<>(true);
 
     @Override
     public <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType, int lightCoords,

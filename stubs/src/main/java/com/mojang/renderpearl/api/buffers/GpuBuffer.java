@@ -5,22 +5,16 @@ import java.nio.ByteBuffer;
 
 public class GpuBuffer implements AutoCloseable {
     private final String label;
-    private final int usage;
     private final ByteBuffer data;
     private boolean closed;
 
-    public GpuBuffer(String label, int usage, ByteBuffer data) {
+    public GpuBuffer(String label, ByteBuffer data) {
         this.label = label;
-        this.usage = usage;
         this.data = data;
     }
 
     public long size() {
         return data.capacity();
-    }
-
-    public int usage() {
-        return usage;
     }
 
     public ByteBuffer data() {

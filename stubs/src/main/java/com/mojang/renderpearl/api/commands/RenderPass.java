@@ -7,7 +7,6 @@ import com.mojang.renderpearl.api.pipeline.PrimitiveTopology;
 public class RenderPass implements AutoCloseable {
     private final String label;
     private int draws;
-    private long indices;
 
     public RenderPass(String label) {
         this.label = label;
@@ -17,15 +16,10 @@ public class RenderPass implements AutoCloseable {
         if (vertexBuffer.isClosed()) throw new IllegalStateException("draw from closed buffer " + vertexBuffer);
         if (baseVertex < 0 || firstIndex < 0 || indexCount < 0) throw new IllegalArgumentException("negative draw range");
         draws++;
-        indices += indexCount;
     }
 
     public int draws() {
         return draws;
-    }
-
-    public long indices() {
-        return indices;
     }
 
     @Override

@@ -19,10 +19,6 @@ public class VertexFormat {
         this.vertexSize = vertexSize;
     }
 
-    public int getVertexSize() {
-        return vertexSize;
-    }
-
     public @Nullable Element getElement(String name) {
         for (Element element : elements) if (element.name().equals(name)) return element;
         return null;

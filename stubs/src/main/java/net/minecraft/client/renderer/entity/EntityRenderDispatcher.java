@@ -30,12 +30,8 @@ public class EntityRenderDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <E extends Entity> @Nullable EntityRenderer<? super E, EntityRenderState> getRenderer(E entity) {
-        return (EntityRenderer<? super E, EntityRenderState>) renderers.get(entity.getType());
-    }
-
     public <E extends Entity> @Nullable EntityRenderState extractEntity(E entity, float partialTick) {
-        EntityRenderer<? super E, EntityRenderState> renderer = getRenderer(entity);
+        EntityRenderer<? super E, EntityRenderState> renderer = (EntityRenderer<? super E, EntityRenderState>) renderers.get(entity.getType());
         if (renderer == null) return null;
         EntityRenderState state = renderer.createRenderState();
         renderer.extractRenderState(entity, state, partialTick);

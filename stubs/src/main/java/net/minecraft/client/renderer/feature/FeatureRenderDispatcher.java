@@ -51,7 +51,7 @@ public class FeatureRenderDispatcher {
             });
             draws.put(copy, context.stagedVertexBuffer().upload());
         });
-        return new PreparedFrame(this, solid, translucent, draws);
+        return new PreparedFrame(context, solid, translucent, draws);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -62,25 +62,25 @@ public class FeatureRenderDispatcher {
     }
 
     public static final class PreparedFrame {
-        private final FeatureRenderDispatcher dispatcher;
+        private final FeatureFrameContext context;
         private final List<FeatureRenderPhase<?>> solid;
         private final List<FeatureRenderPhase<?>> translucent;
         private final Map<FeatureRenderPhase<?>, Consumer<RenderPass>> draws;
 
-        PreparedFrame(FeatureRenderDispatcher dispatcher, List<FeatureRenderPhase<?>> solid, List<FeatureRenderPhase<?>> translucent,
+        PreparedFrame(FeatureFrameContext context, List<FeatureRenderPhase<?>> solid, List<FeatureRenderPhase<?>> translucent,
                       Map<FeatureRenderPhase<?>, Consumer<RenderPass>> draws) {
-            this.dispatcher = dispatcher;
+            this.context = context;
             this.solid = solid;
             this.translucent = translucent;
             this.draws = draws;
         }
 
         public void executeSolid(RenderPass renderPass) {
-            for (FeatureRenderPhase<?> phase : solid) executePhase(phase, dispatcher.context, null, renderPass);
+            for (FeatureRenderPhase<?> phase : solid) executePhase(phase, context, null, renderPass);
         }
 
         public void executeTranslucent(RenderPass renderPass) {
-            for (FeatureRenderPhase<?> phase : translucent) executePhase(phase, dispatcher.context, OitStage.ACCUMULATE, renderPass);
+            for (FeatureRenderPhase<?> phase : translucent) executePhase(phase, context, OitStage.ACCUMULATE, renderPass);
         }
 
         private void executePhase(FeatureRenderPhase<?> phase, FeatureFrameContext context, @Nullable OitStage stage, RenderPass renderPass) {

@@ -66,15 +66,6 @@ public class ModelFeatureRenderer extends RenderTypeFeatureRenderer<ModelFeature
         }
     }
 
-    public static final class CrumblingOverlay {
-        private final int progress;
-
-        public CrumblingOverlay(int progress) {
-            this.progress = progress;
-        }
-
-        public int progress() {
-            return progress;
-        }
+    public record CrumblingOverlay(int progress) {
     }
 }

@@ -11,12 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 public class FeatureRenderPhase<S extends SubmitNode> {
-    private final String name;
     private final boolean translucent;
     private final List<S> nodes = new ArrayList<>();
 
-    public FeatureRenderPhase(String name, boolean translucent) {
-        this.name = name;
+    public FeatureRenderPhase(boolean translucent) {
         this.translucent = translucent;
     }
 
@@ -41,18 +39,13 @@ public class FeatureRenderPhase<S extends SubmitNode> {
     }
 
     public FeatureRenderPhase<S> copy() {
-        FeatureRenderPhase<S> copy = new FeatureRenderPhase<>(name, translucent);
+        FeatureRenderPhase<S> copy = new FeatureRenderPhase<>(translucent);
         copy.nodes.addAll(nodes);
         return copy;
     }
 
     public void clear() {
         nodes.clear();
-    }
-
-    @Override
-    public String toString() {
-        return name + " (" + nodes.size() + " nodes)";
     }
 
     public interface Output {
