@@ -3,6 +3,7 @@ package net.minecraft.client.renderer.blockentity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
@@ -29,8 +30,11 @@ public class BlockEntityRenderDispatcher {
         renderers.put(BlockEntityTypes.SHULKER_BOX, new BoxBlockEntityRenderer("textures/entity/shulker/shulker.png", 0, 16));
         renderers.put(BlockEntityTypes.SKULL, new BoxBlockEntityRenderer("textures/entity/skeleton/skeleton.png", 4, 8));
         renderers.put(BlockEntityTypes.DECORATED_POT, new BoxBlockEntityRenderer("textures/entity/decorated_pot/base.png", 1, 16));
-        renderers.put(BlockEntityTypes.SIGN, new SignRenderer());
-        renderers.put(BlockEntityTypes.HANGING_SIGN, new HangingSignRenderer());
+        renderers.put(BlockEntityTypes.SIGN, new AbstractSignRenderer(new ModelPart().addBox(0, 8, 7, 16, 16, 9).addBox(7, 0, 7, 9, 8, 9), "textures/entity/signs/oak.png", 0.75f) {
+        });
+        renderers.put(BlockEntityTypes.HANGING_SIGN, new AbstractSignRenderer(new ModelPart().addBox(1, 0, 7, 15, 10, 9),
+            "textures/entity/signs/hanging/oak.png", 0.3125f) {
+        });
         renderers.put(BlockEntityTypes.SHELF, new ShelfRenderer(itemModelResolver));
     }
 
