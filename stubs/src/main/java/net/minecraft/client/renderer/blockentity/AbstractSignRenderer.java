@@ -4,13 +4,10 @@ package net.minecraft.client.renderer.blockentity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.Model;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.state.SignRenderState;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
-import net.minecraft.client.renderer.rendertype.RenderType;
-import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
@@ -21,16 +18,13 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Quaternionf;
 import org.jspecify.annotations.Nullable;
 
-public abstract class AbstractSignRenderer implements BlockEntityRenderer<SignBlockEntity, SignRenderState> {
+public abstract class AbstractSignRenderer extends BoxBlockEntityRenderer<SignBlockEntity, SignRenderState> {
     private static final double OUTLINE_DISTANCE = 16;
 
-    private final Model<SignRenderState> model;
-    private final RenderType renderType;
     private final float textY;
 
     protected AbstractSignRenderer(ModelPart board, String texture, float textY) {
-        this.model = new Model<>(board);
-        this.renderType = RenderType.entitySolid(texture);
+        super(board, texture);
         this.textY = textY;
     }
 
@@ -42,7 +36,7 @@ public abstract class AbstractSignRenderer implements BlockEntityRenderer<SignBl
     @Override
     public void extractRenderState(SignBlockEntity sign, SignRenderState state, float partialTicks, Vec3 cameraPos,
                                    ModelFeatureRenderer.@Nullable CrumblingOverlay breakProgress) {
-        BlockEntityRenderer.super.extractRenderState(sign, state, partialTicks, cameraPos, breakProgress);
+        super.extractRenderState(sign, state, partialTicks, cameraPos, breakProgress);
         boolean filtered = Minecraft.getInstance().isTextFilteringEnabled();
         SignText front = sign.getText(SignTextSlot.FRONT);
         SignText back = sign.getText(SignTextSlot.BACK);
@@ -65,13 +59,9 @@ public abstract class AbstractSignRenderer implements BlockEntityRenderer<SignBl
     }
 
     @Override
-    public void submit(SignRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
-        poseStack.pushPose();
-        Facing.rotate(poseStack, state.blockState);
-        collector.submitModel(model, state, poseStack, renderType, state.lightCoords, 0, -1, state.breakProgress);
+    protected void submitContent(SignRenderState state, PoseStack poseStack, SubmitNodeCollector collector) {
         submitText(state.frontLines, state.frontColor, state, poseStack, collector, 0);
         submitText(state.backLines, state.backColor, state, poseStack, collector, 180);
-        poseStack.popPose();
     }
 
     private void submitText(String[] lines, int color, SignRenderState state, PoseStack poseStack, SubmitNodeCollector collector, float yaw) {

@@ -24,12 +24,12 @@ public class BlockEntityRenderDispatcher {
     private Vec3 cameraPos = Vec3.ZERO;
 
     public BlockEntityRenderDispatcher(ItemModelResolver itemModelResolver) {
-        renderers.put(BlockEntityTypes.CHEST, new BoxBlockEntityRenderer("textures/entity/chest/normal.png", 1, 14));
-        renderers.put(BlockEntityTypes.TRAPPED_CHEST, new BoxBlockEntityRenderer("textures/entity/chest/trapped.png", 1, 14));
-        renderers.put(BlockEntityTypes.ENDER_CHEST, new BoxBlockEntityRenderer("textures/entity/chest/ender.png", 1, 14));
-        renderers.put(BlockEntityTypes.SHULKER_BOX, new BoxBlockEntityRenderer("textures/entity/shulker/shulker.png", 0, 16));
-        renderers.put(BlockEntityTypes.SKULL, new BoxBlockEntityRenderer("textures/entity/skeleton/skeleton.png", 4, 8));
-        renderers.put(BlockEntityTypes.DECORATED_POT, new BoxBlockEntityRenderer("textures/entity/decorated_pot/base.png", 1, 16));
+        renderers.put(BlockEntityTypes.CHEST, new BoxBlockEntityRenderer<>("textures/entity/chest/normal.png", 1, 14));
+        renderers.put(BlockEntityTypes.TRAPPED_CHEST, new BoxBlockEntityRenderer<>("textures/entity/chest/trapped.png", 1, 14));
+        renderers.put(BlockEntityTypes.ENDER_CHEST, new BoxBlockEntityRenderer<>("textures/entity/chest/ender.png", 1, 14));
+        renderers.put(BlockEntityTypes.SHULKER_BOX, new BoxBlockEntityRenderer<>("textures/entity/shulker/shulker.png", 0, 16));
+        renderers.put(BlockEntityTypes.SKULL, new BoxBlockEntityRenderer<>("textures/entity/skeleton/skeleton.png", 4, 8));
+        renderers.put(BlockEntityTypes.DECORATED_POT, new BoxBlockEntityRenderer<>("textures/entity/decorated_pot/base.png", 1, 16));
         renderers.put(BlockEntityTypes.SIGN, new AbstractSignRenderer(new ModelPart().addBox(0, 8, 7, 16, 16, 9).addBox(7, 0, 7, 9, 8, 9), "textures/entity/signs/oak.png", 0.75f) {
         });
         renderers.put(BlockEntityTypes.HANGING_SIGN, new AbstractSignRenderer(new ModelPart().addBox(1, 0, 7, 15, 10, 9),

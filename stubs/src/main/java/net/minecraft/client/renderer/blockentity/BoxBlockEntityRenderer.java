@@ -11,25 +11,36 @@ import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
-public class BoxBlockEntityRenderer implements BlockEntityRenderer<BlockEntity, BlockEntityRenderState> {
-    private final Model<BlockEntityRenderState> model;
+public class BoxBlockEntityRenderer<T extends BlockEntity, S extends BlockEntityRenderState> implements BlockEntityRenderer<T, S> {
+    private final Model<S> model;
     private final RenderType renderType;
 
-    public BoxBlockEntityRenderer(String texture, float min, float height) {
-        this.model = new Model<>(new ModelPart().addBox(min, 0, min, 16 - min, height, 16 - min));
+    BoxBlockEntityRenderer(ModelPart model, String texture) {
+        this.model = new Model<>(model);
         this.renderType = RenderType.entitySolid(texture);
     }
 
-    @Override
-    public BlockEntityRenderState createRenderState() {
-        return new BlockEntityRenderState();
+    /** A box from (min, 0, min) to (16 - min, height, 16 - min) pixels. */
+    public BoxBlockEntityRenderer(String texture, float min, float height) {
+        this(new ModelPart().addBox(min, 0, min, 16 - min, height, 16 - min), texture);
     }
 
     @Override
-    public void submit(BlockEntityRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
+    @SuppressWarnings("unchecked")
+    public S createRenderState() {
+        return (S) new BlockEntityRenderState();
+    }
+
+    @Override
+    public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         poseStack.pushPose();
         Facing.rotate(poseStack, state.blockState);
         collector.submitModel(model, state, poseStack, renderType, state.lightCoords, 0, -1, state.breakProgress);
+        submitContent(state, poseStack, collector);
         poseStack.popPose();
+    }
+
+    /** Submits what sits on the box, in the box's turned pose. */
+    protected void submitContent(S state, PoseStack poseStack, SubmitNodeCollector collector) {
     }
 }

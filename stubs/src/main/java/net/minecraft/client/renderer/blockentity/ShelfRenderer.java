@@ -3,15 +3,12 @@ package net.minecraft.client.renderer.blockentity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.model.Model;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.state.ShelfRenderState;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.client.renderer.item.ItemStackRenderState;
-import net.minecraft.client.renderer.rendertype.RenderType;
-import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.ShelfBlockEntity;
@@ -21,12 +18,11 @@ import org.jspecify.annotations.Nullable;
 
 import java.util.List;
 
-public class ShelfRenderer implements BlockEntityRenderer<ShelfBlockEntity, ShelfRenderState> {
-    private final Model<ShelfRenderState> model = new Model<>(new ModelPart().addBox(0, 0, 12, 16, 16, 16).addBox(0, 0, 8, 16, 2, 12));
-    private final RenderType renderType = RenderType.entitySolid("textures/entity/shelf/oak.png");
+public class ShelfRenderer extends BoxBlockEntityRenderer<ShelfBlockEntity, ShelfRenderState> {
     private final ItemModelResolver itemModelResolver;
 
     public ShelfRenderer(ItemModelResolver itemModelResolver) {
+        super(new ModelPart().addBox(0, 0, 12, 16, 16, 16).addBox(0, 0, 8, 16, 2, 12), "textures/entity/shelf/oak.png");
         this.itemModelResolver = itemModelResolver;
     }
 
@@ -38,7 +34,7 @@ public class ShelfRenderer implements BlockEntityRenderer<ShelfBlockEntity, Shel
     @Override
     public void extractRenderState(ShelfBlockEntity shelf, ShelfRenderState state, float partialTicks, Vec3 cameraPos,
                                    ModelFeatureRenderer.@Nullable CrumblingOverlay breakProgress) {
-        BlockEntityRenderer.super.extractRenderState(shelf, state, partialTicks, cameraPos, breakProgress);
+        super.extractRenderState(shelf, state, partialTicks, cameraPos, breakProgress);
         List<ItemStack> items = shelf.getItems();
         state.items = new ItemStackRenderState[items.size()];
         for (int i = 0; i < items.size(); i++) {
@@ -50,10 +46,7 @@ public class ShelfRenderer implements BlockEntityRenderer<ShelfBlockEntity, Shel
     }
 
     @Override
-    public void submit(ShelfRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
-        poseStack.pushPose();
-        Facing.rotate(poseStack, state.blockState);
-        collector.submitModel(model, state, poseStack, renderType, state.lightCoords, 0, -1, state.breakProgress);
+    protected void submitContent(ShelfRenderState state, PoseStack poseStack, SubmitNodeCollector collector) {
         for (int i = 0; i < state.items.length; i++) {
             if (state.items[i] == null) continue;
             poseStack.pushPose();
@@ -61,6 +54,5 @@ public class ShelfRenderer implements BlockEntityRenderer<ShelfBlockEntity, Shel
             state.items[i].submit(poseStack, collector, state.lightCoords, 0);
             poseStack.popPose();
         }
-        poseStack.popPose();
     }
 }

@@ -14,12 +14,11 @@ import net.minecraft.world.item.ItemDisplayContext;
 import org.joml.Matrix4f;
 import org.jspecify.annotations.Nullable;
 
-import java.util.Arrays;
 
 public class ItemStackRenderState {
     private ItemDisplayContext displayContext = ItemDisplayContext.NONE;
     private int activeLayerCount;
-    private LayerRenderState[] layers = {new LayerRenderState()};
+    private final LayerRenderState[] layers = {new LayerRenderState()}; // ItemModelResolver makes one layer a stack.
 
     public void clear() {
         activeLayerCount = 0;
@@ -36,10 +35,6 @@ public class ItemStackRenderState {
     }
 
     public LayerRenderState newLayer() {
-        if (activeLayerCount == layers.length) {
-            layers = Arrays.copyOf(layers, layers.length * 2);
-            for (int i = activeLayerCount; i < layers.length; i++) layers[i] = new LayerRenderState();
-        }
         return layers[activeLayerCount++];
     }
 
