@@ -10,6 +10,10 @@ import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+
+import org.joml.Quaternionf;
 
 public class BoxBlockEntityRenderer<T extends BlockEntity, S extends BlockEntityRenderState> implements BlockEntityRenderer<T, S> {
     private final Model<S> model;
@@ -31,10 +35,17 @@ public class BoxBlockEntityRenderer<T extends BlockEntity, S extends BlockEntity
         return (S) new BlockEntityRenderState();
     }
 
+    /** Turns the box about the block's vertical centre line to its facing or 16-step rotation. */
     @Override
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         poseStack.pushPose();
-        Facing.rotate(poseStack, state.blockState);
+        BlockState block = state.blockState;
+        float degrees = block == null ? 0 : block.hasProperty(BlockStateProperties.HORIZONTAL_FACING)
+            ? -block.getValue(BlockStateProperties.HORIZONTAL_FACING).toYRot()
+            : block.hasProperty(BlockStateProperties.ROTATION_16) ? -block.getValue(BlockStateProperties.ROTATION_16) * 22.5f : 0;
+        poseStack.translate(0.5, 0, 0.5);
+        poseStack.mulPose(new Quaternionf().rotationY((float) Math.toRadians(degrees)));
+        poseStack.translate(-0.5, 0, -0.5);
         collector.submitModel(model, state, poseStack, renderType, state.lightCoords, 0, -1, state.breakProgress);
         submitContent(state, poseStack, collector);
         poseStack.popPose();
