@@ -4,13 +4,10 @@ package net.minecraft.client.renderer.blockentity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.Model;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.state.SignRenderState;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
-import net.minecraft.client.renderer.rendertype.RenderType;
-import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
@@ -21,18 +18,13 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Quaternionf;
 import org.jspecify.annotations.Nullable;
 
-public abstract class AbstractSignRenderer implements BlockEntityRenderer<SignBlockEntity, SignRenderState> {
-    /** Glowing text gets its outline only within this many blocks of the camera. */
+public abstract class AbstractSignRenderer extends BoxBlockEntityRenderer<SignBlockEntity, SignRenderState> {
     private static final double OUTLINE_DISTANCE = 16;
 
-    private final Model<SignRenderState> model;
-    private final RenderType renderType;
-    /** Height of the board's centre above the block's floor, in blocks. */
     private final float textY;
 
     protected AbstractSignRenderer(ModelPart board, String texture, float textY) {
-        this.model = new Model<>(board);
-        this.renderType = RenderType.entitySolid(texture);
+        super(board, texture);
         this.textY = textY;
     }
 
@@ -44,7 +36,7 @@ public abstract class AbstractSignRenderer implements BlockEntityRenderer<SignBl
     @Override
     public void extractRenderState(SignBlockEntity sign, SignRenderState state, float partialTicks, Vec3 cameraPos,
                                    ModelFeatureRenderer.@Nullable CrumblingOverlay breakProgress) {
-        BlockEntityRenderer.super.extractRenderState(sign, state, partialTicks, cameraPos, breakProgress);
+        super.extractRenderState(sign, state, partialTicks, cameraPos, breakProgress);
         boolean filtered = Minecraft.getInstance().isTextFilteringEnabled();
         SignText front = sign.getText(SignTextSlot.FRONT);
         SignText back = sign.getText(SignTextSlot.BACK);
@@ -52,7 +44,6 @@ public abstract class AbstractSignRenderer implements BlockEntityRenderer<SignBl
         state.backLines = lines(back, filtered);
         state.frontColor = 0xFF000000 | front.getColor().getTextColor();
         state.backColor = 0xFF000000 | back.getColor().getTextColor();
-        state.drawOutline = (front.hasGlowingText() || back.hasGlowingText()) && isOutlineVisible(sign.getBlockPos());
     }
 
     private static String[] lines(SignText text, boolean filtered) {
@@ -62,20 +53,15 @@ public abstract class AbstractSignRenderer implements BlockEntityRenderer<SignBl
         return lines;
     }
 
-    /** Whether glowing text at [pos] is close enough to the camera to get its outline. */
     private static boolean isOutlineVisible(BlockPos pos) {
         Vec3 camera = Minecraft.getInstance().gameRenderer.gameRenderState().levelRenderState.cameraRenderState.pos;
         return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5).distanceToSqr(camera) < OUTLINE_DISTANCE * OUTLINE_DISTANCE;
     }
 
     @Override
-    public void submit(SignRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
-        poseStack.pushPose();
-        Facing.rotate(poseStack, state.blockState);
-        collector.submitModel(model, state, poseStack, renderType, state.lightCoords, 0, -1, state.breakProgress);
+    protected void submitContent(SignRenderState state, PoseStack poseStack, SubmitNodeCollector collector) {
         submitText(state.frontLines, state.frontColor, state, poseStack, collector, 0);
         submitText(state.backLines, state.backColor, state, poseStack, collector, 180);
-        poseStack.popPose();
     }
 
     private void submitText(String[] lines, int color, SignRenderState state, PoseStack poseStack, SubmitNodeCollector collector, float yaw) {

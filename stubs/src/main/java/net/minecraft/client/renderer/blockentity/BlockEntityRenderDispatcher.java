@@ -3,6 +3,7 @@ package net.minecraft.client.renderer.blockentity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
@@ -23,18 +24,20 @@ public class BlockEntityRenderDispatcher {
     private Vec3 cameraPos = Vec3.ZERO;
 
     public BlockEntityRenderDispatcher(ItemModelResolver itemModelResolver) {
-        renderers.put(BlockEntityTypes.CHEST, new BoxBlockEntityRenderer("textures/entity/chest/normal.png", 1, 14));
-        renderers.put(BlockEntityTypes.TRAPPED_CHEST, new BoxBlockEntityRenderer("textures/entity/chest/trapped.png", 1, 14));
-        renderers.put(BlockEntityTypes.ENDER_CHEST, new BoxBlockEntityRenderer("textures/entity/chest/ender.png", 1, 14));
-        renderers.put(BlockEntityTypes.SHULKER_BOX, new BoxBlockEntityRenderer("textures/entity/shulker/shulker.png", 0, 16));
-        renderers.put(BlockEntityTypes.SKULL, new BoxBlockEntityRenderer("textures/entity/skeleton/skeleton.png", 4, 8));
-        renderers.put(BlockEntityTypes.DECORATED_POT, new BoxBlockEntityRenderer("textures/entity/decorated_pot/base.png", 1, 16));
-        renderers.put(BlockEntityTypes.SIGN, new SignRenderer());
-        renderers.put(BlockEntityTypes.HANGING_SIGN, new HangingSignRenderer());
+        renderers.put(BlockEntityTypes.CHEST, new BoxBlockEntityRenderer<>("textures/entity/chest/normal.png", 1, 14));
+        renderers.put(BlockEntityTypes.TRAPPED_CHEST, new BoxBlockEntityRenderer<>("textures/entity/chest/trapped.png", 1, 14));
+        renderers.put(BlockEntityTypes.ENDER_CHEST, new BoxBlockEntityRenderer<>("textures/entity/chest/ender.png", 1, 14));
+        renderers.put(BlockEntityTypes.SHULKER_BOX, new BoxBlockEntityRenderer<>("textures/entity/shulker/shulker.png", 0, 16));
+        renderers.put(BlockEntityTypes.SKULL, new BoxBlockEntityRenderer<>("textures/entity/skeleton/skeleton.png", 4, 8));
+        renderers.put(BlockEntityTypes.DECORATED_POT, new BoxBlockEntityRenderer<>("textures/entity/decorated_pot/base.png", 1, 16));
+        renderers.put(BlockEntityTypes.SIGN, new AbstractSignRenderer(new ModelPart().addBox(0, 8, 7, 16, 16, 9).addBox(7, 0, 7, 9, 8, 9), "textures/entity/signs/oak.png", 0.75f) {
+        });
+        renderers.put(BlockEntityTypes.HANGING_SIGN, new AbstractSignRenderer(new ModelPart().addBox(1, 0, 7, 15, 10, 9),
+            "textures/entity/signs/hanging/oak.png", 0.3125f) {
+        });
         renderers.put(BlockEntityTypes.SHELF, new ShelfRenderer(itemModelResolver));
     }
 
-    /** Sets the camera position extraction measures distances from. */
     public void prepare(Vec3 cameraPos) {
         this.cameraPos = cameraPos;
     }
@@ -44,7 +47,6 @@ public class BlockEntityRenderDispatcher {
         return (BlockEntityRenderer<BlockEntity, BlockEntityRenderState>) renderers.get(blockEntity.getType());
     }
 
-    /** The render state of [blockEntity], or null when it has no renderer, is invalid or out of range. */
     public @Nullable BlockEntityRenderState tryExtractRenderState(BlockEntity blockEntity, float partialTicks,
                                                                   ModelFeatureRenderer.@Nullable CrumblingOverlay breakProgress,
                                                                   boolean isGloballyRendered) {
@@ -56,7 +58,6 @@ public class BlockEntityRenderDispatcher {
         return state;
     }
 
-    /** Submits [state] at the current pose of [poseStack], which the caller has moved to the block. */
     @SuppressWarnings("unchecked")
     public void submit(BlockEntityRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         BlockEntityRenderer<BlockEntity, BlockEntityRenderState> renderer = state.blockEntityType == null ? null

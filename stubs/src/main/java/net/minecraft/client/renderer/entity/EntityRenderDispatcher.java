@@ -30,20 +30,14 @@ public class EntityRenderDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <E extends Entity> @Nullable EntityRenderer<? super E, EntityRenderState> getRenderer(E entity) {
-        return (EntityRenderer<? super E, EntityRenderState>) renderers.get(entity.getType());
-    }
-
-    /** The render state of [entity], or null when nothing renders it. */
     public <E extends Entity> @Nullable EntityRenderState extractEntity(E entity, float partialTick) {
-        EntityRenderer<? super E, EntityRenderState> renderer = getRenderer(entity);
+        EntityRenderer<? super E, EntityRenderState> renderer = (EntityRenderer<? super E, EntityRenderState>) renderers.get(entity.getType());
         if (renderer == null) return null;
         EntityRenderState state = renderer.createRenderState();
         renderer.extractRenderState(entity, state, partialTick);
         return state;
     }
 
-    /** Submits [state] with [poseStack] moved by (x, y, z), the entity's offset from the camera. */
     @SuppressWarnings("unchecked")
     public <S extends EntityRenderState> void submit(S state, CameraRenderState camera, double x, double y, double z, PoseStack poseStack,
                                                      SubmitNodeCollector collector) {

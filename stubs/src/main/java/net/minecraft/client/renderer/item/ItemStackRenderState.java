@@ -14,12 +14,11 @@ import net.minecraft.world.item.ItemDisplayContext;
 import org.joml.Matrix4f;
 import org.jspecify.annotations.Nullable;
 
-import java.util.Arrays;
 
 public class ItemStackRenderState {
     private ItemDisplayContext displayContext = ItemDisplayContext.NONE;
     private int activeLayerCount;
-    private LayerRenderState[] layers = {new LayerRenderState()};
+    private final LayerRenderState[] layers = {new LayerRenderState()}; // ItemModelResolver makes one layer a stack.
 
     public void clear() {
         activeLayerCount = 0;
@@ -36,10 +35,6 @@ public class ItemStackRenderState {
     }
 
     public LayerRenderState newLayer() {
-        if (activeLayerCount == layers.length) {
-            layers = Arrays.copyOf(layers, layers.length * 2);
-            for (int i = activeLayerCount; i < layers.length; i++) layers[i] = new LayerRenderState();
-        }
         return layers[activeLayerCount++];
     }
 
@@ -60,7 +55,6 @@ public class ItemStackRenderState {
         private FoilType foilType = FoilType.NONE;
         private @Nullable IntList tintLayers;
         private @Nullable SpecialModelRenderer<Object> specialRenderer;
-        private @Nullable Object argumentForSpecialRendering;
 
         private static final ItemQuads EMPTY_QUADS = new ItemQuads("empty");
 
@@ -68,19 +62,11 @@ public class ItemStackRenderState {
             quads = EMPTY_QUADS;
             itemTransform = ItemTransform.NO_TRANSFORM;
             localTransform.identity();
-            foilType = FoilType.NONE;
-            tintLayers = null;
-            specialRenderer = null;
-            argumentForSpecialRendering = null;
         }
 
         public void setQuads(ItemQuads quads, ItemTransform itemTransform) {
             this.quads = quads;
             this.itemTransform = itemTransform;
-        }
-
-        public void setFoilType(FoilType foilType) {
-            this.foilType = foilType;
         }
 
         public ItemQuads quads() {
@@ -91,18 +77,11 @@ public class ItemStackRenderState {
             return foilType;
         }
 
-        @SuppressWarnings("unchecked")
-        public <T> void setupSpecialModel(SpecialModelRenderer<T> renderer, @Nullable T argument) {
-            specialRenderer = (SpecialModelRenderer<Object>) renderer;
-            argumentForSpecialRendering = argument;
-        }
-
         void submit(PoseStack poseStack, SubmitNodeCollector collector, int lightCoords, int overlayCoords) {
             poseStack.pushPose();
             itemTransform.apply(poseStack);
             poseStack.last().pose().mul(localTransform);
-            if (specialRenderer != null) specialRenderer.submit(argumentForSpecialRendering, poseStack, collector, lightCoords, overlayCoords);
-            else collector.submitItem(poseStack, this, lightCoords, overlayCoords);
+            collector.submitItem(poseStack, this, lightCoords, overlayCoords);
             poseStack.popPose();
         }
     }

@@ -11,12 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 public class FeatureRenderPhase<S extends SubmitNode> {
-    private final String name;
     private final boolean translucent;
     private final List<S> nodes = new ArrayList<>();
 
-    public FeatureRenderPhase(String name, boolean translucent) {
-        this.name = name;
+    public FeatureRenderPhase(boolean translucent) {
         this.translucent = translucent;
     }
 
@@ -32,7 +30,6 @@ public class FeatureRenderPhase<S extends SubmitNode> {
         return nodes.isEmpty();
     }
 
-    /** Hands the nodes to [output], one group per feature type, in the order the types first appeared. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void sortInto(Output output) {
         Map<FeatureRendererType<?>, List<SubmitNode>> groups = new LinkedHashMap<>();
@@ -41,20 +38,14 @@ public class FeatureRenderPhase<S extends SubmitNode> {
             output.acceptFeatureGroup((FeatureRendererType) group.getKey(), (Collection) group.getValue(), false);
     }
 
-    /** A copy holding this phase's nodes; this phase is left as it is. */
     public FeatureRenderPhase<S> copy() {
-        FeatureRenderPhase<S> copy = new FeatureRenderPhase<>(name, translucent);
+        FeatureRenderPhase<S> copy = new FeatureRenderPhase<>(translucent);
         copy.nodes.addAll(nodes);
         return copy;
     }
 
     public void clear() {
         nodes.clear();
-    }
-
-    @Override
-    public String toString() {
-        return name + " (" + nodes.size() + " nodes)";
     }
 
     public interface Output {
