@@ -42,8 +42,8 @@ class StaticCacheLaunchTest {
             "/summon minecraft:block_display 10 -60 5 {block_state:{Name:\"minecraft:stone\"}}",
             "/summon minecraft:item_display 12.5 -59.5 5.5 {item:{id:\"minecraft:diamond\",count:1}}",
             "frames 6", "f3",
-            "/data merge entity @e[type=item_frame,limit=1] {ItemRotation:3b}",
-            "/tp @e[type=block_display,limit=1] 10 -59.5 5",
+            "/data merge entity @e[type=minecraft:item_frame] {ItemRotation:3b}",
+            "/tp @e[type=minecraft:block_display] 10 -59.5 5",
         ).cacheLines()
         assertTrue(cache[0].contains("item_frames 1, armor_stands 1, display_entities 2;"), cache[0])
         assertTrue(cache[1].contains("item_frames 0, armor_stands 1, display_entities 1;"), cache[1])

@@ -24,7 +24,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Runs, with absolute coordinates only: function ns:name; setblock x y z block; fill x1 y1 z1 x2 y2 z2 block
  * (block = id[props]{data}); summon id x y z {data}; tp target x y z [yaw pitch]; kill target;
- * tick freeze|unfreeze; execute as target run command. Targets: @p, @s, @e, @e[type=(!)id], an entity UUID.
+ * data merge entity target {data}; tick freeze|unfreeze; execute as target run command. Targets: @p, @s, @e, @e[type=(!)id], an entity UUID.
  */
 public class Commands {
     /** Runs one command line (a leading slash is dropped); returns its result, 0 when it failed. */
@@ -66,6 +66,10 @@ public class Commands {
                 return 1;
             case "kill":
                 for (Entity e : select(source, w[1])) if (!(e instanceof LocalPlayer)) e.discard();
+                return 1;
+            case "data":
+                if (!w[1].equals("merge") || !w[2].equals("entity")) break;
+                for (Entity e : select(source, w[3])) e.load((Map<String, Object>) TagParser.parse(line.split(" ", 5)[4]));
                 return 1;
             case "tick":
                 if (!w[1].equals("freeze") && !w[1].equals("unfreeze")) break;
