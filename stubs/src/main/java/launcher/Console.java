@@ -49,7 +49,7 @@ import net.minecraft.network.chat.Component;
  * quit
  * </pre>
  * The game prints what it shows (chat, overlay message, toasts, screens) itself, one line each; so does
- * the log. Calls into the game's stand-ins that their authors may still rename are marked JOIN.
+ * the log.
  */
 public final class Console implements Runnable {
     private static final FabricClientCommandSource SOURCE = new FabricClientCommandSource() {
@@ -78,7 +78,7 @@ public final class Console implements Runnable {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        if (running()) minecraft.stop(); // JOIN
+        if (running()) minecraft.stop();
     }
 
     private void start() {
@@ -87,28 +87,27 @@ public final class Console implements Runnable {
         for (ClientModInitializer entrypoint : loader.getEntrypoints("client", ClientModInitializer.class)) {
             entrypoint.onInitializeClient();
         }
-        // JOIN: Minecraft.worldHooks = (the world stand-in's hooks, H5); Minecraft.levelFrame = (the level render, H4);
-        minecraft = new Minecraft(loader.getGameDir().toFile()); // JOIN
+        minecraft = new Minecraft(loader.getGameDir().toFile());
         if (Main.language != null) {
-            minecraft.getLanguageManager().setSelected(Main.language); // JOIN
-            minecraft.reloadResourcePacks(); // JOIN
+            minecraft.getLanguageManager().setSelected(Main.language);
+            minecraft.reloadResourcePacks();
         }
         if (loader.isModLoaded("sodium")) {
             ConfigManager.registerConfigs(loader.getEntrypoints("sodium:config_api_user", Object.class));
         }
         ClientCommandRegistrationCallback.EVENT.invoker().register(commands, null);
-        ClientPacketListener.setClientCommandHandler(this::clientCommand); // JOIN
+        ClientPacketListener.setClientCommandHandler(this::clientCommand);
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(minecraft);
-        minecraft.openFirstScreen(); // JOIN
+        minecraft.openFirstScreen();
         frame();
     }
 
     private boolean running() {
-        return minecraft.isRunning(); // JOIN
+        return minecraft.isRunning();
     }
 
     private void frame() {
-        if (running()) minecraft.runTick(true); // JOIN
+        if (running()) minecraft.runTick(true);
     }
 
     private void act(String line) {
@@ -132,26 +131,26 @@ public final class Console implements Runnable {
                 else KeyMapping.click(mapping.getKey());
             }
             case "f3" -> {
-                minecraft.gui.setDebugOverlay(!rest.equals("off")); // JOIN
+                minecraft.gui.setDebugOverlay(!rest.equals("off"));
                 if (rest.equals("off")) return;
                 frame();
-                for (String f3 : minecraft.gui.collectDebugLines()) print("[f3] " + f3); // JOIN
+                for (String f3 : minecraft.gui.collectDebugLines()) print("[f3] " + f3);
             }
             case "modmenu" -> modMenu(rest);
             case "sodium" -> sodium();
-            case "screen" -> minecraft.gui.printScreen(); // JOIN
-            case "click" -> minecraft.gui.click(rest); // JOIN
+            case "screen" -> minecraft.gui.printScreen();
+            case "click" -> minecraft.gui.click(rest);
             case "set" -> set(rest);
-            case "esc" -> minecraft.gui.escape(); // JOIN
-            case "world" -> minecraft.createWorldOpenFlows().openWorld(rest, () -> { }); // JOIN
-            case "leave" -> minecraft.disconnectFromWorld(ClientLevel.DEFAULT_QUIT_MESSAGE); // JOIN
+            case "esc" -> minecraft.gui.escape();
+            case "world" -> minecraft.createWorldOpenFlows().openWorld(rest, () -> { });
+            case "leave" -> minecraft.disconnectFromWorld(ClientLevel.DEFAULT_QUIT_MESSAGE);
             default -> print("[console] unknown action: " + line);
         }
     }
 
     /** Typed into chat: in a world through the player's connection (client commands first), else client commands only. */
     private void command(String command) {
-        if (minecraft.player != null) minecraft.player.connection.sendCommand(command); // JOIN
+        if (minecraft.player != null) minecraft.player.connection.sendCommand(command);
         else if (!clientCommand(command)) print("[console] no world is open for /" + command);
     }
 
@@ -161,7 +160,7 @@ public final class Console implements Runnable {
         try {
             commands.execute(command, SOURCE);
         } catch (Exception e) {
-            minecraft.gui.hud.chat.addMessage(Component.literal(String.valueOf(e.getMessage()))); // JOIN
+            minecraft.gui.hud.chat.addMessage(Component.literal(String.valueOf(e.getMessage())));
         }
         return true;
     }
@@ -169,7 +168,7 @@ public final class Console implements Runnable {
     private void modMenu(String modId) {
         for (EntrypointContainer<ModMenuApi> entry : FabricLoader.getInstance().getEntrypointContainers("modmenu", ModMenuApi.class)) {
             if (!entry.getProvider().getMetadata().getId().equals(modId)) continue;
-            minecraft.gui.setScreen(entry.getEntrypoint().getModConfigScreenFactory().create(parent())); // JOIN
+            minecraft.gui.setScreen(entry.getEntrypoint().getModConfigScreenFactory().create(parent()));
             return;
         }
         print("[modmenu] " + modId + " has no config screen");
@@ -182,7 +181,7 @@ public final class Console implements Runnable {
         }
         for (ModOptions mod : ConfigManager.CONFIG.getModOptions()) {
             if (mod.configId().equals("mobium") && !mod.pages().isEmpty()) {
-                minecraft.gui.setScreen(VideoSettingsScreen.createScreen(minecraft.gui.screen(), mod.pages().get(0))); // JOIN
+                minecraft.gui.setScreen(VideoSettingsScreen.createScreen(minecraft.gui.screen(), mod.pages().get(0)));
                 return;
             }
         }
@@ -208,7 +207,7 @@ public final class Console implements Runnable {
                 print("[screen] " + e.getMessage());
             }
         } else {
-            minecraft.gui.set(text, value); // JOIN
+            minecraft.gui.set(text, value);
         }
     }
 
@@ -219,6 +218,6 @@ public final class Console implements Runnable {
     }
 
     private static void print(String line) {
-        Minecraft.print(line); // JOIN
+        Minecraft.print(line);
     }
 }

@@ -48,14 +48,14 @@ public class Minecraft {
     private final LanguageManager languageManager;
     private final DeltaTracker.Timer deltaTracker = new DeltaTracker.Timer();
 
-    // The renderer's objects (H4).
+    // The renderer's objects.
     public final GameRenderer gameRenderer;
     public final ModelManager modelManager;
     public final BlockColors blockColors;
     public final TextureManager textureManager;
     public final AtlasManager atlasManager;
 
-    // The world (H5): set through worldHooks while a world is open.
+    // The world: set through worldHooks while a world is open.
     public @Nullable ClientLevel level;
     public @Nullable LocalPlayer player;
     public @Nullable IntegratedServer singleplayerServer;
@@ -113,7 +113,6 @@ public class Minecraft {
     /** One client tick. */
     public void tick() {
         gui.tick();
-        // >>> Client-side world tick call site (H5).
         if (level != null) hooks().tick(this);
     }
 
@@ -161,7 +160,7 @@ public class Minecraft {
             return false;
         }
         try {
-            // >>> World open call site (H5): starts the integrated server and sets level, player and singleplayerServer.
+            // Starts the integrated server and sets level, player and singleplayerServer.
             hooks.open(this, levelId);
         } catch (Exception e) {
             print("[world] failed to open " + levelId + ": " + e);
@@ -176,7 +175,7 @@ public class Minecraft {
     /** Leaves the world and goes back to the title screen. */
     public void disconnectFromWorld(Component reason) {
         boolean open = level != null;
-        // >>> World close call site (H5): stops the integrated server.
+        // Stops the integrated server.
         if (open) hooks().disconnect(this);
         level = null;
         player = null;
