@@ -24,9 +24,8 @@ class SelfCheckLaunchTest {
             "gallery: changed entities cached again")) {
             assertTrue(checks.any { it.matches(Regex("(PASS|FAIL) \\Q$name\\E.*")) }, "$name in $report")
         }
-        val failed = checks.count { it.startsWith("FAIL") }
-        val summary = if (failed == 0) "ALL ${checks.size} CHECKS PASSED" else "$failed OF ${checks.size} CHECKS FAILED"
-        assertEquals(summary, report.last())
+        val summary = "ALL ${checks.size} CHECKS PASSED"
+        assertEquals(summary, report.last(), report.joinToString("\n"))
         assertTrue("[world] left" in out && "self-check finished: $summary" in out, out)
     }
 }
