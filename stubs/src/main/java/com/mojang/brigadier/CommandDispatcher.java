@@ -10,7 +10,6 @@ import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Holds the command tree; a line (without the leading '/') is parsed against it and its command run. */
 public final class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
@@ -24,48 +23,37 @@ public final class CommandDispatcher<S> {
         return root;
     }
 
-    /**
-     * Parses the whole line and runs the command of the node it ends on. The first complete parse wins,
-     * literals tried before arguments; without one, the error that got furthest into the line is thrown.
-     */
+    /** Runs the first complete parse of the line; without one, throws the error that got furthest into it. */
     public int execute(String input, S source) throws CommandSyntaxException {
-        Furthest furthest = new Furthest();
+        CommandSyntaxException[] furthest = new CommandSyntaxException[1];
         Match<S> match = walk(root, new StringReader(input), new HashMap<>(), furthest);
-        if (match == null) throw furthest.error;
-        return match.command.run(new CommandContext<>(source, input, match.arguments));
+        if (match == null) throw furthest[0];
+        return match.command.run(new CommandContext<>(match.arguments));
     }
 
     private record Match<S>(Command<S> command, Map<String, Object> arguments) {
     }
 
-    /** The error furthest into the line; of equally far ones, the first. */
-    private static final class Furthest {
-        CommandSyntaxException error;
-
-        void offer(CommandSyntaxException e) {
-            if (error == null || e.getCursor() > error.getCursor()) error = e;
-        }
+    private static void offer(CommandSyntaxException[] furthest, CommandSyntaxException e) {
+        if (furthest[0] == null || e.getCursor() > furthest[0].getCursor()) furthest[0] = e;
     }
 
-    private Match<S> walk(CommandNode<S> node, StringReader reader, Map<String, Object> arguments, Furthest furthest) {
+    private Match<S> walk(CommandNode<S> node, StringReader reader, Map<String, Object> arguments,
+                          CommandSyntaxException[] furthest) {
         if (!reader.canRead()) {
             if (node.getCommand() != null) return new Match<>(node.getCommand(), arguments);
-            furthest.offer(new CommandSyntaxException("Unknown or incomplete command", reader.getString(), reader.getCursor()));
+            offer(furthest, new CommandSyntaxException("Unknown or incomplete command", reader.getString(), reader.getCursor()));
             return null;
         }
         if (node != root) {
             if (reader.peek() != ' ') {
-                furthest.offer(new CommandSyntaxException(
+                offer(furthest, new CommandSyntaxException(
                     "Expected whitespace to end one argument, but found trailing data", reader.getString(), reader.getCursor()));
                 return null;
             }
             reader.skip();
         }
         int start = reader.getCursor();
-        if (node.getChildren().isEmpty()) {
-            furthest.offer(new CommandSyntaxException("Incorrect argument for command", reader.getString(), start));
-            return null;
-        }
         for (CommandNode<S> child : node.getChildren()) {
             reader.setCursor(start);
             Map<String, Object> childArguments = new HashMap<>(arguments);
@@ -73,13 +61,13 @@ public final class CommandDispatcher<S> {
                 child.parse(reader, childArguments);
             } catch (CommandSyntaxException e) {
                 // A literal that does not match is no error of its own; it only tells no branch fit.
-                if (!(child instanceof LiteralCommandNode)) furthest.offer(e);
+                if (!(child instanceof LiteralCommandNode)) offer(furthest, e);
                 continue;
             }
             Match<S> match = walk(child, reader, childArguments, furthest);
             if (match != null) return match;
         }
-        furthest.offer(new CommandSyntaxException("Unknown or incomplete command", reader.getString(), start));
+        offer(furthest, new CommandSyntaxException("Unknown or incomplete command", reader.getString(), start));
         return null;
     }
 }

@@ -3,7 +3,6 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** A cursor over one command line. */
 public final class StringReader {
     private final String string;
     private int cursor;
@@ -40,30 +39,20 @@ public final class StringReader {
         return string.substring(cursor);
     }
 
-    /** Characters allowed in an unquoted word. */
-    public static boolean isAllowedInUnquotedString(char c) {
-        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
-            || c == '_' || c == '-' || c == '.' || c == '+';
-    }
-
     public String readUnquotedString() {
         int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) skip();
+        while (canRead() && (Character.isLetterOrDigit(peek()) || "_-.+".indexOf(peek()) >= 0)) skip();
         return string.substring(start, cursor);
     }
 
     public int readInt() throws CommandSyntaxException {
         int start = cursor;
         while (canRead() && (Character.isDigit(peek()) || peek() == '-')) skip();
-        String number = string.substring(start, cursor);
-        if (number.isEmpty()) {
-            throw new CommandSyntaxException("Expected integer", string, start);
-        }
         try {
-            return Integer.parseInt(number);
+            return Integer.parseInt(string.substring(start, cursor));
         } catch (NumberFormatException e) {
             cursor = start;
-            throw new CommandSyntaxException("Invalid integer '" + number + "'", string, start);
+            throw new CommandSyntaxException("Expected integer", string, start);
         }
     }
 }

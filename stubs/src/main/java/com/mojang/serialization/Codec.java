@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import java.util.function.Function;
 
-/** A value's serialized form; only the integer codec and its mapping are used, and nothing is encoded here. */
 public interface Codec<A> {
     Codec<Integer> INT = new Codec<>() {
     };

@@ -5,7 +5,6 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** An integer between two inclusive bounds; values outside them are parse errors. */
 public final class IntegerArgumentType implements ArgumentType<Integer> {
     private final int minimum;
     private final int maximum;
@@ -27,15 +26,9 @@ public final class IntegerArgumentType implements ArgumentType<Integer> {
     public Integer parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         int result = reader.readInt();
-        if (result < minimum) {
-            reader.setCursor(start);
-            throw new CommandSyntaxException("Integer must not be less than " + minimum + ", found " + result,
-                reader.getString(), start);
-        }
-        if (result > maximum) {
-            reader.setCursor(start);
-            throw new CommandSyntaxException("Integer must not be more than " + maximum + ", found " + result,
-                reader.getString(), start);
+        if (result < minimum || result > maximum) {
+            throw new CommandSyntaxException("Integer must not be " + (result < minimum ? "less than " + minimum : "more than " + maximum)
+                + ", found " + result, reader.getString(), start);
         }
         return result;
     }

@@ -27,16 +27,10 @@ public final class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
-        if (greedy) {
-            String rest = reader.getRemaining();
-            reader.setCursor(reader.getString().length());
-            return rest;
-        }
         int start = reader.getCursor();
-        String word = reader.readUnquotedString();
-        if (word.isEmpty()) {
-            throw new CommandSyntaxException("Expected a word", reader.getString(), start);
-        }
+        String word = greedy ? reader.getRemaining() : reader.readUnquotedString();
+        if (word.isEmpty() && !greedy) throw new CommandSyntaxException("Expected a word", reader.getString(), start);
+        reader.setCursor(start + word.length());
         return word;
     }
 }

@@ -3,18 +3,17 @@ package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
-import java.util.Collection;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Builds one node with its children and command. */
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    private final RootCommandNode<S> arguments = new RootCommandNode<>();
+    private final List<CommandNode<S>> arguments = new ArrayList<>();
     private Command<S> command;
 
     protected abstract T getThis();
 
     public T then(ArgumentBuilder<S, ?> argument) {
-        arguments.addChild(argument.build());
+        arguments.add(argument.build());
         return getThis();
     }
 
@@ -27,8 +26,8 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return command;
     }
 
-    protected Collection<CommandNode<S>> getArguments() {
-        return arguments.getChildren();
+    protected List<CommandNode<S>> getArguments() {
+        return arguments;
     }
 
     public abstract CommandNode<S> build();

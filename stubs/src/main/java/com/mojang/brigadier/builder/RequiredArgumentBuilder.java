@@ -9,7 +9,6 @@ import com.mojang.brigadier.tree.CommandNode;
 public final class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
     private final String name;
     private final ArgumentType<T> type;
-    private SuggestionProvider<S> suggestionsProvider;
 
     private RequiredArgumentBuilder(String name, ArgumentType<T> type) {
         this.name = name;
@@ -20,8 +19,8 @@ public final class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, Requ
         return new RequiredArgumentBuilder<>(name, type);
     }
 
+    /** Nothing asks for completions here, so the provider is not kept. */
     public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) {
-        this.suggestionsProvider = provider;
         return this;
     }
 
@@ -32,7 +31,7 @@ public final class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, Requ
 
     @Override
     public ArgumentCommandNode<S, T> build() {
-        ArgumentCommandNode<S, T> node = new ArgumentCommandNode<>(name, type, getCommand(), suggestionsProvider);
+        ArgumentCommandNode<S, T> node = new ArgumentCommandNode<>(name, type, getCommand());
         for (CommandNode<S> child : getArguments()) node.addChild(child);
         return node;
     }

@@ -3,36 +3,15 @@ package com.mojang.brigadier.context;
 
 import java.util.Map;
 
-/** The source and the parsed arguments of one command line. */
+/** The parsed arguments of one command line; Mobium's commands never read the source. */
 public final class CommandContext<S> {
-    private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
-        this.source = source;
-        this.input = input;
+    public CommandContext(Map<String, Object> arguments) {
         this.arguments = arguments;
     }
 
-    public S getSource() {
-        return source;
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    /** Throws IllegalArgumentException when the argument is absent or of another type. */
     public <V> V getArgument(String name, Class<V> type) {
-        Object value = arguments.get(name);
-        if (value == null) {
-            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        }
-        if (!type.isInstance(value)) {
-            throw new IllegalArgumentException("Argument '" + name + "' is defined as "
-                + value.getClass().getSimpleName() + ", not " + type);
-        }
-        return type.cast(value);
+        return type.cast(arguments.get(name));
     }
 }

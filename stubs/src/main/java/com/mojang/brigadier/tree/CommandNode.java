@@ -4,16 +4,13 @@ package com.mojang.brigadier.tree;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-/** A node with its children (by name) and the command run when the input ends on it. */
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
-    private Command<S> command;
+    private final Command<S> command;
 
     protected CommandNode(Command<S> command) {
         this.command = command;
@@ -32,22 +29,11 @@ public abstract class CommandNode<S> {
         return children.get(name);
     }
 
-    /** Children in the order they are tried: literals first, then arguments, each as registered. */
     public Collection<CommandNode<S>> getChildren() {
-        List<CommandNode<S>> ordered = new ArrayList<>();
-        for (CommandNode<S> child : children.values()) if (child instanceof LiteralCommandNode) ordered.add(child);
-        for (CommandNode<S> child : children.values()) if (!(child instanceof LiteralCommandNode)) ordered.add(child);
-        return ordered;
+        return children.values();
     }
 
-    /** Adds a child; a child of the same name is merged with it, the newer command winning. */
     public void addChild(CommandNode<S> node) {
-        CommandNode<S> existing = children.get(node.getName());
-        if (existing == null) {
-            children.put(node.getName(), node);
-            return;
-        }
-        if (node.getCommand() != null) existing.command = node.getCommand();
-        for (CommandNode<S> grandchild : node.children.values()) existing.addChild(grandchild);
+        children.put(node.getName(), node);
     }
 }

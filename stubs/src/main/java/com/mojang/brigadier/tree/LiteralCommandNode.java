@@ -19,7 +19,6 @@ public final class LiteralCommandNode<S> extends CommandNode<S> {
         return literal;
     }
 
-    /** Matches the literal as a whole word. */
     @Override
     public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
         int start = reader.getCursor();

@@ -3,7 +3,6 @@ package com.terraformersmc.modmenu.api;
 
 import net.minecraft.client.gui.screens.Screen;
 
-/** Makes a mod's config screen over the screen it was opened from. */
 @FunctionalInterface
 public interface ConfigScreenFactory<S extends Screen> {
     S create(Screen parent);

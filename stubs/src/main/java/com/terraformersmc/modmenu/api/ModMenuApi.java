@@ -2,6 +2,5 @@
 package com.terraformersmc.modmenu.api;
 
 public interface ModMenuApi {
-    /** The factory of the mod's config screen; the launcher's `modmenu <mod>` action calls create(currentScreen). */
     ConfigScreenFactory<?> getModConfigScreenFactory();
 }

@@ -7,17 +7,13 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 
-/**
- * Where a config lives, the version it is written in, and how older or unversioned contents are
- * turned into a value (null: not migratable, the defaults are used).
- */
+/** Where a config lives, its current version, and how older or unversioned contents become a value (null: defaults). */
 class ConfigSettings<T : Any>(
     val path: Path,
     val currentVersion: Int,
     val migration: (json: Json, jsonTree: JsonElement, version: Int?) -> T?,
 )
 
-/** A config class registered with [registerConfig]. */
 class ConfigFile<T : Any>(
     val type: KClass<T>,
     val serializer: KSerializer<T>,

@@ -21,17 +21,14 @@ val defaultJson: Json = Json {
 
 private val files = ArrayList<ConfigFile<*>>()
 
-/** Every registered config file, in registration order. */
 val configFiles: List<ConfigFile<*>> get() = files
 
-/** Registers the config of type [T] at [path] and returns its loaded value (see [loadConfig]). */
 inline fun <reified T : Any> registerConfig(
     path: Path,
     currentVersion: Int,
     defaultInstance: T,
-    noinline migration: (json: Json, jsonTree: JsonElement, version: Int?) -> T? = { _, _, _ -> null },
-    json: Json = defaultJson,
-): T = registerConfig(ConfigFile(T::class, serializer<T>(), json, defaultInstance, ConfigSettings(path, currentVersion, migration)))
+    noinline migration: (json: Json, jsonTree: JsonElement, version: Int?) -> T?,
+): T = registerConfig(ConfigFile(T::class, serializer<T>(), defaultJson, defaultInstance, ConfigSettings(path, currentVersion, migration)))
 
 /** Registers [file], replacing an earlier registration of the same type, and loads it. */
 fun <T : Any> registerConfig(file: ConfigFile<T>): T {
@@ -41,16 +38,10 @@ fun <T : Any> registerConfig(file: ConfigFile<T>): T {
 }
 
 /**
- * Reads [file], and always leaves it written in the current version:
- * - no file: the defaults are written;
- * - a wrapper that decodes: its config is used (whatever version it names);
- * - text that is not a JSON object: the defaults are written;
- * - unversioned (bare config) or another version: the migration gets the bare config, or the
- *   wrapper's `config`, and the stored version (null when unversioned); a null result means the
- *   defaults;
- * - the current version that does not decode: the defaults are written.
+ * Reads [file] and leaves it written in the current version: a wrapper that decodes keeps its config; an
+ * unversioned (bare) config or another version goes through the migration; anything else gives the defaults.
  */
-fun <T : Any> loadConfig(file: ConfigFile<T>): T {
+private fun <T : Any> loadConfig(file: ConfigFile<T>): T {
     val path = file.settings.path
     if (!path.exists()) return write(file, file.defaultInstance)
     val text = path.readText()
@@ -67,12 +58,9 @@ fun <T : Any> loadConfig(file: ConfigFile<T>): T {
     return write(file, migrated ?: file.defaultInstance)
 }
 
-/** Writes [value] to its registered file, wrapped with the current version. */
 fun <T : Any> saveConfig(value: T) {
     @Suppress("UNCHECKED_CAST")
-    val file = files.firstOrNull { it.type == value::class } as? ConfigFile<T>
-        ?: throw IllegalArgumentException("No config for class ${value::class.simpleName} found!")
-    write(file, value)
+    write(files.first { it.type == value::class } as ConfigFile<T>, value)
 }
 
 private fun <T : Any> write(file: ConfigFile<T>, value: T): T {

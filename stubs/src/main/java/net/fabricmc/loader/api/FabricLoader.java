@@ -3,9 +3,7 @@ package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import net.fabricmc.loader.api.entrypoint.EntrypointContainer;
 
@@ -17,16 +15,14 @@ public final class FabricLoader {
     private final boolean development;
     private final List<ModContainer> mods;
     private final ClassLoader gameLoader;
-    private final Map<String, Object> entrypointInstances = new HashMap<>();
 
     private FabricLoader(Path gameDir, boolean development, List<ModContainer> mods, ClassLoader gameLoader) {
         this.gameDir = gameDir;
         this.development = development;
-        this.mods = List.copyOf(mods);
+        this.mods = mods;
         this.gameLoader = gameLoader;
     }
 
-    /** Called by the launcher before any game class runs. */
     public static void setup(Path gameDir, boolean development, List<ModContainer> mods, ClassLoader gameLoader) {
         instance = new FabricLoader(gameDir, development, mods, gameLoader);
     }
@@ -43,7 +39,6 @@ public final class FabricLoader {
         return gameDir.resolve("config");
     }
 
-    /** True when started with -Dfabric.development=true. */
     public boolean isDevelopmentEnvironment() {
         return development;
     }
@@ -56,20 +51,13 @@ public final class FabricLoader {
         return mods.stream().filter(mod -> mod.getMetadata().getId().equals(id)).findFirst();
     }
 
-    public List<ModContainer> getAllMods() {
-        return mods;
-    }
-
     public <T> List<T> getEntrypoints(String key, Class<T> type) {
         List<T> result = new ArrayList<>();
         for (EntrypointContainer<T> container : getEntrypointContainers(key, type)) result.add(container.getEntrypoint());
         return result;
     }
 
-    /**
-     * Each entrypoint of that key in mod order. A Kotlin object gives its INSTANCE, a class a new instance;
-     * either is made once and kept.
-     */
+    /** Each entrypoint of that key in mod order: a Kotlin object gives its INSTANCE, a class a new instance. */
     public <T> List<EntrypointContainer<T>> getEntrypointContainers(String key, Class<T> type) {
         List<EntrypointContainer<T>> result = new ArrayList<>();
         for (ModContainer mod : mods) {
@@ -80,18 +68,16 @@ public final class FabricLoader {
         return result;
     }
 
-    private synchronized Object entrypoint(String className) {
-        return entrypointInstances.computeIfAbsent(className, name -> {
+    private Object entrypoint(String className) {
+        try {
+            Class<?> type = Class.forName(className, true, gameLoader);
             try {
-                Class<?> type = Class.forName(name, true, gameLoader);
-                try {
-                    return type.getField("INSTANCE").get(null);
-                } catch (NoSuchFieldException notAnObject) {
-                    return type.getConstructor().newInstance();
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException("Cannot create entrypoint " + name, e);
+                return type.getField("INSTANCE").get(null);
+            } catch (NoSuchFieldException notAnObject) {
+                return type.getConstructor().newInstance();
             }
-        });
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException("Cannot create entrypoint " + className, e);
+        }
     }
 }

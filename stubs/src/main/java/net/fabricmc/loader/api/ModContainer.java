@@ -9,7 +9,6 @@ public final class ModContainer {
     private final ModMetadata metadata;
     private final Map<String, List<String>> entrypoints;
 
-    /** entrypoints: key to class names, as in fabric.mod.json. */
     public ModContainer(ModMetadata metadata, Map<String, List<String>> entrypoints) {
         this.metadata = metadata;
         this.entrypoints = entrypoints;

@@ -13,23 +13,20 @@ import java.util.Properties;
 public final class IrisConfig {
     private final Path file;
     private String shaderPackName;
-    private boolean enableShaders;
+    private boolean enableShaders = true;
 
     public IrisConfig(Path file) {
         this.file = file;
     }
 
-    /** Reads the file; a missing file leaves no pack selected and shaders on. */
+    /** A missing file leaves no pack selected and shaders on. */
     public void load() throws IOException {
-        shaderPackName = null;
-        enableShaders = true;
         if (!Files.exists(file)) return;
         Properties properties = new Properties();
         try (Reader reader = Files.newBufferedReader(file)) {
             properties.load(reader);
         }
-        String pack = properties.getProperty("shaderPack", "");
-        shaderPackName = pack.isEmpty() ? null : pack;
+        setShaderPackName(properties.getProperty("shaderPack"));
         enableShaders = !"false".equals(properties.getProperty("enableShaders"));
     }
 
@@ -47,7 +44,7 @@ public final class IrisConfig {
         return Optional.ofNullable(shaderPackName);
     }
 
-    /** null selects no pack. */
+    /** null or empty selects no pack. */
     public void setShaderPackName(String name) {
         this.shaderPackName = name == null || name.isEmpty() ? null : name;
     }

@@ -6,8 +6,4 @@ import net.minecraft.client.model.geom.ModelPart;
 /** The root part of a model Entity Model Features replaced; containsCustomAnims is set when it animates it. */
 public class EMFModelPartRoot extends ModelPart {
     public boolean containsCustomAnims;
-
-    public EMFModelPartRoot(boolean containsCustomAnims) {
-        this.containsCustomAnims = containsCustomAnims;
-    }
 }

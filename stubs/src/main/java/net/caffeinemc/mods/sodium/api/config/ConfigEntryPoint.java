@@ -4,6 +4,5 @@ package net.caffeinemc.mods.sodium.api.config;
 import net.caffeinemc.mods.sodium.api.config.structure.ConfigBuilder;
 
 public interface ConfigEntryPoint {
-    /** Called once at start-up, after the game's own options exist; registers the mod's option pages. */
     void registerConfigLate(ConfigBuilder builder);
 }

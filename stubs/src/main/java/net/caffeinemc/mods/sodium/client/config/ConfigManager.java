@@ -15,7 +15,6 @@ import net.caffeinemc.mods.sodium.client.config.structure.OptionPage;
 import net.caffeinemc.mods.sodium.client.config.structure.StatefulOption;
 import net.minecraft.resources.Identifier;
 
-/** Every mod's options as registered through Sodium's config API. */
 public final class ConfigManager {
     /** Null until Sodium has run the config entry points, so without Sodium installed. */
     public static ConfigManager CONFIG;
@@ -23,21 +22,15 @@ public final class ConfigManager {
     private final List<ModOptions> modOptions;
 
     private ConfigManager(List<ModOptions> modOptions) {
-        this.modOptions = List.copyOf(modOptions);
+        this.modOptions = modOptions;
     }
 
-    /**
-     * Runs each `sodium:config_api_user` entry point with its own builder and sets CONFIG to the result.
-     * Called once by the launcher at start-up when Sodium is installed.
-     */
+    /** Runs each `sodium:config_api_user` entry point with its own builder and sets CONFIG to the result. */
     public static void registerConfigs(List<?> entrypoints) {
         List<ModOptions> all = new ArrayList<>();
         for (Object entrypoint : entrypoints) {
-            if (!(entrypoint instanceof ConfigEntryPoint configEntryPoint)) {
-                throw new IllegalArgumentException(entrypoint.getClass().getName() + " is no ConfigEntryPoint");
-            }
             ConfigBuilder builder = new ConfigBuilder();
-            configEntryPoint.registerConfigLate(builder);
+            ((ConfigEntryPoint) entrypoint).registerConfigLate(builder);
             all.addAll(builder.build());
         }
         CONFIG = new ConfigManager(all);
@@ -47,49 +40,30 @@ public final class ConfigManager {
         return modOptions;
     }
 
-    /** The option with that id on any page, or null. */
     public Option getOption(Identifier id) {
-        for (ModOptions mod : modOptions) {
-            for (OptionPage page : mod.pages()) {
-                for (OptionGroup group : page.groups()) {
-                    for (Option option : group.options()) {
-                        if (option.getId().equals(id)) return option;
-                    }
-                }
-            }
-        }
+        for (Option option : options()) if (option.getId().equals(id)) return option;
         return null;
     }
 
     /** Writes every staged value through its binding, then calls each storage handler involved once. */
     public void applyAllOptions() {
         Set<StorageEventHandler> handlers = new LinkedHashSet<>();
-        for (StatefulOption<?> option : statefulOptions()) {
-            StorageEventHandler handler = option.applyChanges();
+        for (Option option : options()) {
+            StorageEventHandler handler = option instanceof StatefulOption<?> stateful ? stateful.applyChanges() : null;
             if (handler != null) handlers.add(handler);
         }
         for (StorageEventHandler handler : handlers) handler.afterSave();
     }
 
-    /** Drops every staged value. */
     public void resetAllOptions() {
-        for (StatefulOption<?> option : statefulOptions()) option.resetChanges();
+        for (Option option : options()) if (option instanceof StatefulOption<?> stateful) stateful.resetChanges();
     }
 
-    public boolean hasChanges() {
-        for (StatefulOption<?> option : statefulOptions()) if (option.hasChanged()) return true;
-        return false;
-    }
-
-    private List<StatefulOption<?>> statefulOptions() {
-        List<StatefulOption<?>> options = new ArrayList<>();
+    private List<Option> options() {
+        List<Option> options = new ArrayList<>();
         for (ModOptions mod : modOptions) {
             for (OptionPage page : mod.pages()) {
-                for (OptionGroup group : page.groups()) {
-                    for (Option option : group.options()) {
-                        if (option instanceof StatefulOption<?> stateful) options.add(stateful);
-                    }
-                }
+                for (OptionGroup group : page.groups()) options.addAll(group.options());
             }
         }
         return options;

@@ -15,9 +15,8 @@ import net.minecraft.network.chat.Component;
 
 /**
  * The page's name, each group's name, one button per option ("Name: value", a trailing " *" while a change is
- * staged), then Apply, Undo and Done. Clicking an on/off or enum option stages the next value; a slider's value is
- * staged with set(name, value). Apply writes staged values (ConfigManager.applyAllOptions), Done applies and goes
- * back, Undo drops them, Esc drops them and goes back.
+ * staged), then Apply. Clicking an on/off or enum option stages the next value; set(name, value) stages any.
+ * Esc drops staged values and goes back.
  */
 public final class VideoSettingsScreen extends Screen {
     private final Screen parent;
@@ -33,18 +32,14 @@ public final class VideoSettingsScreen extends Screen {
         return new VideoSettingsScreen(parent, page);
     }
 
-    public OptionPage getPage() {
-        return page;
-    }
-
     @Override
     protected void init() {
         addRenderableWidget(new StringWidget(310, 20, page.name(), font));
         for (OptionGroup group : page.groups()) {
-            if (group.name() != null) addRenderableWidget(new StringWidget(310, 20, group.name(), font));
+            addRenderableWidget(new StringWidget(310, 20, group.name(), font));
             for (Option option : group.options()) {
                 Button button = Button.builder(label(option), b -> click(option)).build();
-                if (option.getTooltip() != null) button.setTooltip(Tooltip.create(option.getTooltip()));
+                button.setTooltip(Tooltip.create(option.getTooltip()));
                 addRenderableWidget(button);
             }
         }
@@ -52,26 +47,20 @@ public final class VideoSettingsScreen extends Screen {
             ConfigManager.CONFIG.applyAllOptions();
             refresh();
         }).build());
-        addRenderableWidget(Button.builder(Component.literal("Undo"), b -> {
-            ConfigManager.CONFIG.resetAllOptions();
-            refresh();
-        }).build());
-        addRenderableWidget(Button.builder(Component.literal("Done"), b -> {
-            ConfigManager.CONFIG.applyAllOptions();
-            minecraft.gui.setScreen(parent);
-        }).build());
     }
 
-    /**
-     * Stages value for the option shown as name (ignoring case): on/off, a number, or an enum's shown name.
-     * Returns false when the page has no such option with a value; a bad value throws IllegalArgumentException.
-     */
+    /** Stages value for the option shown as name (ignoring case); false when the page has no such option with a value. */
     public boolean set(String name, String value) {
-        Option option = page.findOption(name);
-        if (!(option instanceof StatefulOption<?> stateful)) return false;
-        stage(stateful, value);
-        refresh();
-        return true;
+        for (OptionGroup group : page.groups()) {
+            for (Option option : group.options()) {
+                if (option.getName().getString().equalsIgnoreCase(name) && option instanceof StatefulOption<?> stateful) {
+                    stage(stateful, value);
+                    refresh();
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

@@ -16,7 +16,6 @@ public final class BooleanOptionBuilder extends StatefulOptionBuilder<Boolean, B
 
     @Override
     public BooleanOption build() {
-        return new BooleanOption(id, require(name, "name"), tooltip, require(storage, "storage handler"),
-            require(defaultValue, "default value"), require(save, "binding"), require(load, "binding"));
+        return new BooleanOption(id, name, tooltip, storage, save, load);
     }
 }

@@ -10,9 +10,6 @@ import net.minecraft.resources.Identifier;
 public final class ConfigBuilder {
     private final List<ModOptionsBuilder> registered = new ArrayList<>();
 
-    public ConfigBuilder() {
-    }
-
     public ModOptionsBuilder registerModOptions(String configId) {
         ModOptionsBuilder options = new ModOptionsBuilder(configId);
         registered.add(options);

@@ -28,8 +28,6 @@ public final class EnumOptionBuilder<E extends Enum<E>> extends StatefulOptionBu
 
     @Override
     public EnumOption<E> build() {
-        return new EnumOption<>(id, require(name, "name"), tooltip, require(storage, "storage handler"),
-            require(defaultValue, "default value"), require(save, "binding"), require(load, "binding"),
-            type, require(elementNames, "element name provider"));
+        return new EnumOption<>(id, name, tooltip, storage, save, load, type, elementNames);
     }
 }

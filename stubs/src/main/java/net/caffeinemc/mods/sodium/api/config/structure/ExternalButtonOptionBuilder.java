@@ -26,6 +26,6 @@ public final class ExternalButtonOptionBuilder extends OptionBuilder<ExternalBut
 
     @Override
     public ExternalButtonOption build() {
-        return new ExternalButtonOption(id, require(name, "name"), tooltip, require(screenConsumer, "screen consumer"));
+        return new ExternalButtonOption(id, name, tooltip, screenConsumer);
     }
 }

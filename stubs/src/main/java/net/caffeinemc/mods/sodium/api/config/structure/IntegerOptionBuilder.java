@@ -7,7 +7,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
 public final class IntegerOptionBuilder extends StatefulOptionBuilder<Integer, IntegerOptionBuilder> {
-    private Integer min;
+    private int min;
     private int max;
     private int step;
     private IntFunction<Component> formatter;
@@ -23,7 +23,6 @@ public final class IntegerOptionBuilder extends StatefulOptionBuilder<Integer, I
 
     /** Values from min to max inclusive, in steps of step from min. */
     public IntegerOptionBuilder setRange(int min, int max, int step) {
-        if (max < min || step <= 0) throw new IllegalArgumentException("bad range for Sodium option " + id);
         this.min = min;
         this.max = max;
         this.step = step;
@@ -37,9 +36,6 @@ public final class IntegerOptionBuilder extends StatefulOptionBuilder<Integer, I
 
     @Override
     public IntegerOption build() {
-        require(min, "range");
-        return new IntegerOption(id, require(name, "name"), tooltip, require(storage, "storage handler"),
-            require(defaultValue, "default value"), require(save, "binding"), require(load, "binding"),
-            min, max, step, require(formatter, "value formatter"));
+        return new IntegerOption(id, name, tooltip, storage, save, load, min, max, step, formatter);
     }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 import net.caffeinemc.mods.sodium.client.config.structure.ModOptions;
 import net.caffeinemc.mods.sodium.client.config.structure.OptionPage;
 
-/** One mod's options, under its config id. */
 public final class ModOptionsBuilder {
     private final String configId;
     private final List<OptionPageBuilder> pages = new ArrayList<>();

@@ -26,11 +26,5 @@ public abstract class OptionBuilder<B extends OptionBuilder<B>> {
         return getThis();
     }
 
-    /** Builds the option; a missing required part throws, naming the option. */
     public abstract Option build();
-
-    protected <V> V require(V value, String what) {
-        if (value == null) throw new IllegalStateException("Sodium option " + id + " has no " + what);
-        return value;
-    }
 }

@@ -25,7 +25,6 @@ public final class OptionGroupBuilder {
     }
 
     OptionGroup build() {
-        if (options.isEmpty()) throw new IllegalStateException("Sodium option group " + name + " has no options");
         List<Option> built = new ArrayList<>();
         for (OptionBuilder<?> option : options) built.add(option.build());
         return new OptionGroup(name, built);

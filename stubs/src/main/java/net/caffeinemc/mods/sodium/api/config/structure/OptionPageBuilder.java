@@ -19,14 +19,12 @@ public final class OptionPageBuilder {
         return this;
     }
 
-    /** Groups are shown in the order added. */
     public OptionPageBuilder addOptionGroup(OptionGroupBuilder group) {
         groups.add(group);
         return this;
     }
 
     OptionPage build() {
-        if (name == null) throw new IllegalStateException("Sodium option page has no name");
         List<OptionGroup> built = new ArrayList<>();
         for (OptionGroupBuilder group : groups) built.add(group.build());
         return new OptionPage(name, built);

@@ -8,7 +8,6 @@ import net.minecraft.resources.Identifier;
 
 public abstract class StatefulOptionBuilder<V, B extends StatefulOptionBuilder<V, B>> extends OptionBuilder<B> {
     protected StorageEventHandler storage;
-    protected V defaultValue;
     protected Consumer<V> save;
     protected Supplier<V> load;
 
@@ -21,8 +20,8 @@ public abstract class StatefulOptionBuilder<V, B extends StatefulOptionBuilder<V
         return getThis();
     }
 
+    /** Nothing resets to defaults here, so the default is not kept. */
     public B setDefaultValue(V value) {
-        this.defaultValue = value;
         return getThis();
     }
 

@@ -9,8 +9,8 @@ import net.minecraft.resources.Identifier;
 
 public final class BooleanOption extends StatefulOption<Boolean> {
     public BooleanOption(Identifier id, Component name, Component tooltip, StorageEventHandler storage,
-                         Boolean defaultValue, Consumer<Boolean> save, Supplier<Boolean> load) {
-        super(id, name, tooltip, storage, defaultValue, save, load);
+                         Consumer<Boolean> save, Supplier<Boolean> load) {
+        super(id, name, tooltip, storage, save, load);
     }
 
     @Override
@@ -20,11 +20,9 @@ public final class BooleanOption extends StatefulOption<Boolean> {
 
     @Override
     public Boolean parse(String text) {
-        switch (text.trim().toLowerCase(java.util.Locale.ROOT)) {
-            case "on", "true" -> { return true; }
-            case "off", "false" -> { return false; }
-            default -> throw new IllegalArgumentException("expected on or off, got " + text);
-        }
+        if (text.equalsIgnoreCase("on") || text.equalsIgnoreCase("true")) return true;
+        if (text.equalsIgnoreCase("off") || text.equalsIgnoreCase("false")) return false;
+        throw new IllegalArgumentException("expected on or off, got " + text);
     }
 
     @Override

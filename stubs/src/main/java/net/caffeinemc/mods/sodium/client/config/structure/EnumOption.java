@@ -13,9 +13,8 @@ public final class EnumOption<E extends Enum<E>> extends StatefulOption<E> {
     private final Function<E, Component> elementNames;
 
     public EnumOption(Identifier id, Component name, Component tooltip, StorageEventHandler storage,
-                      E defaultValue, Consumer<E> save, Supplier<E> load,
-                      Class<E> type, Function<E, Component> elementNames) {
-        super(id, name, tooltip, storage, defaultValue, save, load);
+                      Consumer<E> save, Supplier<E> load, Class<E> type, Function<E, Component> elementNames) {
+        super(id, name, tooltip, storage, save, load);
         this.type = type;
         this.elementNames = elementNames;
     }
@@ -25,14 +24,10 @@ public final class EnumOption<E extends Enum<E>> extends StatefulOption<E> {
         return elementNames.apply(value).getString();
     }
 
-    /** The shown name of a constant, or the constant's own name, ignoring case. */
+    /** The shown name of a constant, ignoring case. */
     @Override
     public E parse(String text) {
-        for (E constant : type.getEnumConstants()) {
-            if (format(constant).equalsIgnoreCase(text.trim()) || constant.name().equalsIgnoreCase(text.trim())) {
-                return constant;
-            }
-        }
+        for (E constant : type.getEnumConstants()) if (format(constant).equalsIgnoreCase(text)) return constant;
         throw new IllegalArgumentException("no " + type.getSimpleName() + " named " + text);
     }
 
@@ -40,14 +35,5 @@ public final class EnumOption<E extends Enum<E>> extends StatefulOption<E> {
     public E next(E value) {
         E[] constants = type.getEnumConstants();
         return constants[(value.ordinal() + 1) % constants.length];
-    }
-
-    @Override
-    public String describe() {
-        StringBuilder choices = new StringBuilder();
-        for (E constant : type.getEnumConstants()) {
-            choices.append(choices.length() == 0 ? "" : " | ").append(format(constant));
-        }
-        return super.describe() + " [" + choices + "]";
     }
 }

@@ -14,13 +14,7 @@ public final class ExternalButtonOption extends Option {
         this.screenConsumer = screenConsumer;
     }
 
-    /** Pressing hands the current Sodium screen to the mod's consumer. */
     public void press(Screen current) {
         screenConsumer.accept(current);
-    }
-
-    @Override
-    public String describe() {
-        return "[" + getName().getString() + "]";
     }
 }

@@ -15,31 +15,13 @@ public final class IntegerOption extends StatefulOption<Integer> {
     private final IntFunction<Component> formatter;
 
     public IntegerOption(Identifier id, Component name, Component tooltip, StorageEventHandler storage,
-                         Integer defaultValue, Consumer<Integer> save, Supplier<Integer> load,
+                         Consumer<Integer> save, Supplier<Integer> load,
                          int min, int max, int step, IntFunction<Component> formatter) {
-        super(id, name, tooltip, storage, defaultValue, save, load);
+        super(id, name, tooltip, storage, save, load);
         this.min = min;
         this.max = max;
         this.step = step;
         this.formatter = formatter;
-    }
-
-    public int getMin() {
-        return min;
-    }
-
-    public int getMax() {
-        return max;
-    }
-
-    public int getStep() {
-        return step;
-    }
-
-    /** Only values on the slider's steps are valid. */
-    @Override
-    protected boolean isValid(Integer value) {
-        return value != null && value >= min && value <= max && (value - min) % step == 0;
     }
 
     @Override
@@ -47,28 +29,20 @@ public final class IntegerOption extends StatefulOption<Integer> {
         return formatter.apply(value).getString();
     }
 
-    /** A plain number; it must lie on the range's steps. */
+    /** A plain number on the range's steps. */
     @Override
     public Integer parse(String text) {
-        int value;
         try {
-            value = Integer.parseInt(text.trim());
+            int value = Integer.parseInt(text);
+            if (value >= min && value <= max && (value - min) % step == 0) return value;
         } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("expected a number, got " + text);
+            // falls through to the error below
         }
-        if (!isValid(value)) {
-            throw new IllegalArgumentException("expected " + min + " to " + max + " in steps of " + step + ", got " + text);
-        }
-        return value;
+        throw new IllegalArgumentException("expected " + min + " to " + max + " in steps of " + step + ", got " + text);
     }
 
     @Override
     public Integer next(Integer value) {
         return null;
-    }
-
-    @Override
-    public String describe() {
-        return super.describe() + " [" + min + ".." + max + " step " + step + "]";
     }
 }

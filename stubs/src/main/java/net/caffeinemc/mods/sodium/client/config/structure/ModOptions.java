@@ -4,7 +4,4 @@ package net.caffeinemc.mods.sodium.client.config.structure;
 import java.util.List;
 
 public record ModOptions(String configId, List<OptionPage> pages) {
-    public ModOptions {
-        pages = List.copyOf(pages);
-    }
 }

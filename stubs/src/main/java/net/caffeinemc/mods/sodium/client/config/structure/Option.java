@@ -26,7 +26,4 @@ public abstract class Option {
     public Component getTooltip() {
         return tooltip;
     }
-
-    /** One line for the settings screen: the name, and the value where there is one. */
-    public abstract String describe();
 }

@@ -4,9 +4,5 @@ package net.caffeinemc.mods.sodium.client.config.structure;
 import java.util.List;
 import net.minecraft.network.chat.Component;
 
-/** name may be null for an unnamed group. */
 public record OptionGroup(Component name, List<Option> options) {
-    public OptionGroup {
-        options = List.copyOf(options);
-    }
 }
