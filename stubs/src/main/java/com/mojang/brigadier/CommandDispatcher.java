@@ -5,21 +5,17 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.LiteralCommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class CommandDispatcher<S> {
-    private final RootCommandNode<S> root = new RootCommandNode<>();
+    private final CommandNode<S> root = new CommandNode<>("", null, null);
 
-    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        LiteralCommandNode<S> node = command.build();
-        root.addChild(node);
-        return node;
+    public void register(LiteralArgumentBuilder<S> command) {
+        root.addChild(command.build());
     }
 
-    public RootCommandNode<S> getRoot() {
+    public CommandNode<S> getRoot() {
         return root;
     }
 
@@ -58,10 +54,9 @@ public final class CommandDispatcher<S> {
             reader.setCursor(start);
             Map<String, Object> childArguments = new HashMap<>(arguments);
             try {
-                child.parse(reader, childArguments);
+                if (!child.parse(reader, childArguments)) continue;
             } catch (CommandSyntaxException e) {
-                // A literal that does not match is no error of its own; it only tells no branch fit.
-                if (!(child instanceof LiteralCommandNode)) offer(furthest, e);
+                offer(furthest, e);
                 continue;
             }
             Match<S> match = walk(child, reader, childArguments, furthest);

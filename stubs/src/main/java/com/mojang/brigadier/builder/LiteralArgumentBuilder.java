@@ -1,29 +1,12 @@
 // Stand-in for Brigadier's LiteralArgumentBuilder (com.mojang.brigadier.builder): only what Mobium calls.
 package com.mojang.brigadier.builder;
 
-import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.LiteralCommandNode;
-
 public final class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
-    private final String literal;
-
     private LiteralArgumentBuilder(String literal) {
-        this.literal = literal;
+        super(literal, null);
     }
 
     public static <S> LiteralArgumentBuilder<S> literal(String name) {
         return new LiteralArgumentBuilder<>(name);
-    }
-
-    @Override
-    protected LiteralArgumentBuilder<S> getThis() {
-        return this;
-    }
-
-    @Override
-    public LiteralCommandNode<S> build() {
-        LiteralCommandNode<S> node = new LiteralCommandNode<>(literal, getCommand());
-        for (CommandNode<S> child : getArguments()) node.addChild(child);
-        return node;
     }
 }

@@ -54,7 +54,7 @@ public final class VideoSettingsScreen extends Screen {
         for (OptionGroup group : page.groups()) {
             for (Option option : group.options()) {
                 if (option.getName().getString().equalsIgnoreCase(name) && option instanceof StatefulOption<?> stateful) {
-                    stage(stateful, value);
+                    stateful.set(value);
                     refresh();
                     return true;
                 }
@@ -70,35 +70,18 @@ public final class VideoSettingsScreen extends Screen {
     }
 
     private static Component label(Option option) {
-        if (!(option instanceof StatefulOption<?> stateful)) return option.getName();
-        return Component.literal(option.getName().getString() + ": " + formatValue(stateful)
-            + (stateful.hasChanged() ? " *" : ""));
+        return option instanceof StatefulOption<?> stateful ? Component.literal(stateful.label()) : option.getName();
     }
 
     private void click(Option option) {
         if (option instanceof ExternalButtonOption button) {
             button.press(this);
-        } else if (option instanceof StatefulOption<?> stateful && cycle(stateful)) {
+        } else if (option instanceof StatefulOption<?> stateful && stateful.click()) {
             refresh();
         }
     }
 
     private void refresh() {
         if (minecraft.gui.screen() == this) init(minecraft, width, height);
-    }
-
-    private static <V> String formatValue(StatefulOption<V> option) {
-        return option.format(option.getValue());
-    }
-
-    private static <V> void stage(StatefulOption<V> option, String text) {
-        option.modifyValue(option.parse(text));
-    }
-
-    private static <V> boolean cycle(StatefulOption<V> option) {
-        V next = option.next(option.getValue());
-        if (next == null) return false;
-        option.modifyValue(next);
-        return true;
     }
 }

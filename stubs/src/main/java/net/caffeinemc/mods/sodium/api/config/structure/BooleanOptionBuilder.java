@@ -1,7 +1,7 @@
 // Stand-in for Sodium's BooleanOptionBuilder (net.caffeinemc.mods.sodium.api.config.structure): only what Mobium calls.
 package net.caffeinemc.mods.sodium.api.config.structure;
 
-import net.caffeinemc.mods.sodium.client.config.structure.BooleanOption;
+import net.caffeinemc.mods.sodium.client.config.structure.Option;
 import net.minecraft.resources.Identifier;
 
 public final class BooleanOptionBuilder extends StatefulOptionBuilder<Boolean, BooleanOptionBuilder> {
@@ -15,7 +15,11 @@ public final class BooleanOptionBuilder extends StatefulOptionBuilder<Boolean, B
     }
 
     @Override
-    public BooleanOption build() {
-        return new BooleanOption(id, name, tooltip, storage, save, load);
+    Option build() {
+        return build(value -> value ? "On" : "Off", text -> {
+            if (text.equalsIgnoreCase("on") || text.equalsIgnoreCase("true")) return true;
+            if (text.equalsIgnoreCase("off") || text.equalsIgnoreCase("false")) return false;
+            throw new IllegalArgumentException("expected on or off, got " + text);
+        }, value -> !value);
     }
 }

@@ -2,17 +2,17 @@
 package net.caffeinemc.mods.sodium.api.config.structure;
 
 import java.util.function.Function;
-import net.caffeinemc.mods.sodium.client.config.structure.EnumOption;
+import net.caffeinemc.mods.sodium.client.config.structure.Option;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
 public final class EnumOptionBuilder<E extends Enum<E>> extends StatefulOptionBuilder<E, EnumOptionBuilder<E>> {
-    private final Class<E> type;
+    private final E[] constants;
     private Function<E, Component> elementNames;
 
     EnumOptionBuilder(Identifier id, Class<E> type) {
         super(id);
-        this.type = type;
+        this.constants = type.getEnumConstants();
     }
 
     @Override
@@ -26,8 +26,16 @@ public final class EnumOptionBuilder<E extends Enum<E>> extends StatefulOptionBu
         return this;
     }
 
+    /** A cycle over the constants; set takes a constant's shown name, ignoring case. */
     @Override
-    public EnumOption<E> build() {
-        return new EnumOption<>(id, name, tooltip, storage, save, load, type, elementNames);
+    Option build() {
+        return build(this::format, text -> {
+            for (E constant : constants) if (format(constant).equalsIgnoreCase(text)) return constant;
+            throw new IllegalArgumentException("no value named " + text);
+        }, value -> constants[(value.ordinal() + 1) % constants.length]);
+    }
+
+    private String format(E value) {
+        return elementNames.apply(value).getString();
     }
 }

@@ -3,6 +3,7 @@ package net.caffeinemc.mods.sodium.api.config.structure;
 
 import java.util.function.Consumer;
 import net.caffeinemc.mods.sodium.client.config.structure.ExternalButtonOption;
+import net.caffeinemc.mods.sodium.client.config.structure.Option;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.resources.Identifier;
 
@@ -25,7 +26,7 @@ public final class ExternalButtonOptionBuilder extends OptionBuilder<ExternalBut
     }
 
     @Override
-    public ExternalButtonOption build() {
+    Option build() {
         return new ExternalButtonOption(id, name, tooltip, screenConsumer);
     }
 }

@@ -2,7 +2,7 @@
 package net.caffeinemc.mods.sodium.api.config.structure;
 
 import java.util.function.IntFunction;
-import net.caffeinemc.mods.sodium.client.config.structure.IntegerOption;
+import net.caffeinemc.mods.sodium.client.config.structure.Option;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
@@ -34,8 +34,19 @@ public final class IntegerOptionBuilder extends StatefulOptionBuilder<Integer, I
         return this;
     }
 
+    /** A slider: set takes a plain number on the range's steps; a click changes nothing. */
     @Override
-    public IntegerOption build() {
-        return new IntegerOption(id, name, tooltip, storage, save, load, min, max, step, formatter);
+    Option build() {
+        return build(value -> formatter.apply(value).getString(), this::parse, value -> null);
+    }
+
+    private Integer parse(String text) {
+        try {
+            int value = Integer.parseInt(text);
+            if (value >= min && value <= max && (value - min) % step == 0) return value;
+        } catch (NumberFormatException e) {
+            // falls through to the error below
+        }
+        throw new IllegalArgumentException("expected " + min + " to " + max + " in steps of " + step + ", got " + text);
     }
 }

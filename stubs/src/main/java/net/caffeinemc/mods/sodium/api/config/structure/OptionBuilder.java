@@ -6,11 +6,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
 public abstract class OptionBuilder<B extends OptionBuilder<B>> {
-    protected final Identifier id;
-    protected Component name;
-    protected Component tooltip;
+    final Identifier id;
+    Component name;
+    Component tooltip;
 
-    protected OptionBuilder(Identifier id) {
+    OptionBuilder(Identifier id) {
         this.id = id;
     }
 
@@ -26,5 +26,5 @@ public abstract class OptionBuilder<B extends OptionBuilder<B>> {
         return getThis();
     }
 
-    public abstract Option build();
+    abstract Option build();
 }

@@ -2,16 +2,19 @@
 package net.caffeinemc.mods.sodium.api.config.structure;
 
 import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.Supplier;
+import java.util.function.UnaryOperator;
 import net.caffeinemc.mods.sodium.api.config.StorageEventHandler;
+import net.caffeinemc.mods.sodium.client.config.structure.StatefulOption;
 import net.minecraft.resources.Identifier;
 
 public abstract class StatefulOptionBuilder<V, B extends StatefulOptionBuilder<V, B>> extends OptionBuilder<B> {
-    protected StorageEventHandler storage;
-    protected Consumer<V> save;
-    protected Supplier<V> load;
+    private StorageEventHandler storage;
+    private Consumer<V> save;
+    private Supplier<V> load;
 
-    protected StatefulOptionBuilder(Identifier id) {
+    StatefulOptionBuilder(Identifier id) {
         super(id);
     }
 
@@ -30,5 +33,9 @@ public abstract class StatefulOptionBuilder<V, B extends StatefulOptionBuilder<V
         this.save = save;
         this.load = load;
         return getThis();
+    }
+
+    StatefulOption<V> build(Function<V, String> format, Function<String, V> parse, UnaryOperator<V> next) {
+        return new StatefulOption<>(id, name, tooltip, storage, save, load, format, parse, next);
     }
 }
