@@ -26,30 +26,8 @@ import net.minecraft.network.chat.Component;
 
 /**
  * Loaded by the game's class loader, so it sees the game's classes (with their mixins) as the mods do.
- * <p>
- * The start: the `client` entrypoints, the client, Sodium's `sodium:config_api_user` entrypoints (when Sodium
- * is installed), the client command tree, CLIENT_STARTED, the first screen, one frame.
- * <p>
- * The loop: a frame is {@code Minecraft.runTick(true)}; the client ticks at 20 per second of wall time inside
- * it, and a world is rendered while one is open. Frames run only while an action asks for them, plus one
- * frame after every action, so a run of the same actions gives the same output.
- * <p>
- * One action per line on standard input ("#" lines are skipped), echoed as "> action"; end of input quits:
- * <pre>
- * /command            a client command, else sent to the integrated server (a world must be open)
- * frames N            N frames
- * seconds S           frames for S seconds of wall time
- * key NAME            one press of a key mapping, e.g. key key.mobium.ab_toggle
- * f3 | f3 off         opens the F3 overlay and prints the shown debug lines | closes it
- * modmenu MODID       opens the mod's config screen through its Mod Menu entrypoint
- * sodium              opens Sodium's video settings on Mobium's page
- * screen              prints the open screen and its widgets
- * click TEXT          clicks a widget; set TEXT VALUE (or set "TEXT" VALUE) sets an option; esc
- * world NAME          opens saves/NAME; leave
- * quit
- * </pre>
- * The game prints what it shows (chat, overlay message, toasts, screens) itself, one line each; so does
- * the log.
+ * Frames run only while an action asks for them, plus one after every action, so the same actions give
+ * the same output.
  */
 public final class Console implements Runnable {
     private static final FabricClientCommandSource SOURCE = new FabricClientCommandSource() {
@@ -65,14 +43,10 @@ public final class Console implements Runnable {
         try {
             for (String line; running() && (line = in.readLine()) != null; ) {
                 line = line.strip();
-                if (line.isEmpty() || line.startsWith("#")) continue;
+                if (line.isEmpty()) continue;
                 print("> " + line);
                 if (line.equals("quit")) break;
-                try {
-                    act(line);
-                } catch (NumberFormatException e) {
-                    print("[console] not a number: " + line);
-                }
+                act(line);
                 frame();
             }
         } catch (IOException e) {
@@ -128,11 +102,10 @@ public final class Console implements Runnable {
             case "key" -> {
                 KeyMapping mapping = KeyMapping.get(rest);
                 if (mapping == null) print("[key] no key mapping " + rest);
-                else KeyMapping.click(mapping.getKey());
+                else KeyMapping.click(mapping.defaultKey);
             }
             case "f3" -> {
-                minecraft.gui.setDebugOverlay(!rest.equals("off"));
-                if (rest.equals("off")) return;
+                minecraft.gui.setDebugOverlay(true);
                 frame();
                 for (String f3 : minecraft.gui.collectDebugLines()) print("[f3] " + f3);
             }
@@ -160,7 +133,7 @@ public final class Console implements Runnable {
         try {
             commands.execute(command, SOURCE);
         } catch (Exception e) {
-            minecraft.gui.hud.chat.addMessage(Component.literal(String.valueOf(e.getMessage())));
+            minecraft.gui.hud.chat.addClientSystemMessage(Component.literal(String.valueOf(e.getMessage())));
         }
         return true;
     }
@@ -188,18 +161,11 @@ public final class Console implements Runnable {
         print("[sodium] no page of mobium");
     }
 
-    /** set TEXT VALUE: the value is the last word; TEXT may be quoted. */
+    /** set TEXT VALUE: the value is the last word. */
     private void set(String rest) {
-        String text;
-        String value;
-        if (rest.startsWith("\"") && rest.indexOf('"', 1) > 0) {
-            text = rest.substring(1, rest.indexOf('"', 1));
-            value = rest.substring(rest.indexOf('"', 1) + 1).strip();
-        } else {
-            int space = rest.lastIndexOf(' ');
-            text = space < 0 ? rest : rest.substring(0, space);
-            value = space < 0 ? "" : rest.substring(space + 1);
-        }
+        int space = rest.lastIndexOf(' ');
+        String text = rest.substring(0, Math.max(space, 0));
+        String value = rest.substring(space + 1);
         if (minecraft.gui.screen() instanceof VideoSettingsScreen sodium) {
             try {
                 if (!sodium.set(text, value)) print("[screen] no option \"" + text + "\"");

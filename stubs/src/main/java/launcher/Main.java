@@ -27,19 +27,8 @@ import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 
-/**
- * Starts the game the way Fabric Loader does for a client mod:
- * <ol>
- * <li>reads every fabric.mod.json on the class path, and adds the mods named by --mods (id or id@version);</li>
- * <li>boots sponge-mixin and MixinExtras with the mixin configs of those mods, then applies every mixin
- *     at once: a mixin that cannot apply stops the start with its error;</li>
- * <li>hands over to {@link Console}, loaded in the {@link TransformingClassLoader} like the game.</li>
- * </ol>
- * Options: --game-dir DIR (default ./run), --mods id[@version],..., --lang CODE; -Dfabric.development=true
- * makes a development run.
- */
+/** Options: --game-dir DIR (default ./run), --mods id[@version],..., --lang CODE. */
 public final class Main {
-    /** The class loader of the game and the mods. */
     static TransformingClassLoader gameLoader;
     /** --lang, or null for the game's own choice; public, as {@link Console} is in another loader's package. */
     public static String language;
@@ -121,7 +110,7 @@ public final class Main {
         if (System.getProperty(key) == null) System.setProperty(key, value);
     }
 
-    /** One mod: id, name, version, entrypoints (plain class names or {"value": ...}) and mixin configs. */
+    /** One mod: id, name, version, entrypoints and mixin configs. */
     private static void readModJson(URL url, List<ModContainer> mods, List<String> mixinConfigs) throws IOException {
         String text;
         try (InputStream in = url.openStream()) {
@@ -133,19 +122,14 @@ public final class Main {
         if (json.get("entrypoints") instanceof JsonObject keys) {
             for (Map.Entry<String, JsonElement> key : keys.entrySet()) {
                 List<String> classes = new ArrayList<>();
-                for (JsonElement entry : (JsonArray) key.getValue()) {
-                    classes.add(string(entry instanceof JsonObject object ? object.get("value") : entry));
-                }
+                for (JsonElement entry : (JsonArray) key.getValue()) classes.add(string(entry));
                 entrypoints.put(key.getKey(), classes);
             }
         }
         if (json.get("mixins") instanceof JsonArray configs) {
-            for (JsonElement config : configs) {
-                mixinConfigs.add(string(config instanceof JsonObject object ? object.get("config") : config));
-            }
+            for (JsonElement config : configs) mixinConfigs.add(string(config));
         }
-        String name = json.containsKey("name") ? string(json.get("name")) : id;
-        mods.add(new ModContainer(new ModMetadata(id, name, new Version(string(json.get("version")))), entrypoints));
+        mods.add(new ModContainer(new ModMetadata(id, string(json.get("name")), new Version(string(json.get("version")))), entrypoints));
     }
 
     private static String string(JsonElement element) {

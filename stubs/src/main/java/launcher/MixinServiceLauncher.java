@@ -32,12 +32,7 @@ import org.spongepowered.asm.service.IPropertyKey;
 import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
-/**
- * The mixin service, its bootstrap and its global properties in one class (each registered in
- * META-INF/services). Classes come from the {@link TransformingClassLoader}, class bytes and resources from
- * the class path; mixin's own log lines go to SLF4J. As the error handler, it makes every mixin that
- * cannot be prepared or applied an error.
- */
+/** The mixin service, its bootstrap and its global properties (each in META-INF/services), and its error handler. */
 public final class MixinServiceLauncher extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider,
         IMixinServiceBootstrap, IGlobalPropertyService, IMixinErrorHandler {
     private static final Map<String, Object> PROPERTIES = new HashMap<>();

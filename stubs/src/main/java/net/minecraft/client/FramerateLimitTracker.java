@@ -4,15 +4,12 @@ package net.minecraft.client;
 /** The frame rate the loop holds: the option's limit, 60 with VSync or without a world. */
 public class FramerateLimitTracker {
     private final Minecraft minecraft;
-    private long lastInputMs = System.currentTimeMillis();
 
     public FramerateLimitTracker(Minecraft minecraft) {
         this.minecraft = minecraft;
     }
 
-    /** Input keeps the game from counting as idle. */
     public void onInputReceived() {
-        lastInputMs = System.currentTimeMillis();
     }
 
     /** Frames per second to hold; 260 means unlimited. */

@@ -12,24 +12,18 @@ import org.jspecify.annotations.Nullable;
 public class KeyMapping {
     private static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
 
-    private final String name;
-    private final Category category;
     public final InputConstants.Key defaultKey;
-    private InputConstants.Key key;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, Category category) {
-        this.name = name;
-        this.category = category;
         this.defaultKey = InputConstants.getKey(keyCode);
-        this.key = defaultKey;
         ALL.put(name, this);
     }
 
     /** One press of the key: every mapping bound to it counts a click. */
     public static void click(InputConstants.Key key) {
         for (KeyMapping mapping : ALL.values()) {
-            if (mapping.key == key) mapping.clickCount++;
+            if (mapping.defaultKey == key) mapping.clickCount++;
         }
     }
 
@@ -45,13 +39,9 @@ public class KeyMapping {
         return true;
     }
 
-    public InputConstants.Key getKey() {
-        return key;
-    }
-
     /** The bound key's name on the keyboard layout. */
     public Component getTranslatedKeyMessage() {
-        return key.getDisplayName();
+        return defaultKey.getDisplayName();
     }
 
     /** A group of key mappings in the controls screen. */

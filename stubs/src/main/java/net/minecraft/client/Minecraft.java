@@ -5,7 +5,6 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.Window;
 import java.io.File;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Consumer;
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
@@ -26,15 +25,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.repository.PackRepository;
 import org.jspecify.annotations.Nullable;
 
-/**
- * The client. The launcher calls {@link #runTick} once a frame; each frame runs the client ticks due
- * (20 per second of wall time, at most 10 a frame), renders the level while a world is open, then the
- * GUI, and waits out the rest of the frame under the frame rate limit.
- */
 public class Minecraft {
-    /** Where everything the game shows goes, one line each; the launcher may replace it. */
-    public static volatile Consumer<String> out = System.out::println;
-
     private static @Nullable Minecraft instance;
 
     public final File gameDirectory;
@@ -55,14 +46,11 @@ public class Minecraft {
     public final TextureManager textureManager;
     public final AtlasManager atlasManager;
 
-    // The world: set through worldHooks while a world is open.
+    // The world: set by the integrated server's hooks while a world is open.
     public @Nullable ClientLevel level;
     public @Nullable LocalPlayer player;
     public @Nullable IntegratedServer singleplayerServer;
     private final PackRepository resourcePackRepository;
-
-    /** The world stand-in's side of opening, ticking and leaving a world; the launcher may replace it. */
-    public static @Nullable WorldHooks worldHooks;
 
     private volatile boolean running = true;
 
@@ -89,9 +77,9 @@ public class Minecraft {
         return instance;
     }
 
-    /** Prints one line to {@link #out}. */
+    /** Prints one line of what the game shows. */
     public static void print(String line) {
-        out.accept(line);
+        System.out.println(line);
     }
 
     /** Shows the first screen: the accessibility prompt on a first start, else the title screen. */
@@ -102,7 +90,7 @@ public class Minecraft {
     /** One frame: the client ticks due, the level render while a world is open, then the GUI. */
     public void runTick(boolean advanceGameTime) {
         long frameStart = System.nanoTime();
-        int ticks = deltaTracker.advanceTime(System.currentTimeMillis(), advanceGameTime);
+        int ticks = deltaTracker.advanceTime(System.currentTimeMillis());
         for (int i = 0; i < Math.min(10, ticks); i++) tick();
         // The level render (extract, submit, prepare, solid pass) while a world is open.
         if (level != null) gameRenderer.renderLevel(deltaTracker);
@@ -110,7 +98,6 @@ public class Minecraft {
         limitFramerate(frameStart);
     }
 
-    /** One client tick. */
     public void tick() {
         gui.tick();
         if (level != null) hooks().tick(this);
@@ -153,15 +140,13 @@ public class Minecraft {
 
     /** Opens saves/levelId through the world stand-in; false when it cannot be opened. */
     public boolean openWorld(String levelId) {
-        WorldHooks hooks = hooks();
         if (level != null) disconnectFromWorld(Component.empty());
         if (!new File(new File(gameDirectory, "saves"), levelId).isDirectory()) {
             print("[world] cannot open saves/" + levelId);
             return false;
         }
         try {
-            // Starts the integrated server and sets level, player and singleplayerServer.
-            hooks.open(this, levelId);
+            hooks().open(this, levelId);
         } catch (Exception e) {
             print("[world] failed to open " + levelId + ": " + e);
             return false;
@@ -175,7 +160,6 @@ public class Minecraft {
     /** Leaves the world and goes back to the title screen. */
     public void disconnectFromWorld(Component reason) {
         boolean open = level != null;
-        // Stops the integrated server.
         if (open) hooks().disconnect(this);
         level = null;
         player = null;
@@ -190,13 +174,10 @@ public class Minecraft {
         return CompletableFuture.completedFuture(null);
     }
 
-    /** The world stand-in's hooks: those the launcher set, else the integrated server's. */
     private static WorldHooks hooks() {
-        WorldHooks hooks = worldHooks;
-        return hooks != null ? hooks : IntegratedServer.WORLD_HOOKS;
+        return IntegratedServer.WORLD_HOOKS;
     }
 
-    /** Ends the game loop. */
     public void stop() {
         running = false;
     }
@@ -207,14 +188,11 @@ public class Minecraft {
 
     /** What the world stand-in does for the client. */
     public interface WorldHooks {
-        /** Opens saves/levelId: starts the server and sets {@code level}, {@code player} and {@code singleplayerServer}. */
+        /** Starts the server and sets {@code level}, {@code player} and {@code singleplayerServer}. */
         void open(Minecraft minecraft, String levelId) throws Exception;
 
-        /** Stops the server of the open world. */
         void disconnect(Minecraft minecraft);
 
-        /** One client tick of the open world. */
-        default void tick(Minecraft minecraft) {
-        }
+        void tick(Minecraft minecraft);
     }
 }

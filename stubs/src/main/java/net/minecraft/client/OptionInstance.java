@@ -3,7 +3,6 @@ package net.minecraft.client;
 
 import com.mojang.serialization.Codec;
 import java.util.List;
-import java.util.Locale;
 import java.util.Objects;
 import java.util.Optional;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -26,14 +25,7 @@ public final class OptionInstance<T> {
 
         @Override
         public Optional<Boolean> parse(String text) {
-            switch (text.toLowerCase(Locale.ROOT)) {
-                case "on": case "true": case "yes": case "1":
-                    return Optional.of(true);
-                case "off": case "false": case "no": case "0":
-                    return Optional.of(false);
-                default:
-                    return Optional.empty();
-            }
+            return text.equals("true") || text.equals("false") ? Optional.of(Boolean.parseBoolean(text)) : Optional.empty();
         }
     };
 
@@ -77,9 +69,7 @@ public final class OptionInstance<T> {
 
     /** Sets the value; an invalid one is ignored, and the listener hears only a real change. */
     public void set(T newValue) {
-        Optional<T> valid = values.validate(newValue);
-        if (valid.isEmpty()) return;
-        T v = valid.get();
+        T v = values.validate(newValue).orElse(value);
         if (Objects.equals(v, value)) return;
         value = v;
         onValueUpdate.onValueUpdate(v);
@@ -98,21 +88,11 @@ public final class OptionInstance<T> {
         return tooltip.apply(value);
     }
 
-    /** Sets the value a console text names: on/off, a number, or an enum value's name, label or index. */
+    /** Sets the value a text names: true/false, a number, or an enum value's name. */
     public boolean setFromText(String text) {
-        Optional<T> parsed = values.parse(text.trim());
-        if (parsed.isEmpty() && values instanceof Enum) {
-            List<T> all = ((Enum<T>) values).values();
-            String prefix = caption.getString() + ": ";
-            for (T candidate : all) {
-                String label = toString.toString(caption, candidate).getString();
-                if (label.startsWith(prefix)) label = label.substring(prefix.length());
-                if (label.equalsIgnoreCase(text.trim())) parsed = Optional.of(candidate);
-            }
-        }
-        if (parsed.isEmpty() || values.validate(parsed.get()).isEmpty()) return false;
-        set(parsed.get());
-        return true;
+        Optional<T> parsed = values.parse(text);
+        parsed.ifPresent(this::set);
+        return parsed.isPresent();
     }
 
     /** A widget showing this option; a click moves a cycling option to its next value. */
@@ -148,7 +128,7 @@ public final class OptionInstance<T> {
     public record IntRange(int minInclusive, int maxInclusive) implements ValueSet<Integer> {
         @Override
         public Optional<Integer> validate(Integer value) {
-            return value == null ? Optional.empty() : Optional.of(Math.max(minInclusive, Math.min(maxInclusive, value)));
+            return Optional.of(Math.max(minInclusive, Math.min(maxInclusive, value)));
         }
 
         @Override
@@ -181,16 +161,7 @@ public final class OptionInstance<T> {
 
         @Override
         public Optional<T> parse(String text) {
-            for (T value : values) {
-                if (String.valueOf(value).equalsIgnoreCase(text)) return Optional.of(value);
-            }
-            try {
-                int index = Integer.parseInt(text);
-                if (index >= 0 && index < values.size()) return Optional.of(values.get(index));
-            } catch (NumberFormatException e) {
-                // not an index
-            }
-            return Optional.empty();
+            return values.stream().filter(value -> String.valueOf(value).equals(text)).findFirst();
         }
     }
 
@@ -199,7 +170,7 @@ public final class OptionInstance<T> {
         private final OptionInstance<T> option;
 
         private OptionWidget(OptionInstance<T> option) {
-            super(150, 20, option.message());
+            super(option.message());
             this.option = option;
         }
 

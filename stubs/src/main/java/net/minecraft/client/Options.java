@@ -132,8 +132,6 @@ public class Options {
             "renderClouds:" + cloudStatus.get(),
             "graphicsPreset:" + graphicsPreset.get());
         try {
-            File parent = optionsFile.getAbsoluteFile().getParentFile();
-            if (parent != null) Files.createDirectories(parent.toPath());
             Files.write(optionsFile.toPath(), lines, StandardCharsets.UTF_8);
         } catch (IOException e) {
             Minecraft.print("[log] Failed to save options: " + e);

@@ -24,19 +24,10 @@ public final class InputConstants {
             this.value = value;
         }
 
-        public int getValue() {
-            return value;
-        }
-
         /** The name the keyboard layout gives the key: its character for printable keys. */
         public Component getDisplayName() {
             if (value >= 32 && value <= 96) return Component.literal(String.valueOf((char) value));
             return Component.literal("key " + value);
-        }
-
-        @Override
-        public String toString() {
-            return getDisplayName().getString();
         }
     }
 }

@@ -29,23 +29,14 @@ public class NativeImage implements AutoCloseable {
 
     /** The pixel as ABGR: alpha in the top byte, red in the lowest. */
     public int getPixel(int x, int y) {
-        check(x, y);
         return pixels[y * width + x];
     }
 
     public void setPixel(int x, int y, int abgr) {
-        check(x, y);
         pixels[y * width + x] = abgr;
     }
 
-    private void check(int x, int y) {
-        if (pixels == null) throw new IllegalStateException("Image is closed");
-        if (x < 0 || y < 0 || x >= width || y >= height)
-            throw new IllegalArgumentException("(" + x + ", " + y + ") outside of " + width + "x" + height);
-    }
-
     public void writeToFile(Path path) throws IOException {
-        if (pixels == null) throw new IllegalStateException("Image is closed");
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -54,8 +45,7 @@ public class NativeImage implements AutoCloseable {
                 image.setRGB(x, y, argb);
             }
         }
-        Path parent = path.toAbsolutePath().getParent();
-        if (parent != null) Files.createDirectories(parent);
+        Files.createDirectories(path.getParent());
         ImageIO.write(image, "png", path.toFile());
     }
 

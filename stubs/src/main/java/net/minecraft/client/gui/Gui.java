@@ -28,15 +28,12 @@ public class Gui {
     public final Hud hud = new Hud();
     private final ToastManager toastManager = new ToastManager();
     private @Nullable Screen screen;
-    private @Nullable Overlay overlay;
-    /** Whether the F3 overlay is open. */
     private boolean debugOverlay;
 
     public Gui(Minecraft minecraft) {
         this.minecraft = minecraft;
     }
 
-    /** The open screen, or null in the game. */
     public Screen screen() {
         return screen;
     }
@@ -55,15 +52,15 @@ public class Gui {
         }
     }
 
+    /** No overlay is ever shown: reloads finish at once. */
     public @Nullable Overlay overlay() {
-        return overlay;
+        return null;
     }
 
     public ToastManager toastManager() {
         return toastManager;
     }
 
-    /** One client tick of the GUI. */
     public void tick() {
         if (screen != null) screen.tick();
     }
@@ -74,12 +71,9 @@ public class Gui {
         if (!hud.isHidden()) collectDebugLines();
     }
 
-    /** F3: opens or closes the debug overlay. */
     public void setDebugOverlay(boolean open) {
         debugOverlay = open;
     }
-
-    // ---- The console's view --------------------------------------------------------------
 
     /** The lines of every debug entry shown now (always-on ones, and with F3 open those in the overlay). */
     public List<String> collectDebugLines() {
@@ -135,10 +129,7 @@ public class Gui {
         }
     }
 
-    /**
-     * Clicks the first widget whose text (or option caption) is, or else starts with, the given text,
-     * ignoring case; "text#2" takes the second such widget.
-     */
+    /** Clicks the first widget whose text or option caption is, or else starts with, text; "text#2" takes the second. */
     public boolean click(String text) {
         AbstractWidget widget = find(text);
         if (widget == null) {
@@ -193,7 +184,6 @@ public class Gui {
         return index >= 1 && index <= found.size() ? found.get(index - 1) : null;
     }
 
-    /** An option widget answers to its caption. */
     private static String matches(AbstractWidget widget) {
         if (widget instanceof OptionInstance.OptionWidget)
             return ((OptionInstance.OptionWidget<?>) widget).option().caption().getString().toLowerCase(Locale.ROOT);

@@ -1,14 +1,8 @@
 // Stand-in for Minecraft's Component (net.minecraft.network.chat): only what Mobium and the world stand-in use.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 /** Chat text: a literal or a translation, with a style and appended siblings. */
 public interface Component extends FormattedText {
-    Style getStyle();
-
-    List<Component> getSiblings();
-
     MutableComponent copy();
 
     static MutableComponent literal(String text) {

@@ -27,57 +27,17 @@ public class MutableComponent implements Component {
     }
 
     static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(null, key, args == null ? new Object[0] : args);
-    }
-
-    /** The translation key, or null for a literal. */
-    public @Nullable String getKey() {
-        return key;
-    }
-
-    public Object[] getArgs() {
-        return args;
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
-    public MutableComponent withStyle(Style style) {
-        this.style = style.applyTo(this.style);
-        return this;
+        return new MutableComponent(null, key, args);
     }
 
     public MutableComponent withStyle(ChatFormatting... formats) {
-        Style s = style;
-        for (ChatFormatting f : formats) s = s.applyFormat(f);
-        style = s;
-        return this;
-    }
-
-    public MutableComponent withColor(int rgb) {
-        style = style.withColor(rgb);
+        for (ChatFormatting f : formats) style = style.applyFormat(f);
         return this;
     }
 
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
-    }
-
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
     }
 
     @Override
@@ -104,53 +64,34 @@ public class MutableComponent implements Component {
         return text == null || text.isEmpty() ? Optional.empty() : consumer.accept(style, text);
     }
 
-    /** Splits the translated pattern at %s, %n$s and %% and visits the pieces and arguments in order. */
+    /** Splits the translated pattern at %s and %% and visits the pieces and arguments in order. */
     private <T> Optional<T> visitTranslation(StyledContentConsumer<T> consumer, Style style) {
         String pattern = Language.getInstance().getOrDefault(key);
         StringBuilder literal = new StringBuilder();
         int next = 0;
-        int i = 0;
-        while (i < pattern.length()) {
+        for (int i = 0; i < pattern.length(); i++) {
             char c = pattern.charAt(i);
-            if (c != '%' || i + 1 >= pattern.length()) {
+            char d = i + 1 < pattern.length() ? pattern.charAt(i + 1) : 0;
+            if (c != '%' || d != 's' && d != '%') {
                 literal.append(c);
-                i++;
                 continue;
             }
-            char d = pattern.charAt(i + 1);
-            int index = -1;
-            int end = -1;
+            i++;
             if (d == '%') {
                 literal.append('%');
-                i += 2;
-                continue;
-            } else if (d == 's') {
-                index = next++;
-                end = i + 2;
-            } else {
-                int j = i + 1;
-                while (j < pattern.length() && Character.isDigit(pattern.charAt(j))) j++;
-                if (j > i + 1 && j + 2 < pattern.length() + 1 && pattern.startsWith("$s", j)) {
-                    index = Integer.parseInt(pattern.substring(i + 1, j)) - 1;
-                    end = j + 2;
-                }
-            }
-            if (index < 0) {
-                literal.append(c);
-                i++;
                 continue;
             }
             Optional<T> result = visitText(consumer, style, literal.toString());
             if (result.isPresent()) return result;
             literal.setLength(0);
-            if (index < args.length) {
-                Object arg = args[index];
+            if (next < args.length) {
+                Object arg = args[next];
                 result = arg instanceof Component
                     ? ((Component) arg).visit(consumer, style)
                     : visitText(consumer, style, String.valueOf(arg));
                 if (result.isPresent()) return result;
             }
-            i = end;
+            next++;
         }
         return visitText(consumer, style, literal.toString());
     }
@@ -166,10 +107,5 @@ public class MutableComponent implements Component {
     @Override
     public int hashCode() {
         return java.util.Objects.hash(text, key, java.util.Arrays.hashCode(args), style, siblings);
-    }
-
-    @Override
-    public String toString() {
-        return key == null ? "literal{" + text + "}" : "translation{key='" + key + "', args=" + java.util.Arrays.toString(args) + "}";
     }
 }

@@ -9,16 +9,11 @@ import org.jspecify.annotations.Nullable;
 
 /** A widget with a text and a tooltip; nothing is drawn. */
 public abstract class AbstractWidget implements GuiEventListener, LayoutElement {
-    protected int width;
-    protected int height;
     public boolean active = true;
-    public boolean visible = true;
     private Component message;
     private @Nullable Tooltip tooltip;
 
-    protected AbstractWidget(int width, int height, Component message) {
-        this.width = width;
-        this.height = height;
+    protected AbstractWidget(Component message) {
         this.message = message;
     }
 
@@ -36,14 +31,6 @@ public abstract class AbstractWidget implements GuiEventListener, LayoutElement 
 
     public void setTooltip(@Nullable Tooltip tooltip) {
         this.tooltip = tooltip;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     /** A click on the widget; widgets that do nothing on a click ignore it. */

@@ -6,8 +6,8 @@ import net.minecraft.network.chat.Component;
 public class Button extends AbstractWidget {
     private final OnPress onPress;
 
-    protected Button(int width, int height, Component message, OnPress onPress) {
-        super(width, height, message);
+    private Button(Component message, OnPress onPress) {
+        super(message);
         this.onPress = onPress;
     }
 
@@ -34,7 +34,7 @@ public class Button extends AbstractWidget {
         }
 
         public Button build() {
-            return new Button(150, 20, message, onPress);
+            return new Button(message, onPress);
         }
     }
 }

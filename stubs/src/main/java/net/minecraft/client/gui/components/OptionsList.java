@@ -12,15 +12,12 @@ import net.minecraft.network.chat.Component;
 
 /** The scrolling list of an options screen: headers, full-width rows and rows of two. */
 public class OptionsList extends AbstractWidget implements ContainerEventHandler {
-    private static final int ROW_HEIGHT = 25;
-
     private final Options options;
     private final Font font;
     private final List<List<AbstractWidget>> rows = new ArrayList<>();
-    private double scrollAmount;
 
-    public OptionsList(Options options, Font font, int width, int height) {
-        super(width, height, Component.empty());
+    public OptionsList(Options options, Font font) {
+        super(Component.empty());
         this.options = options;
         this.font = font;
     }
@@ -54,12 +51,5 @@ public class OptionsList extends AbstractWidget implements ContainerEventHandler
         List<AbstractWidget> widgets = new ArrayList<>();
         for (List<AbstractWidget> row : rows) widgets.addAll(row);
         return widgets;
-    }
-
-    @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        double max = Math.max(0, rows.size() * ROW_HEIGHT - height);
-        scrollAmount = Math.max(0, Math.min(max, scrollAmount - scrollY * ROW_HEIGHT / 2.0));
-        return true;
     }
 }

@@ -6,11 +6,8 @@ import net.minecraft.network.chat.Component;
 
 /** A line of text. */
 public class StringWidget extends AbstractWidget {
-    private final Font font;
-
     public StringWidget(int width, int height, Component message, Font font) {
-        super(width, height, message);
-        this.font = font;
+        super(message);
         this.active = false;
     }
 }

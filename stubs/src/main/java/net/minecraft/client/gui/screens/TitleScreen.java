@@ -1,18 +1,12 @@
 // Stand-in for Minecraft's TitleScreen (net.minecraft.client.gui.screens): only what Mobium calls.
 package net.minecraft.client.gui.screens;
 
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 /** The title screen; worlds are opened from the console. */
 public class TitleScreen extends Screen {
     public TitleScreen() {
         super(Component.literal("Title screen"));
-    }
-
-    @Override
-    protected void init() {
-        addRenderableWidget(Button.builder(Component.literal("Quit Game"), button -> minecraft.stop()).build());
     }
 
     @Override

@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.resources.Identifier;
-import org.jspecify.annotations.Nullable;
 
 /** The registry of debug screen entries, in registration order. */
 public class DebugScreenEntries {
@@ -18,10 +17,6 @@ public class DebugScreenEntries {
     private static Identifier register(Identifier id, DebugScreenEntry entry) {
         ENTRIES.put(id, entry);
         return id;
-    }
-
-    public static @Nullable DebugScreenEntry getEntry(Identifier id) {
-        return ENTRIES.get(id);
     }
 
     public static Map<Identifier, DebugScreenEntry> allEntries() {

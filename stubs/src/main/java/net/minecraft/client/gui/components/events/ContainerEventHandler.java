@@ -6,12 +6,4 @@ import java.util.List;
 /** A listener holding other listeners; input goes on to its children. */
 public interface ContainerEventHandler extends GuiEventListener {
     List<? extends GuiEventListener> children();
-
-    @Override
-    default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        for (GuiEventListener child : children()) {
-            if (child.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) return true;
-        }
-        return false;
-    }
 }

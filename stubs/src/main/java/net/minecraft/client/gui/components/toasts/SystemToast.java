@@ -10,7 +10,7 @@ public class SystemToast implements Toast {
     private Component title;
     private @Nullable Component message;
 
-    public SystemToast(SystemToastId id, Component title, @Nullable Component message) {
+    private SystemToast(SystemToastId id, Component title, @Nullable Component message) {
         this.id = id;
         this.title = title;
         this.message = message;
@@ -22,13 +22,9 @@ public class SystemToast implements Toast {
         if (existing == null) {
             manager.addToast(new SystemToast(id, title, message));
         } else {
-            existing.reset(title, message);
+            existing.title = title;
+            existing.message = message;
         }
-    }
-
-    public void reset(Component title, @Nullable Component message) {
-        this.title = title;
-        this.message = message;
     }
 
     @Override
@@ -38,7 +34,7 @@ public class SystemToast implements Toast {
 
     @Override
     public long displayTime() {
-        return id.displayTime;
+        return 5000L;
     }
 
     @Override
@@ -48,14 +44,5 @@ public class SystemToast implements Toast {
 
     /** A channel of system toasts: a new toast on the same id replaces the text of the old one. */
     public static class SystemToastId {
-        final long displayTime;
-
-        public SystemToastId() {
-            this(5000L);
-        }
-
-        public SystemToastId(long displayTime) {
-            this.displayTime = displayTime;
-        }
     }
 }

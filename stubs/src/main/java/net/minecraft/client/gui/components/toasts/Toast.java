@@ -3,12 +3,8 @@ package net.minecraft.client.gui.components.toasts;
 
 /** A toast in the corner of the screen, shown for a while. */
 public interface Toast {
-    Object NO_TOKEN = new Object();
-
     /** Toasts with the same class and token are one toast. */
-    default Object getToken() {
-        return NO_TOKEN;
-    }
+    Object getToken();
 
     /** How long the toast stays visible, in milliseconds. */
     long displayTime();

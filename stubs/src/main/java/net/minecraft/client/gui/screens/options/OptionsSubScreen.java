@@ -13,8 +13,6 @@ import org.jspecify.annotations.Nullable;
 
 /** An options screen: the title, a list of options and a footer (Done by default). */
 public abstract class OptionsSubScreen extends Screen {
-    private static final int HEADER_HEIGHT = 33;
-
     protected final Screen lastScreen;
     protected final Options options;
     protected @Nullable OptionsList list;
@@ -40,7 +38,7 @@ public abstract class OptionsSubScreen extends Screen {
     }
 
     protected void addContents() {
-        list = layout.addToContents(new OptionsList(options, font, width, height - 2 * HEADER_HEIGHT));
+        list = layout.addToContents(new OptionsList(options, font));
         addOptions();
     }
 
