@@ -2,15 +2,13 @@
 package net.minecraft.resources;
 
 /** A namespaced id, "namespace:path". */
-public final class Identifier implements Comparable<Identifier> {
+public final class Identifier {
     public static final String DEFAULT_NAMESPACE = "minecraft";
 
     private final String namespace;
     private final String path;
 
     private Identifier(String namespace, String path) {
-        if (!namespace.matches("[a-z0-9_.-]+")) throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of " + namespace + ":" + path);
-        if (!path.matches("[a-z0-9/._-]+")) throw new IllegalArgumentException("Non [a-z0-9/._-] character in path of " + namespace + ":" + path);
         this.namespace = namespace;
         this.path = path;
     }
@@ -26,7 +24,7 @@ public final class Identifier implements Comparable<Identifier> {
     /** "ns:path", or "path" in the minecraft namespace. */
     public static Identifier parse(String id) {
         int colon = id.indexOf(':');
-        return colon < 0 ? withDefaultNamespace(id) : new Identifier(colon == 0 ? DEFAULT_NAMESPACE : id.substring(0, colon), id.substring(colon + 1));
+        return colon < 0 ? withDefaultNamespace(id) : new Identifier(id.substring(0, colon), id.substring(colon + 1));
     }
 
     public String getNamespace() {
@@ -45,12 +43,6 @@ public final class Identifier implements Comparable<Identifier> {
     @Override
     public int hashCode() {
         return 31 * namespace.hashCode() + path.hashCode();
-    }
-
-    @Override
-    public int compareTo(Identifier o) {
-        int c = path.compareTo(o.path);
-        return c != 0 ? c : namespace.compareTo(o.namespace);
     }
 
     @Override
