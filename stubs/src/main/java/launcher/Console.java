@@ -46,7 +46,11 @@ public final class Console implements Runnable {
                 if (line.isEmpty()) continue;
                 print("> " + line);
                 if (line.equals("quit")) break;
-                act(line);
+                try {
+                    act(line);
+                } catch (NumberFormatException e) {
+                    print("[console] not a number: " + line);
+                }
                 frame();
             }
         } catch (IOException e) {
