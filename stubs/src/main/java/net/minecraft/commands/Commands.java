@@ -121,7 +121,7 @@ public class Commands {
         for (Entity e : source.getLevel().getAllEntities()) {
             boolean match = type != null ? (e.getType() == EntityTypes.byId(Identifier.parse(type))) != not
                 : target.equals("@s") ? e == source.getEntity() : target.equals("@p") ? e instanceof LocalPlayer
-                : target.equals("@e") || target.equalsIgnoreCase(e.getStringUUID());
+                : target.equals("@e") || target.equalsIgnoreCase(e.getUUID().toString());
             if (match && !e.isRemoved()) found.add(e);
         }
         if (found.isEmpty()) throw new IllegalArgumentException("No entity was found");

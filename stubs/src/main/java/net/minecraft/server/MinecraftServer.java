@@ -2,6 +2,7 @@
 package net.minecraft.server;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -24,28 +25,22 @@ import org.jspecify.annotations.Nullable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * The server side of a world: one level, the datapack functions, a task queue and the tick freeze.
- * It runs on the caller's thread: tasks given to execute run at the start of the next tickServer.
- */
+// Runs on the caller's thread: tasks given to execute run at the start of the next tickServer.
 public class MinecraftServer {
     protected static final Logger LOGGER = LoggerFactory.getLogger("Server");
 
-    private final Path worldDirectory;
     private final Level.Shared shared = new Level.Shared();
     private final ServerLevel overworld;
     private final Commands commands = new Commands();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Map<Identifier, List<String>> functions = new HashMap<>();
-    private Consumer<Component> messageSink = message -> LOGGER.info("[CHAT] {}", message.getString());
+    private Consumer<Component> messageSink;
     private boolean frozen;
-    private boolean running = true;
     private final Vec3 spawn = new Vec3(0.5, Level.GROUND_Y, 0.5);
 
     protected MinecraftServer(Path worldDirectory) {
-        this.worldDirectory = worldDirectory;
         this.overworld = new ServerLevel(this, shared);
-        loadFunctions();
+        loadFunctions(worldDirectory.resolve("datapacks"));
     }
 
     public ServerLevel overworld() {
@@ -54,10 +49,6 @@ public class MinecraftServer {
 
     public Level.Shared shared() {
         return shared;
-    }
-
-    public Path getWorldPath() {
-        return worldDirectory;
     }
 
     public Commands getCommands() {
@@ -72,10 +63,6 @@ public class MinecraftServer {
     /** Queues a task for the start of the next server tick. */
     public void execute(Runnable task) {
         tasks.add(task);
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     /** Where chat lines from the server (command feedback) go. */
@@ -106,10 +93,6 @@ public class MinecraftServer {
         return List.of();
     }
 
-    public boolean isTickFrozen() {
-        return frozen;
-    }
-
     public void setTickFrozen(boolean frozen) {
         this.frozen = frozen;
     }
@@ -123,41 +106,22 @@ public class MinecraftServer {
         return functions.get(id);
     }
 
-    /** Reads datapacks/<pack>/data/<namespace>/function(s)/<path>.mcfunction from the world folder. */
-    private void loadFunctions() {
-        Path packs = worldDirectory.resolve("datapacks");
+    /** Reads <pack>/data/<namespace>/function/<path>.mcfunction from the datapacks folder. */
+    private void loadFunctions(Path packs) {
         if (!Files.isDirectory(packs)) return;
-        try (Stream<Path> packDirs = Files.list(packs)) {
-            for (Path pack : (Iterable<Path>) packDirs.sorted()::iterator) {
-                Path data = pack.resolve("data");
-                if (!Files.isDirectory(data)) continue;
-                try (Stream<Path> namespaces = Files.list(data)) {
-                    for (Path namespace : (Iterable<Path>) namespaces::iterator) {
-                        for (String folder : new String[]{"function", "functions"}) {
-                            Path root = namespace.resolve(folder);
-                            if (!Files.isDirectory(root)) continue;
-                            try (Stream<Path> files = Files.walk(root)) {
-                                for (Path file : (Iterable<Path>) files::iterator) {
-                                    String name = root.relativize(file).toString().replace('\\', '/');
-                                    if (!name.endsWith(".mcfunction")) continue;
-                                    Identifier id = Identifier.fromNamespaceAndPath(namespace.getFileName().toString(),
-                                        name.substring(0, name.length() - ".mcfunction".length()));
-                                    functions.put(id, Files.readAllLines(file));
-                                }
-                            }
-                        }
-                    }
-                }
+        try (Stream<Path> files = Files.walk(packs)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String[] parts = packs.relativize(file).toString().replace('\\', '/').split("/", 5);
+                if (parts.length < 5 || !parts[4].endsWith(".mcfunction")) continue;
+                functions.put(Identifier.fromNamespaceAndPath(parts[2], parts[4].substring(0, parts[4].length() - 11)), Files.readAllLines(file));
             }
         } catch (IOException e) {
-            LOGGER.error("Could not read the datapacks of {}", worldDirectory, e);
+            throw new UncheckedIOException(e);
         }
-        LOGGER.info("Loaded {} functions from {}", functions.size(), packs);
     }
 
     /** Closes the world: everything in the level goes. */
     public void stopServer() {
-        running = false;
         tasks.clear();
         shared.clear();
     }

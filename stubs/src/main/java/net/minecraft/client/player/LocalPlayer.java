@@ -8,16 +8,10 @@ import net.minecraft.world.level.Level;
 
 /** The player of this client, an entity of the shared level. */
 public class LocalPlayer extends LivingEntity {
-    public static final String NAME = "Player";
-
     /** Sends this player's commands; set when the player joins a world. */
     public ClientPacketListener connection;
 
     public LocalPlayer(EntityType<LocalPlayer> type, Level level) {
         super(type, level);
-    }
-
-    public String getScoreboardName() {
-        return NAME;
     }
 }

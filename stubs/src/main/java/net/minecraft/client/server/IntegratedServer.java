@@ -13,16 +13,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 
-/**
- * Opens a world folder (saves/NAME): the server's level and the client's level share one store;
- * the player stands at the spawn. The client calls tickServer once per client tick and
- * stopServer when it leaves.
- */
 public class IntegratedServer extends MinecraftServer {
-    /**
-     * The client's side of opening (saves/levelId under the game directory), ticking (one server
-     * tick per client tick) and leaving a world; the launcher sets it as Minecraft.worldHooks.
-     */
+    /** The client's side of opening, ticking and leaving a world; the launcher sets it as Minecraft.worldHooks. */
     public static final Minecraft.WorldHooks WORLD_HOOKS = new Minecraft.WorldHooks() {
         @Override
         public void open(Minecraft minecraft, String levelId) {
@@ -58,10 +50,8 @@ public class IntegratedServer extends MinecraftServer {
         clientLevel.addFreshEntity(player);
     }
 
-    /** Opens the world in worldDirectory, which must exist; its datapacks are read now. */
     public static IntegratedServer start(Path worldDirectory) {
         if (!Files.isDirectory(worldDirectory)) throw new IllegalArgumentException("No world at " + worldDirectory);
-        LOGGER.info("Starting integrated server for {}", worldDirectory.getFileName());
         return new IntegratedServer(worldDirectory);
     }
 

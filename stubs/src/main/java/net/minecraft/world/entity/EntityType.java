@@ -25,11 +25,6 @@ public final class EntityType<T extends Entity> {
 
     /** The id without the minecraft namespace, e.g. "item_frame". */
     public String toShortString() {
-        return id.getNamespace().equals(Identifier.DEFAULT_NAMESPACE) ? id.getPath() : id.toString();
-    }
-
-    @Override
-    public String toString() {
-        return "entity." + id.getNamespace() + "." + id.getPath();
+        return id.getPath();
     }
 }

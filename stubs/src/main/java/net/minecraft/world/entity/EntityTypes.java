@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's EntityTypes (net.minecraft.world.entity): the types Mobium caches and the player; any other id is a plain mob.
+// Stand-in for Minecraft's EntityTypes (net.minecraft.world.entity): the types Mobium caches and the player.
 package net.minecraft.world.entity;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.Identifier;
@@ -11,7 +11,7 @@ import net.minecraft.world.entity.decoration.GlowItemFrame;
 import net.minecraft.world.entity.decoration.ItemFrame;
 
 public final class EntityTypes {
-    private static final Map<Identifier, EntityType<?>> REGISTRY = new ConcurrentHashMap<>();
+    private static final Map<Identifier, EntityType<?>> REGISTRY = new HashMap<>();
 
     public static final EntityType<LocalPlayer> PLAYER = register("player", LocalPlayer::new);
     public static final EntityType<ItemFrame> ITEM_FRAME = register("item_frame", ItemFrame::new);
@@ -19,7 +19,6 @@ public final class EntityTypes {
     public static final EntityType<ArmorStand> ARMOR_STAND = register("armor_stand", ArmorStand::new);
     public static final EntityType<Display.BlockDisplay> BLOCK_DISPLAY = register("block_display", Display.BlockDisplay::new);
     public static final EntityType<Display.ItemDisplay> ITEM_DISPLAY = register("item_display", Display.ItemDisplay::new);
-    public static final EntityType<Display.TextDisplay> TEXT_DISPLAY = register("text_display", Display.TextDisplay::new);
 
     private EntityTypes() {
     }
@@ -30,8 +29,7 @@ public final class EntityTypes {
         return type;
     }
 
-    /** The type with this id; an id not known here is a plain mob (a LivingEntity). */
     public static EntityType<?> byId(Identifier id) {
-        return REGISTRY.computeIfAbsent(id, key -> new EntityType<LivingEntity>(key, LivingEntity::new));
+        return REGISTRY.get(id);
     }
 }

@@ -12,21 +12,13 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.LevelChunk;
 import org.jspecify.annotations.Nullable;
 
-/**
- * One world of blocks, block entities and entities. The server's level and the client's level
- * are two views of one {@link Shared} store: what the server changes, the client sees at once.
- * Block entities and entities belong to the client's level (their level() / getLevel()).
- *
- * The ground is flat: bedrock at y -64, dirt at -63 and -62, grass at -61, air from -60 up.
- */
+// The server's and the client's level are two views of one Shared store. Flat ground: bedrock at -64, grass at -61.
 public abstract class Level {
     public static final int GROUND_Y = -60;
     public static final int MIN_Y = -64;
@@ -47,14 +39,6 @@ public abstract class Level {
         return shared.gameTime;
     }
 
-    public long getDayTime() {
-        return shared.dayTime;
-    }
-
-    public int getMinY() {
-        return MIN_Y;
-    }
-
     public BlockState getBlockState(BlockPos pos) {
         BlockState state = shared.blocks.get(pos.asLong());
         return state != null ? state : groundState(pos.getY());
@@ -67,11 +51,7 @@ public abstract class Level {
         return Blocks.AIR.defaultBlockState();
     }
 
-    /**
-     * Places a state. A block entity stays when only properties change; otherwise the old one is
-     * removed (setRemoved) and the new block gets a fresh one. Light emitters changing send light
-     * updates to the client. Returns false when the state was already there.
-     */
+    /** A block entity stays when only properties change; otherwise the new block gets a fresh one. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         long key = pos.asLong();
         BlockState old = getBlockState(pos);
@@ -106,10 +86,6 @@ public abstract class Level {
         return true;
     }
 
-    public boolean removeBlock(BlockPos pos, boolean movedByPiston) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-
     public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
         return shared.blockEntities.get(pos.asLong());
     }
@@ -117,14 +93,6 @@ public abstract class Level {
     /** Every block entity in the level, in placing order. */
     public Collection<BlockEntity> getBlockEntities() {
         return Collections.unmodifiableCollection(shared.blockEntities.values());
-    }
-
-    public LevelChunk getChunkAt(BlockPos pos) {
-        return getChunk(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()));
-    }
-
-    public LevelChunk getChunk(int chunkX, int chunkZ) {
-        return new LevelChunk(this, chunkX, chunkZ);
     }
 
     /** Light of a layer at a position, 0..15. */
@@ -153,10 +121,6 @@ public abstract class Level {
         shared.entities.remove(entity.getId(), entity);
     }
 
-    /**
-     * The state behind both views: blocks differing from the flat ground, block entities,
-     * entities, light emitters, block-breaking progress and the clock.
-     */
     public static class Shared {
         final Map<Long, BlockState> blocks = new HashMap<>();
         final Map<Long, BlockEntity> blockEntities = new LinkedHashMap<>();
@@ -165,7 +129,6 @@ public abstract class Level {
         private final Map<Long, Integer> lightCache = new HashMap<>();
         private final Map<Integer, Map.Entry<BlockPos, Integer>> destroyProgress = new HashMap<>();
         long gameTime;
-        long dayTime = 6000;
         int nextEntityId;
         private @Nullable Level clientLevel;
         private @Nullable LightListener lightListener;
@@ -183,7 +146,6 @@ public abstract class Level {
         /** One game tick: the clock, then every entity, then every block entity. */
         public void tick() {
             gameTime++;
-            dayTime++;
             for (Entity entity : new ArrayList<>(entities.values())) {
                 if (!entity.isRemoved()) entity.baseTick();
             }
@@ -195,10 +157,6 @@ public abstract class Level {
         /** Only entities that do not stop for a frozen tick: the ones given. */
         public void tickOnly(List<? extends Entity> players) {
             for (Entity entity : players) if (!entity.isRemoved()) entity.baseTick();
-        }
-
-        public void setDayTime(long time) {
-            dayTime = time;
         }
 
         /** Block light: the strongest emitter's light less one per block of distance (taxicab). */

@@ -15,7 +15,6 @@ public class ItemFrame extends Entity {
     private ItemStack item = ItemStack.EMPTY;
     private int rotation;
     private Direction direction = Direction.SOUTH;
-    private boolean fixed;
 
     public ItemFrame(EntityType<? extends ItemFrame> type, Level level) {
         super(type, level);
@@ -33,20 +32,8 @@ public class ItemFrame extends Entity {
         return rotation;
     }
 
-    public void setRotation(int rotation) {
-        this.rotation = Math.floorMod(rotation, 8);
-    }
-
     public Direction getDirection() {
         return direction;
-    }
-
-    public void setDirection(Direction direction) {
-        this.direction = direction;
-    }
-
-    public boolean isFixed() {
-        return fixed;
     }
 
     /** The map id when the frame shows a filled map, else null. */
@@ -54,19 +41,11 @@ public class ItemFrame extends Entity {
         return item.getMapId();
     }
 
-    /** Reads Item, ItemRotation, Facing (0 down, 1 up, 2 north, 3 south, 4 west, 5 east) and Fixed. */
+    /** Reads Item, ItemRotation and Facing (0 down, 1 up, 2 north, 3 south, 4 west, 5 east). */
     @Override
-    protected void readAdditionalSaveData(Map<String, Object> tag) {
+    public void load(Map<String, Object> tag) {
         if (tag.containsKey("Item")) item = ItemStack.fromTag(tag.get("Item"));
-        Object rot = tag.get("ItemRotation");
-        if (rot instanceof Number) setRotation(((Number) rot).intValue());
-        Object facing = tag.get("Facing");
-        if (facing instanceof Number) {
-            int f = ((Number) facing).intValue();
-            if (f >= 0 && f < 6) direction = Direction.values()[f];
-        } else if (facing instanceof String && Direction.byName((String) facing) != null) {
-            direction = Direction.byName((String) facing);
-        }
-        if (tag.containsKey("Fixed")) fixed = flag(tag.get("Fixed"));
+        if (tag.get("ItemRotation") instanceof Number) rotation = Math.floorMod(((Number) tag.get("ItemRotation")).intValue(), 8);
+        if (tag.get("Facing") instanceof Number) direction = Direction.values()[((Number) tag.get("Facing")).intValue()];
     }
 }
