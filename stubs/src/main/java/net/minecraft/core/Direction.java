@@ -16,17 +16,6 @@ public enum Direction {
     public int getStepY() { return stepY; }
     public int getStepZ() { return stepZ; }
 
-    public Direction getOpposite() {
-        switch (this) {
-            case DOWN: return UP;
-            case UP: return DOWN;
-            case NORTH: return SOUTH;
-            case SOUTH: return NORTH;
-            case WEST: return EAST;
-            default: return WEST;
-        }
-    }
-
     /** Next horizontal direction clockwise seen from above (north, east, south, west); vertical ones stay. */
     public Direction getClockWise() {
         switch (this) {
@@ -39,7 +28,7 @@ public enum Direction {
     }
 
     public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
+        return getClockWise().getClockWise().getClockWise();
     }
 
     /** Yaw in degrees a thing facing this way has: south 0, west 90, north 180, east 270. */
@@ -51,14 +40,5 @@ public enum Direction {
             case EAST: return 270f;
             default: return 0f;
         }
-    }
-
-    public String getSerializedName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
-    }
-
-    public static Direction byName(String name) {
-        for (Direction d : values()) if (d.getSerializedName().equals(name)) return d;
-        return null;
     }
 }

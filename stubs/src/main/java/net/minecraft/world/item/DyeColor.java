@@ -3,13 +3,9 @@ package net.minecraft.world.item;
 
 import java.util.Locale;
 
-import org.jspecify.annotations.Nullable;
-
-/** The sixteen dye colours with the RGB they give sign text. */
+/** The dye colours signs use here, with the RGB they give sign text. */
 public enum DyeColor {
-    WHITE(0xFFFFFF), ORANGE(0xFF681F), MAGENTA(0xFF00FF), LIGHT_BLUE(0x9AC0CD), YELLOW(0xFFFF00), LIME(0xBFFF00),
-    PINK(0xFF69B4), GRAY(0x808080), LIGHT_GRAY(0xD3D3D3), CYAN(0x00FFFF), PURPLE(0xA020F0), BLUE(0x0000FF),
-    BROWN(0x8B4513), GREEN(0x00FF00), RED(0xFF0000), BLACK(0x000000);
+    YELLOW(0xFFFF00), BLACK(0x000000);
 
     private final int textColor;
 
@@ -21,12 +17,7 @@ public enum DyeColor {
         return textColor;
     }
 
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public static @Nullable DyeColor byName(String name) {
-        for (DyeColor c : values()) if (c.getName().equals(name)) return c;
-        return null;
+    public static DyeColor byName(String name) {
+        return valueOf(name.toUpperCase(Locale.ROOT));
     }
 }

@@ -10,7 +10,6 @@ import java.util.Map;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
 import org.jspecify.annotations.Nullable;
 
@@ -31,7 +30,7 @@ public class Block {
         this.air = air;
         buildStates(0, new ArrayList<>());
         List<Comparable<?>> defaults = new ArrayList<>();
-        for (Property<?> property : this.properties) defaults.add(defaultValue(property));
+        for (Property<?> property : this.properties) defaults.add(property.getPossibleValues().get(0));
         this.defaultState = states.get(defaults);
     }
 
@@ -48,14 +47,6 @@ public class Block {
             buildStates(index + 1, prefix);
             prefix.remove(prefix.size() - 1);
         }
-    }
-
-    /** The default of a property: the first value, except false for booleans and 0 for ints. */
-    private static Comparable<?> defaultValue(Property<?> property) {
-        if (property == BlockStateProperties.LEVEL) return 15;
-        List<? extends Comparable<?>> values = property.getPossibleValues();
-        if (values.contains(Boolean.FALSE)) return Boolean.FALSE;
-        return values.get(0);
     }
 
     /** The shared state equal to base with property set to value. */
@@ -81,18 +72,11 @@ public class Block {
         return blockEntityType;
     }
 
-    public int getLightEmission(BlockState state) {
-        if (state.hasProperty(BlockStateProperties.LEVEL) && id.getPath().equals("light")) return state.getValue(BlockStateProperties.LEVEL);
-        if (state.hasProperty(BlockStateProperties.LIT) && !state.getValue(BlockStateProperties.LIT)) return 0;
+    public int getLightEmission() {
         return lightEmission;
     }
 
     public boolean isAir() {
         return air;
-    }
-
-    @Override
-    public String toString() {
-        return "Block{" + id + "}";
     }
 }

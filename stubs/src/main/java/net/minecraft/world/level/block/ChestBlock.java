@@ -17,7 +17,7 @@ public class ChestBlock extends Block {
     public static final EnumProperty<ChestType> TYPE = BlockStateProperties.CHEST_TYPE;
 
     public ChestBlock(Identifier id, BlockEntityType<?> type) {
-        super(id, type, 0, false, List.of(FACING, TYPE, BlockStateProperties.WATERLOGGED));
+        super(id, type, 0, false, List.of(FACING, TYPE));
     }
 
     /** Direction from this half towards its partner: a left half's partner is clockwise of its facing. */

@@ -8,16 +8,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import org.jspecify.annotations.Nullable;
 
-/**
- * Data kept at one block position. The world stand-in places it in the level the client draws
- * from, ticks it with the server, and calls setRemoved when its block goes.
- */
 public abstract class BlockEntity {
     private final BlockEntityType<?> type;
-    protected final BlockPos worldPosition;
+    private final BlockPos worldPosition;
     private BlockState blockState;
     protected @Nullable Level level;
-    protected boolean remove;
+    private boolean remove;
 
     protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
         this.type = type;
@@ -49,10 +45,6 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    public boolean hasLevel() {
-        return level != null;
-    }
-
     public boolean isRemoved() {
         return remove;
     }
@@ -60,13 +52,6 @@ public abstract class BlockEntity {
     /** Marks this block entity as gone from its level. */
     public void setRemoved() {
         this.remove = true;
-    }
-
-    public void clearRemoved() {
-        this.remove = false;
-    }
-
-    public void setChanged() {
     }
 
     /** One game tick of this block entity's own animation; most have none. */

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ChestBlockEntity extends BlockEntity implements LidBlockEntity {
@@ -11,7 +10,7 @@ public class ChestBlockEntity extends BlockEntity implements LidBlockEntity {
     /** Opening it (count above zero) swings the lid open over the next ticks. */
     public final ContainerOpenersCounter openersCounter = new ContainerOpenersCounter() {
         @Override
-        protected void openerCountChanged(Level level, BlockPos pos, BlockState state, int previous, int count) {
+        protected void openerCountChanged(int count) {
             lid.shouldBeOpen = count > 0;
         }
     };

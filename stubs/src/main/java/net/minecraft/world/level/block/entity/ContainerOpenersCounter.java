@@ -11,20 +11,13 @@ import org.jspecify.annotations.Nullable;
 public abstract class ContainerOpenersCounter {
     private int openCount;
 
-    protected abstract void openerCountChanged(Level level, BlockPos pos, BlockState state, int previous, int count);
+    protected abstract void openerCountChanged(int count);
 
     public void incrementOpeners(@Nullable LivingEntity user, Level level, BlockPos pos, BlockState state) {
-        int previous = openCount++;
-        openerCountChanged(level, pos, state, previous, openCount);
+        openerCountChanged(++openCount);
     }
 
     public void decrementOpeners(@Nullable LivingEntity user, Level level, BlockPos pos, BlockState state) {
-        if (openCount == 0) return;
-        int previous = openCount--;
-        openerCountChanged(level, pos, state, previous, openCount);
-    }
-
-    public int getOpenerCount() {
-        return openCount;
+        openerCountChanged(--openCount);
     }
 }

@@ -15,8 +15,4 @@ final class LidAnimation {
     float get(float partialTicks) {
         return oOpenness + partialTicks * (openness - oOpenness);
     }
-
-    boolean moving() {
-        return openness != oOpenness;
-    }
 }

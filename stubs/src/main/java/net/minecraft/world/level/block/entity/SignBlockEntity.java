@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class SignBlockEntity extends BlockEntity {
     private SignText frontText = new SignText();
     private SignText backText = new SignText();
-    private boolean isWaxed;
 
     public SignBlockEntity(BlockPos pos, BlockState state) {
         this(BlockEntityTypes.SIGN, pos, state);
@@ -23,14 +22,6 @@ public class SignBlockEntity extends BlockEntity {
         return slot == SignTextSlot.FRONT ? frontText : backText;
     }
 
-    public SignText getFrontText() {
-        return frontText;
-    }
-
-    public SignText getBackText() {
-        return backText;
-    }
-
     /** Replaces one side's text; returns whether it changed. */
     public boolean setText(SignText text, boolean front) {
         if (front) {
@@ -40,19 +31,11 @@ public class SignBlockEntity extends BlockEntity {
             if (text == backText) return false;
             backText = text;
         }
-        setChanged();
         return true;
-    }
-
-    public boolean isWaxed() {
-        return isWaxed;
     }
 
     @Override
     public void loadWithComponents(Map<String, Object> tag) {
         if (tag.containsKey("front_text")) frontText = SignText.fromTag(tag.get("front_text"));
-        if (tag.containsKey("back_text")) backText = SignText.fromTag(tag.get("back_text"));
-        Object waxed = tag.get("is_waxed");
-        isWaxed = Boolean.TRUE.equals(waxed) || waxed instanceof Number && ((Number) waxed).intValue() != 0;
     }
 }

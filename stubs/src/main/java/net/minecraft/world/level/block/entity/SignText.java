@@ -10,84 +10,46 @@ import net.minecraft.world.item.DyeColor;
 
 /** The four lines of one sign side, with colour and glow. Immutable: every change gives a new object. */
 public final class SignText {
-    public static final int LINES = 4;
-
     private final Component[] messages;
-    private final Component[] filteredMessages;
     private final DyeColor color;
     private final boolean hasGlowingText;
 
     public SignText() {
-        this(emptyLines(), emptyLines(), DyeColor.BLACK, false);
+        this(new Component[]{Component.empty(), Component.empty(), Component.empty(), Component.empty()}, DyeColor.BLACK, false);
     }
 
-    private SignText(Component[] messages, Component[] filteredMessages, DyeColor color, boolean hasGlowingText) {
+    private SignText(Component[] messages, DyeColor color, boolean hasGlowingText) {
         this.messages = messages;
-        this.filteredMessages = filteredMessages;
         this.color = color;
         this.hasGlowingText = hasGlowingText;
     }
 
-    private static Component[] emptyLines() {
-        return new Component[]{Component.empty(), Component.empty(), Component.empty(), Component.empty()};
-    }
-
     public SignText setMessage(int line, Component message) {
-        return setMessage(line, message, message);
-    }
-
-    public SignText setMessage(int line, Component message, Component filtered) {
         Component[] m = messages.clone();
-        Component[] f = filteredMessages.clone();
         m[line] = message;
-        f[line] = filtered;
-        return new SignText(m, f, color, hasGlowingText);
+        return new SignText(m, color, hasGlowingText);
     }
 
-    public Component getMessage(int line, boolean filtered) {
-        return getMessages(filtered)[line];
-    }
-
+    /** No text is filtered here: both views are the same. */
     public Component[] getMessages(boolean filtered) {
-        return filtered ? filteredMessages : messages;
+        return messages;
     }
 
     public DyeColor getColor() {
         return color;
     }
 
-    public SignText setColor(DyeColor color) {
-        return color == this.color ? this : new SignText(messages, filteredMessages, color, hasGlowingText);
-    }
-
     public boolean hasGlowingText() {
         return hasGlowingText;
     }
 
-    public SignText setHasGlowingText(boolean glowing) {
-        return glowing == hasGlowingText ? this : new SignText(messages, filteredMessages, color, glowing);
-    }
-
-    /** Reads {messages:[...], filtered_messages:[...], color:"red", has_glowing_text:1b}. */
+    /** Reads {messages:[...], color:"red", has_glowing_text:1b}. */
     static SignText fromTag(Object tag) {
-        SignText text = new SignText();
-        if (!(tag instanceof Map)) return text;
         Map<?, ?> map = (Map<?, ?>) tag;
-        Object messages = map.get("messages");
-        Object filtered = map.get("filtered_messages");
-        if (messages instanceof List) {
-            List<?> lines = (List<?>) messages;
-            for (int i = 0; i < Math.min(LINES, lines.size()); i++) {
-                Component line = ComponentSerialization.fromTag(lines.get(i));
-                Component filteredLine = filtered instanceof List && i < ((List<?>) filtered).size()
-                    ? ComponentSerialization.fromTag(((List<?>) filtered).get(i)) : line;
-                text = text.setMessage(i, line, filteredLine);
-            }
-        }
-        Object color = map.get("color");
-        if (color instanceof String && DyeColor.byName((String) color) != null) text = text.setColor(DyeColor.byName((String) color));
-        Object glowing = map.get("has_glowing_text");
-        if (Boolean.TRUE.equals(glowing) || glowing instanceof Number && ((Number) glowing).intValue() != 0) text = text.setHasGlowingText(true);
-        return text;
+        Component[] m = new SignText().messages;
+        List<?> lines = (List<?>) map.get("messages");
+        for (int i = 0; i < lines.size(); i++) m[i] = ComponentSerialization.fromTag(lines.get(i));
+        DyeColor color = map.get("color") instanceof String ? DyeColor.byName((String) map.get("color")) : DyeColor.BLACK;
+        return new SignText(m, color, map.containsKey("has_glowing_text"));
     }
 }

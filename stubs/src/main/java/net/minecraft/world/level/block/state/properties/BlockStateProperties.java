@@ -9,12 +9,6 @@ public final class BlockStateProperties {
         EnumProperty.create("facing", Direction.class, Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
     public static final EnumProperty<ChestType> CHEST_TYPE = EnumProperty.create("type", ChestType.class);
     public static final IntegerProperty ROTATION_16 = IntegerProperty.create("rotation", 0, 15);
-    public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
-    public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
-    public static final BooleanProperty POWERED = BooleanProperty.create("powered");
-    public static final BooleanProperty ATTACHED = BooleanProperty.create("attached");
-    public static final BooleanProperty CRACKED = BooleanProperty.create("cracked");
-    public static final BooleanProperty LIT = BooleanProperty.create("lit");
 
     private BlockStateProperties() {
     }

@@ -5,8 +5,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import net.minecraft.core.Direction;
-
 public class EnumProperty<T extends Enum<T>> extends Property<T> {
     private final List<T> values;
 
@@ -31,8 +29,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
 
     @Override
     public String getName(T value) {
-        if (value instanceof Direction) return ((Direction) value).getSerializedName();
-        if (value instanceof ChestType) return ((ChestType) value).getSerializedName();
         return value.name().toLowerCase(Locale.ROOT);
     }
 }
