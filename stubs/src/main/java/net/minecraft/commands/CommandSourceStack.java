@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's CommandSourceStack (net.minecraft.commands): only what Mobium and the stand-in server use.
 package net.minecraft.commands;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -35,11 +36,7 @@ public final class CommandSourceStack {
     public ServerLevel getLevel() { return server.overworld(); }
     public @Nullable Entity getEntity() { return entity; }
 
-    public void sendSuccess(Component message) {
-        if (!silent) server.sendSystemMessage(message);
-    }
-
     public void sendFailure(Component message) {
-        if (!silent) server.sendSystemMessage(message.copy().withStyle(net.minecraft.ChatFormatting.RED));
+        if (!silent) server.sendSystemMessage(message.copy().withStyle(ChatFormatting.RED));
     }
 }

@@ -24,7 +24,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Runs, with absolute coordinates only: function ns:name; setblock x y z block; fill x1 y1 z1 x2 y2 z2 block
  * (block = id[props]{data}); summon id x y z {data}; tp target x y z [yaw pitch]; kill target;
- * data merge entity target {data}; tick freeze|unfreeze; execute as target run command. Targets: @p, @s, @e, @e[type=(!)id], an entity UUID.
+ * data merge entity target {data}; tick freeze|unfreeze; execute as uuid run command. Targets: @p, @s, @e[type=(!)id], a UUID.
  */
 public class Commands {
     /** Runs one command line (a leading slash is dropped); returns its result, 0 when it failed. */
@@ -42,10 +42,7 @@ public class Commands {
         String[] w = line.split(" ");
         switch (w[0]) {
             case "function": {
-                List<String> lines = source.getServer().getFunction(Identifier.parse(w[1]));
-                if (lines == null) throw new IllegalArgumentException("Unknown function " + w[1]);
-                for (String l : lines) if (!l.isBlank() && !l.strip().startsWith("#")) performPrefixedCommand(source.withSuppressedOutput(), l.strip());
-                source.sendSuccess(Component.literal("Executed " + lines.size() + " lines from function " + w[1]));
+                for (String l : source.getServer().getFunction(Identifier.parse(w[1]))) if (!l.isBlank() && !l.startsWith("#")) performPrefixedCommand(source.withSuppressedOutput(), l.strip());
                 return 1;
             }
             case "setblock": return place(source.getLevel(), pos(w, 1), pos(w, 1), line.split(" ", 5)[4]);
@@ -68,15 +65,12 @@ public class Commands {
                 for (Entity e : select(source, w[1])) if (!(e instanceof LocalPlayer)) e.discard();
                 return 1;
             case "data":
-                if (!w[1].equals("merge") || !w[2].equals("entity")) break;
                 for (Entity e : select(source, w[3])) e.load((Map<String, Object>) TagParser.parse(line.split(" ", 5)[4]));
                 return 1;
             case "tick":
-                if (!w[1].equals("freeze") && !w[1].equals("unfreeze")) break;
                 source.getServer().setTickFrozen(w[1].equals("freeze"));
                 return 1;
             case "execute":
-                if (!w[1].equals("as") || !w[3].equals("run")) break;
                 for (Entity e : select(source, w[2])) perform(source.withEntity(e), line.split(" ", 5)[4]);
                 return 1;
         }
@@ -121,10 +115,9 @@ public class Commands {
         for (Entity e : source.getLevel().getAllEntities()) {
             boolean match = type != null ? (e.getType() == EntityTypes.byId(Identifier.parse(type))) != not
                 : target.equals("@s") ? e == source.getEntity() : target.equals("@p") ? e instanceof LocalPlayer
-                : target.equals("@e") || target.equalsIgnoreCase(e.getUUID().toString());
+                : target.equals(e.getUUID().toString());
             if (match && !e.isRemoved()) found.add(e);
         }
-        if (found.isEmpty()) throw new IllegalArgumentException("No entity was found");
         return found;
     }
 

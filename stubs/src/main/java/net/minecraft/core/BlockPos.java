@@ -23,10 +23,6 @@ public class BlockPos {
 
     /** Packs x and z into 26 bits each and y into 12 bits. */
     public long asLong() {
-        return asLong(x, y, z);
-    }
-
-    public static long asLong(int x, int y, int z) {
         long mask = (1L << XZ_BITS) - 1;
         return ((x & mask) << (XZ_BITS + Y_BITS)) | ((z & mask) << Y_BITS) | (y & ((1L << Y_BITS) - 1));
     }
@@ -36,14 +32,6 @@ public class BlockPos {
         int z = (int) (packed << (64 - XZ_BITS - Y_BITS) >> (64 - XZ_BITS));
         int y = (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS));
         return new BlockPos(x, y, z);
-    }
-
-    public BlockPos offset(int dx, int dy, int dz) {
-        return new BlockPos(x + dx, y + dy, z + dz);
-    }
-
-    public BlockPos relative(Direction direction) {
-        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
     }
 
     public BlockPos immutable() {
@@ -62,11 +50,6 @@ public class BlockPos {
     @Override
     public int hashCode() {
         return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public String toString() {
-        return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
     }
 
     public static class MutableBlockPos extends BlockPos {

@@ -3,10 +3,6 @@ package net.minecraft.core;
 
 /** A 16x16x16 section of the world, in section coordinates. */
 public record SectionPos(int x, int y, int z) {
-    public static SectionPos of(BlockPos pos) {
-        return new SectionPos(blockToSectionCoord(pos.getX()), blockToSectionCoord(pos.getY()), blockToSectionCoord(pos.getZ()));
-    }
-
     public static int blockToSectionCoord(int coord) {
         return coord >> 4;
     }

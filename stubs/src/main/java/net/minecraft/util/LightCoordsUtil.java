@@ -23,8 +23,4 @@ public final class LightCoordsUtil {
     public static int block(int coords) {
         return (coords >> 4) & 0xF;
     }
-
-    public static int sky(int coords) {
-        return (coords >> 20) & 0xF;
-    }
 }

@@ -5,20 +5,7 @@ import net.minecraft.core.SectionPos;
 import net.minecraft.world.level.LightLayer;
 
 public class ClientChunkCache {
-    private final ClientLevel level;
-    private int lightUpdates;
-
-    public ClientChunkCache(ClientLevel level) {
-        this.level = level;
-    }
-
     /** A section's light changed; the renderer would rebuild it. */
     public void onLightUpdate(LightLayer layer, SectionPos pos) {
-        lightUpdates++;
-    }
-
-    /** How many light updates arrived so far. */
-    public int getLightUpdates() {
-        return lightUpdates;
     }
 }

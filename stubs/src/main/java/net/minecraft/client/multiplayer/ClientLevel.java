@@ -16,7 +16,7 @@ public class ClientLevel extends Level {
 
     public ClientLevel(Shared shared) {
         super(shared);
-        this.chunkSource = new ClientChunkCache(this);
+        this.chunkSource = new ClientChunkCache();
         shared.setClientLevel(this, chunkSource::onLightUpdate);
     }
 

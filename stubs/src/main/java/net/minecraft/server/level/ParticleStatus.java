@@ -2,5 +2,5 @@
 package net.minecraft.server.level;
 
 public enum ParticleStatus {
-    ALL, DECREASED, MINIMAL
+    ALL, MINIMAL
 }

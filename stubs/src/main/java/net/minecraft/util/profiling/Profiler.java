@@ -6,7 +6,7 @@ import java.util.Deque;
 
 /** Keeps the stack of open sections; nothing is recorded beyond it. */
 public final class Profiler {
-    private static final ThreadLocal<Profiler> INSTANCE = ThreadLocal.withInitial(Profiler::new);
+    private static final Profiler INSTANCE = new Profiler();
 
     private final Deque<String> stack = new ArrayDeque<>();
 
@@ -14,7 +14,7 @@ public final class Profiler {
     }
 
     public static Profiler get() {
-        return INSTANCE.get();
+        return INSTANCE;
     }
 
     public void push(String name) {
@@ -22,7 +22,6 @@ public final class Profiler {
     }
 
     public void pop() {
-        if (stack.isEmpty()) throw new IllegalStateException("profiler pop without push");
         stack.pop();
     }
 }

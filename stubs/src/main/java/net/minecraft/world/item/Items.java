@@ -12,7 +12,6 @@ public final class Items {
 
     public static final Item AIR = byId(Identifier.withDefaultNamespace("air"));
     public static final Item DIAMOND_CHESTPLATE = byId(Identifier.withDefaultNamespace("diamond_chestplate"));
-    public static final Item FILLED_MAP = byId(Identifier.withDefaultNamespace("filled_map"));
 
     private Items() {
     }

@@ -9,10 +9,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.stream.Stream;
 
-/**
- * The resource packs: "vanilla" plus "file/NAME" for each entry of the packs folder, as found by
- * the last reload. The selection always starts with vanilla.
- */
+/** The resource packs: "vanilla" plus "file/NAME" for each entry of the packs folder, as found by the last reload. */
 public class PackRepository {
     public static final String VANILLA = "vanilla";
 
@@ -47,16 +44,11 @@ public class PackRepository {
         return List.copyOf(selected);
     }
 
-    /** Selects an available pack on top of the others; false when unknown or already selected. */
     public boolean addPack(String id) {
-        if (!available.contains(id) || selected.contains(id)) return false;
-        selected.add(id);
-        return true;
+        return selected.add(id);
     }
 
-    /** Deselects a pack (vanilla stays); false when it was not selected. */
     public boolean removePack(String id) {
-        if (id.equals(VANILLA)) return false;
         return selected.remove(id);
     }
 }

@@ -36,9 +36,9 @@ public class ItemFrame extends Entity {
         return direction;
     }
 
-    /** The map id when the frame shows a filled map, else null. */
+    /** The map id when the frame shows a filled map; none does here. */
     public @Nullable Integer getFramedMapId() {
-        return item.getMapId();
+        return null;
     }
 
     /** Reads Item, ItemRotation and Facing (0 down, 1 up, 2 north, 3 south, 4 west, 5 east). */
