@@ -49,7 +49,7 @@ public class Commands {
             case "fill": return place(source.getLevel(), pos(w, 1), pos(w, 4), line.split(" ", 8)[7]);
             case "summon": {
                 w = line.split(" ", 6);
-                Level level = source.getServer().shared().clientLevel() != null ? source.getServer().shared().clientLevel() : source.getLevel();
+                Level level = source.getServer().shared().clientLevel();
                 Entity entity = EntityTypes.byId(Identifier.parse(w[1])).create(level);
                 entity.snapTo(vec(w, 2), 0f, 0f);
                 if (w.length > 5) entity.load((Map<String, Object>) TagParser.parse(w[5]));
@@ -62,7 +62,7 @@ public class Commands {
                 }
                 return 1;
             case "kill":
-                for (Entity e : select(source, w[1])) if (!(e instanceof LocalPlayer)) e.discard();
+                for (Entity e : select(source, w[1])) e.discard();
                 return 1;
             case "data":
                 for (Entity e : select(source, w[3])) e.load((Map<String, Object>) TagParser.parse(line.split(" ", 5)[4]));
@@ -88,8 +88,7 @@ public class Commands {
         if (bracket >= 0) {
             for (String pair : head.substring(bracket + 1, head.length() - 1).split(",")) {
                 String[] kv = pair.split("=");
-                Property property = block.getProperties().stream().filter(p -> p.getName().equals(kv[0])).findFirst()
-                    .orElseThrow(() -> new IllegalArgumentException("Block " + head + " does not accept '" + kv[0] + "' property"));
+                Property property = block.getProperties().stream().filter(p -> p.getName().equals(kv[0])).findFirst().orElseThrow();
                 state = state.setValue(property, (Comparable) property.getValue(kv[1]).orElseThrow());
             }
         }
@@ -107,7 +106,7 @@ public class Commands {
         return 1;
     }
 
-    /** The entities a target picks; none is an error. */
+    /** The entities a target picks. */
     private static List<Entity> select(CommandSourceStack source, String target) {
         boolean not = target.startsWith("@e[type=!");
         String type = target.startsWith("@e[type=") ? target.substring(not ? 9 : 8, target.length() - 1) : null;
@@ -116,7 +115,7 @@ public class Commands {
             boolean match = type != null ? (e.getType() == EntityTypes.byId(Identifier.parse(type))) != not
                 : target.equals("@s") ? e == source.getEntity() : target.equals("@p") ? e instanceof LocalPlayer
                 : target.equals(e.getUUID().toString());
-            if (match && !e.isRemoved()) found.add(e);
+            if (match) found.add(e);
         }
         return found;
     }

@@ -18,16 +18,14 @@ import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 // Runs on the caller's thread: tasks given to execute run at the start of the next tickServer.
 public class MinecraftServer {
-    protected static final Logger LOGGER = LoggerFactory.getLogger("Server");
+    private static final Logger LOGGER = LoggerFactory.getLogger("Server");
 
     private final Level.Shared shared = new Level.Shared();
     private final ServerLevel overworld;
@@ -36,7 +34,6 @@ public class MinecraftServer {
     private final Map<Identifier, List<String>> functions = new HashMap<>();
     private Consumer<Component> messageSink;
     private boolean frozen;
-    private final Vec3 spawn = new Vec3(0.5, Level.GROUND_Y, 0.5);
 
     protected MinecraftServer(Path worldDirectory) {
         this.overworld = new ServerLevel(this, shared);
@@ -85,20 +82,10 @@ public class MinecraftServer {
             }
         }
         if (!frozen) shared.tick();
-        else shared.tickOnly(players());
-    }
-
-    /** The players in the level, which keep ticking while the game is frozen. */
-    protected List<? extends Entity> players() {
-        return List.of();
     }
 
     public void setTickFrozen(boolean frozen) {
         this.frozen = frozen;
-    }
-
-    public Vec3 getSpawn() {
-        return spawn;
     }
 
     /** The lines of a datapack function, or null when no pack has it. */

@@ -3,14 +3,12 @@ package net.minecraft.client.server;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 
 public class IntegratedServer extends MinecraftServer {
@@ -45,7 +43,7 @@ public class IntegratedServer extends MinecraftServer {
         super(worldDirectory);
         this.clientLevel = new ClientLevel(shared());
         this.player = EntityTypes.PLAYER.create(clientLevel);
-        player.snapTo(getSpawn(), 0f, 0f);
+        player.snapTo(0.5, -60, 0.5, 0f, 0f);
         player.connection = new ClientPacketListener(this, player);
         clientLevel.addFreshEntity(player);
     }
@@ -61,10 +59,5 @@ public class IntegratedServer extends MinecraftServer {
 
     public LocalPlayer player() {
         return player;
-    }
-
-    @Override
-    protected List<? extends Entity> players() {
-        return List.of(player);
     }
 }

@@ -17,8 +17,6 @@ public abstract class Entity {
     private final UUID uuid = UUID.randomUUID();
     protected Level level;
     private double x, y, z;
-    /** Position at the start of the current tick, for drawing between ticks. */
-    private double xo, yo, zo;
     private float yRot, xRot;
     private boolean removed;
 
@@ -42,29 +40,23 @@ public abstract class Entity {
     public float getYRot() { return yRot; }
     public float getXRot() { return xRot; }
 
-    public void setPos(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
     /** Moves straight to a place and rotation, with no movement in between to draw. */
     public void snapTo(Vec3 pos, float yRot, float xRot) {
         snapTo(pos.x, pos.y, pos.z, yRot, xRot);
     }
 
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
-        setPos(x, y, z);
-        this.xo = x;
-        this.yo = y;
-        this.zo = z;
+        this.x = x;
+        this.y = y;
+        this.z = z;
         this.yRot = yRot;
         this.xRot = xRot;
     }
 
-    public double getX(float partialTicks) { return xo + (x - xo) * partialTicks; }
-    public double getY(float partialTicks) { return yo + (y - yo) * partialTicks; }
-    public double getZ(float partialTicks) { return zo + (z - zo) * partialTicks; }
+    /** Nothing moves between ticks here: the position at any partial tick is the position. */
+    public double getX(float partialTicks) { return x; }
+    public double getY(float partialTicks) { return y; }
+    public double getZ(float partialTicks) { return z; }
 
     public boolean isRemoved() { return removed; }
 
@@ -78,13 +70,6 @@ public abstract class Entity {
     public boolean isCurrentlyGlowing() { return false; }
     public @Nullable Component getCustomName() { return null; }
     public boolean isCustomNameVisible() { return false; }
-
-    /** Remembers where the tick starts, then runs this entity's own tick. */
-    public void baseTick() {
-        xo = x;
-        yo = y;
-        zo = z;
-    }
 
     /** Reads the data a summon command gave (an SNBT compound read by TagParser). */
     public void load(Map<String, Object> tag) {

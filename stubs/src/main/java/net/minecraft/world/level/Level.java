@@ -6,7 +6,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -18,11 +17,8 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import org.jspecify.annotations.Nullable;
 
-// The server's and the client's level are two views of one Shared store. Flat ground: bedrock at -64, grass at -61.
+// The server's and the client's level are two views of one Shared store. The ground: bedrock at -64.
 public abstract class Level {
-    public static final int GROUND_Y = -60;
-    public static final int MIN_Y = -64;
-
     protected final Shared shared;
 
     protected Level(Shared shared) {
@@ -45,10 +41,7 @@ public abstract class Level {
     }
 
     private static BlockState groundState(int y) {
-        if (y == MIN_Y) return Blocks.BEDROCK.defaultBlockState();
-        if (y > MIN_Y && y < GROUND_Y - 1) return Blocks.DIRT.defaultBlockState();
-        if (y == GROUND_Y - 1) return Blocks.GRASS_BLOCK.defaultBlockState();
-        return Blocks.AIR.defaultBlockState();
+        return (y == -64 ? Blocks.BEDROCK : Blocks.AIR).defaultBlockState();
     }
 
     /** A block entity stays when only properties change; otherwise the new block gets a fresh one. */
@@ -143,20 +136,12 @@ public abstract class Level {
             this.lightListener = listener;
         }
 
-        /** One game tick: the clock, then every entity, then every block entity. */
+        /** One game tick: the clock, then every block entity. */
         public void tick() {
             gameTime++;
-            for (Entity entity : new ArrayList<>(entities.values())) {
-                if (!entity.isRemoved()) entity.baseTick();
-            }
             for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
                 if (!blockEntity.isRemoved()) blockEntity.tick();
             }
-        }
-
-        /** Only entities that do not stop for a frozen tick: the ones given. */
-        public void tickOnly(List<? extends Entity> players) {
-            for (Entity entity : players) if (!entity.isRemoved()) entity.baseTick();
         }
 
         /** Block light: the strongest emitter's light less one per block of distance (taxicab). */

@@ -39,7 +39,7 @@ public class Block {
             List<Comparable<?>> key = List.copyOf(prefix);
             Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
             for (int i = 0; i < properties.size(); i++) values.put(properties.get(i), key.get(i));
-            states.put(key, new BlockState(this, java.util.Collections.unmodifiableMap(values)));
+            states.put(key, new BlockState(this, values));
             return;
         }
         for (Comparable<?> value : properties.get(index).getPossibleValues()) {

@@ -16,9 +16,7 @@ public final class Blocks {
     private static final Map<Identifier, Block> REGISTRY = new ConcurrentHashMap<>();
 
     public static final Block AIR = register(new Block(id("air"), null, 0, true, List.of()));
-    public static final Block BEDROCK = plain("bedrock");
-    public static final Block DIRT = plain("dirt");
-    public static final Block GRASS_BLOCK = plain("grass_block");
+    public static final Block BEDROCK = byId(id("bedrock"));
 
     static {
         register(new ChestBlock(id("chest"), BlockEntityTypes.CHEST));
@@ -46,10 +44,6 @@ public final class Blocks {
     private static Block register(Block block) {
         REGISTRY.put(block.getId(), block);
         return block;
-    }
-
-    private static Block plain(String path) {
-        return register(new Block(id(path), null, 0, false, List.of()));
     }
 
     private static void block(String path, BlockEntityType<?> type, int light, Property<?>... properties) {
