@@ -9,11 +9,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.world.entity.Entity;
 import org.jspecify.annotations.Nullable;
 
-/**
- * The player's line to the integrated server. A command goes to the client command handler first
- * (the Fabric API stand-in sets it); when that does not take it, the server runs it as the player
- * on its next tick.
- */
+/** A command goes to the client command handler first; when that does not take it, the server runs it as the player. */
 public class ClientPacketListener {
     private static volatile @Nullable Predicate<String> clientCommandHandler;
 

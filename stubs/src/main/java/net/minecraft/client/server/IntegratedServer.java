@@ -16,11 +16,13 @@ public class IntegratedServer extends MinecraftServer {
     public static final Minecraft.WorldHooks WORLD_HOOKS = new Minecraft.WorldHooks() {
         @Override
         public void open(Minecraft minecraft, String levelId) {
-            IntegratedServer server = start(minecraft.gameDirectory.toPath().resolve("saves").resolve(levelId));
+            Path world = minecraft.gameDirectory.toPath().resolve("saves").resolve(levelId);
+            if (!Files.isDirectory(world)) throw new IllegalArgumentException("No world at " + world);
+            IntegratedServer server = new IntegratedServer(world);
             server.setMessageSink(message -> minecraft.gui.hud.chat.addClientSystemMessage(message));
             minecraft.singleplayerServer = server;
-            minecraft.level = server.clientLevel();
-            minecraft.player = server.player();
+            minecraft.level = server.clientLevel;
+            minecraft.player = server.player;
         }
 
         @Override
@@ -46,18 +48,5 @@ public class IntegratedServer extends MinecraftServer {
         player.snapTo(0.5, -60, 0.5, 0f, 0f);
         player.connection = new ClientPacketListener(this, player);
         clientLevel.addFreshEntity(player);
-    }
-
-    public static IntegratedServer start(Path worldDirectory) {
-        if (!Files.isDirectory(worldDirectory)) throw new IllegalArgumentException("No world at " + worldDirectory);
-        return new IntegratedServer(worldDirectory);
-    }
-
-    public ClientLevel clientLevel() {
-        return clientLevel;
-    }
-
-    public LocalPlayer player() {
-        return player;
     }
 }

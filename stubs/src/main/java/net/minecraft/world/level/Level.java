@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -85,7 +84,7 @@ public abstract class Level {
 
     /** Every block entity in the level, in placing order. */
     public Collection<BlockEntity> getBlockEntities() {
-        return Collections.unmodifiableCollection(shared.blockEntities.values());
+        return shared.blockEntities.values();
     }
 
     /** Light of a layer at a position, 0..15. */
@@ -99,7 +98,7 @@ public abstract class Level {
 
     /** Every entity in the level, in the order they came. */
     public Collection<Entity> getAllEntities() {
-        return Collections.unmodifiableCollection(shared.entities.values());
+        return shared.entities.values();
     }
 
     /** Adds an entity and gives it the world's next id. */
@@ -120,7 +119,7 @@ public abstract class Level {
         final Map<Integer, Entity> entities = new LinkedHashMap<>();
         final Map<Long, Integer> emitters = new HashMap<>();
         private final Map<Long, Integer> lightCache = new HashMap<>();
-        private final Map<Integer, Map.Entry<BlockPos, Integer>> destroyProgress = new HashMap<>();
+        private final Map<BlockPos, Integer> destroyProgress = new HashMap<>();
         long gameTime;
         int nextEntityId;
         private @Nullable Level clientLevel;
@@ -131,7 +130,7 @@ public abstract class Level {
             return clientLevel;
         }
 
-        public void setClientLevel(@Nullable Level level, @Nullable LightListener listener) {
+        public void setClientLevel(Level level, LightListener listener) {
             this.clientLevel = level;
             this.lightListener = listener;
         }
@@ -139,9 +138,7 @@ public abstract class Level {
         /** One game tick: the clock, then every block entity. */
         public void tick() {
             gameTime++;
-            for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
-                if (!blockEntity.isRemoved()) blockEntity.tick();
-            }
+            for (BlockEntity blockEntity : blockEntities.values()) blockEntity.tick();
         }
 
         /** Block light: the strongest emitter's light less one per block of distance (taxicab). */
@@ -163,7 +160,6 @@ public abstract class Level {
         /** Drops cached light and tells the client about the sections within radius sections of pos. */
         public void lightChanged(BlockPos pos, int radius) {
             lightCache.clear();
-            if (lightListener == null) return;
             int sx = SectionPos.blockToSectionCoord(pos.getX());
             int sy = SectionPos.blockToSectionCoord(pos.getY());
             int sz = SectionPos.blockToSectionCoord(pos.getZ());
@@ -176,29 +172,21 @@ public abstract class Level {
             }
         }
 
-        /** Progress 0..9 shows a breaking stage at pos for that breaker; anything else clears it. */
+        /** Progress 0..9 shows a breaking stage at pos (one breaker at a time here); anything else clears it. */
         public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
-            if (progress >= 0 && progress < 10) destroyProgress.put(breakerId, Map.entry(pos.immutable(), progress));
-            else destroyProgress.remove(breakerId);
+            if (progress >= 0 && progress < 10) destroyProgress.put(pos.immutable(), progress);
+            else destroyProgress.remove(pos);
         }
 
-        /** Breaking stages by position (the highest when several breakers work on one block). */
+        /** Breaking stages by position. */
         public Map<BlockPos, Integer> destructionProgress() {
-            Map<BlockPos, Integer> result = new HashMap<>();
-            for (Map.Entry<BlockPos, Integer> e : destroyProgress.values()) result.merge(e.getKey(), e.getValue(), Math::max);
-            return result;
+            return destroyProgress;
         }
 
-        /** Drops everything: used when the world closes. */
+        /** Used when the world closes: every block entity and entity goes. */
         public void clear() {
             for (BlockEntity blockEntity : blockEntities.values()) blockEntity.setRemoved();
-            blockEntities.clear();
-            blocks.clear();
             for (Entity entity : new ArrayList<>(entities.values())) entity.discard();
-            entities.clear();
-            emitters.clear();
-            lightCache.clear();
-            destroyProgress.clear();
         }
     }
 
