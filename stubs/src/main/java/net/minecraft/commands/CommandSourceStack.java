@@ -20,10 +20,6 @@ public final class CommandSourceStack {
         this.silent = silent;
     }
 
-    public static CommandSourceStack forEntity(MinecraftServer server, Entity entity) {
-        return new CommandSourceStack(server, entity, false);
-    }
-
     public CommandSourceStack withSuppressedOutput() {
         return new CommandSourceStack(server, entity, true);
     }

@@ -36,7 +36,7 @@ public class MinecraftServer {
     private boolean frozen;
 
     protected MinecraftServer(Path worldDirectory) {
-        this.overworld = new ServerLevel(this, shared);
+        this.overworld = new ServerLevel(shared);
         loadFunctions(worldDirectory.resolve("datapacks"));
     }
 

@@ -30,7 +30,7 @@ public class ClientPacketListener {
     public void sendCommand(String command) {
         Predicate<String> handler = clientCommandHandler;
         if (handler != null && handler.test(command)) return;
-        server.execute(() -> server.getCommands().performPrefixedCommand(CommandSourceStack.forEntity(server, player), command));
+        server.execute(() -> server.getCommands().performPrefixedCommand(new CommandSourceStack(server, player, false), command));
     }
 
     /** Sends a command the game issues on its own; the screen would be shown for a confirmation. */

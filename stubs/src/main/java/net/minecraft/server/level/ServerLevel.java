@@ -2,22 +2,15 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
 /** The integrated server's view of the shared level. */
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final ServerChunkCache chunkSource;
 
-    public ServerLevel(MinecraftServer server, Shared shared) {
+    public ServerLevel(Shared shared) {
         super(shared);
-        this.server = server;
         this.chunkSource = new ServerChunkCache(this);
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     @Override

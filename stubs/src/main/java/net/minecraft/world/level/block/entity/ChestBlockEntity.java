@@ -5,13 +5,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ChestBlockEntity extends BlockEntity implements LidBlockEntity {
-    private final LidAnimation lid = new LidAnimation();
+    private boolean open;
+    private float openness, oOpenness;
 
-    /** Opening it (count above zero) swings the lid open over the next ticks. */
+    /** Opening it (count above zero) swings the lid open a tenth per tick. */
     public final ContainerOpenersCounter openersCounter = new ContainerOpenersCounter() {
         @Override
         protected void openerCountChanged(int count) {
-            lid.shouldBeOpen = count > 0;
+            open = count > 0;
         }
     };
 
@@ -25,11 +26,12 @@ public class ChestBlockEntity extends BlockEntity implements LidBlockEntity {
 
     @Override
     public float getOpenNess(float partialTicks) {
-        return lid.get(partialTicks);
+        return oOpenness + partialTicks * (openness - oOpenness);
     }
 
     @Override
     public void tick() {
-        lid.tick();
+        oOpenness = openness;
+        openness = open ? Math.min(1f, openness + 0.1f) : Math.max(0f, openness - 0.1f);
     }
 }

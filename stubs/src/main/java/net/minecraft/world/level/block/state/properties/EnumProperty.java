@@ -13,10 +13,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
         this.values = List.copyOf(values);
     }
 
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type) {
-        return new EnumProperty<>(name, type, Arrays.asList(type.getEnumConstants()));
-    }
-
     @SafeVarargs
     public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type, T... values) {
         return new EnumProperty<>(name, type, Arrays.asList(values));
