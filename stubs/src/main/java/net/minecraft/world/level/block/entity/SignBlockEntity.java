@@ -22,15 +22,9 @@ public class SignBlockEntity extends BlockEntity {
         return slot == SignTextSlot.FRONT ? frontText : backText;
     }
 
-    /** Replaces one side's text; returns whether it changed. */
     public boolean setText(SignText text, boolean front) {
-        if (front) {
-            if (text == frontText) return false;
-            frontText = text;
-        } else {
-            if (text == backText) return false;
-            backText = text;
-        }
+        if (front) frontText = text;
+        else backText = text;
         return true;
     }
 
