@@ -24,7 +24,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Runs, with absolute coordinates only: function ns:name; setblock x y z block; fill x1 y1 z1 x2 y2 z2 block
  * (block = id[props]{data}); summon id x y z {data}; tp target x y z [yaw pitch]; kill target;
- * data merge entity target {data}; tick freeze|unfreeze; execute as target run command. Targets: @p, @s, @e, @e[type=(!)id], an entity UUID.
+ * data merge entity target {data}; tick freeze|unfreeze; execute as uuid run command. Targets: @p, @s, @e[type=(!)id], a UUID.
  */
 public class Commands {
     /** Runs one command line (a leading slash is dropped); returns its result, 0 when it failed. */
@@ -42,17 +42,14 @@ public class Commands {
         String[] w = line.split(" ");
         switch (w[0]) {
             case "function": {
-                List<String> lines = source.getServer().getFunction(Identifier.parse(w[1]));
-                if (lines == null) throw new IllegalArgumentException("Unknown function " + w[1]);
-                for (String l : lines) if (!l.isBlank() && !l.strip().startsWith("#")) performPrefixedCommand(source.withSuppressedOutput(), l.strip());
-                source.sendSuccess(Component.literal("Executed " + lines.size() + " lines from function " + w[1]));
+                for (String l : source.getServer().getFunction(Identifier.parse(w[1]))) if (!l.isBlank() && !l.startsWith("#")) performPrefixedCommand(source.withSuppressedOutput(), l.strip());
                 return 1;
             }
             case "setblock": return place(source.getLevel(), pos(w, 1), pos(w, 1), line.split(" ", 5)[4]);
             case "fill": return place(source.getLevel(), pos(w, 1), pos(w, 4), line.split(" ", 8)[7]);
             case "summon": {
                 w = line.split(" ", 6);
-                Level level = source.getServer().shared().clientLevel() != null ? source.getServer().shared().clientLevel() : source.getLevel();
+                Level level = source.getServer().shared().clientLevel();
                 Entity entity = EntityTypes.byId(Identifier.parse(w[1])).create(level);
                 entity.snapTo(vec(w, 2), 0f, 0f);
                 if (w.length > 5) entity.load((Map<String, Object>) TagParser.parse(w[5]));
@@ -65,18 +62,15 @@ public class Commands {
                 }
                 return 1;
             case "kill":
-                for (Entity e : select(source, w[1])) if (!(e instanceof LocalPlayer)) e.discard();
+                for (Entity e : select(source, w[1])) e.discard();
                 return 1;
             case "data":
-                if (!w[1].equals("merge") || !w[2].equals("entity")) break;
                 for (Entity e : select(source, w[3])) e.load((Map<String, Object>) TagParser.parse(line.split(" ", 5)[4]));
                 return 1;
             case "tick":
-                if (!w[1].equals("freeze") && !w[1].equals("unfreeze")) break;
                 source.getServer().setTickFrozen(w[1].equals("freeze"));
                 return 1;
             case "execute":
-                if (!w[1].equals("as") || !w[3].equals("run")) break;
                 for (Entity e : select(source, w[2])) perform(source.withEntity(e), line.split(" ", 5)[4]);
                 return 1;
         }
@@ -94,8 +88,7 @@ public class Commands {
         if (bracket >= 0) {
             for (String pair : head.substring(bracket + 1, head.length() - 1).split(",")) {
                 String[] kv = pair.split("=");
-                Property property = block.getProperties().stream().filter(p -> p.getName().equals(kv[0])).findFirst()
-                    .orElseThrow(() -> new IllegalArgumentException("Block " + head + " does not accept '" + kv[0] + "' property"));
+                Property property = block.getProperties().stream().filter(p -> p.getName().equals(kv[0])).findFirst().orElseThrow();
                 state = state.setValue(property, (Comparable) property.getValue(kv[1]).orElseThrow());
             }
         }
@@ -113,7 +106,7 @@ public class Commands {
         return 1;
     }
 
-    /** The entities a target picks; none is an error. */
+    /** The entities a target picks. */
     private static List<Entity> select(CommandSourceStack source, String target) {
         boolean not = target.startsWith("@e[type=!");
         String type = target.startsWith("@e[type=") ? target.substring(not ? 9 : 8, target.length() - 1) : null;
@@ -121,10 +114,9 @@ public class Commands {
         for (Entity e : source.getLevel().getAllEntities()) {
             boolean match = type != null ? (e.getType() == EntityTypes.byId(Identifier.parse(type))) != not
                 : target.equals("@s") ? e == source.getEntity() : target.equals("@p") ? e instanceof LocalPlayer
-                : target.equals("@e") || target.equalsIgnoreCase(e.getStringUUID());
-            if (match && !e.isRemoved()) found.add(e);
+                : target.equals(e.getUUID().toString());
+            if (match) found.add(e);
         }
-        if (found.isEmpty()) throw new IllegalArgumentException("No entity was found");
         return found;
     }
 

@@ -9,11 +9,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.world.entity.Entity;
 import org.jspecify.annotations.Nullable;
 
-/**
- * The player's line to the integrated server. A command goes to the client command handler first
- * (the Fabric API stand-in sets it); when that does not take it, the server runs it as the player
- * on its next tick.
- */
+/** A command goes to the client command handler first; when that does not take it, the server runs it as the player. */
 public class ClientPacketListener {
     private static volatile @Nullable Predicate<String> clientCommandHandler;
 
@@ -34,7 +30,7 @@ public class ClientPacketListener {
     public void sendCommand(String command) {
         Predicate<String> handler = clientCommandHandler;
         if (handler != null && handler.test(command)) return;
-        server.execute(() -> server.getCommands().performPrefixedCommand(CommandSourceStack.forEntity(server, player), command));
+        server.execute(() -> server.getCommands().performPrefixedCommand(new CommandSourceStack(server, player, false), command));
     }
 
     /** Sends a command the game issues on its own; the screen would be shown for a confirmation. */

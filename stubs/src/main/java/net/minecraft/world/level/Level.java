@@ -3,34 +3,21 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.LevelChunk;
 import org.jspecify.annotations.Nullable;
 
-/**
- * One world of blocks, block entities and entities. The server's level and the client's level
- * are two views of one {@link Shared} store: what the server changes, the client sees at once.
- * Block entities and entities belong to the client's level (their level() / getLevel()).
- *
- * The ground is flat: bedrock at y -64, dirt at -63 and -62, grass at -61, air from -60 up.
- */
+// The server's and the client's level are two views of one Shared store. The ground: bedrock at -64.
 public abstract class Level {
-    public static final int GROUND_Y = -60;
-    public static final int MIN_Y = -64;
-
     protected final Shared shared;
 
     protected Level(Shared shared) {
@@ -47,31 +34,16 @@ public abstract class Level {
         return shared.gameTime;
     }
 
-    public long getDayTime() {
-        return shared.dayTime;
-    }
-
-    public int getMinY() {
-        return MIN_Y;
-    }
-
     public BlockState getBlockState(BlockPos pos) {
         BlockState state = shared.blocks.get(pos.asLong());
         return state != null ? state : groundState(pos.getY());
     }
 
     private static BlockState groundState(int y) {
-        if (y == MIN_Y) return Blocks.BEDROCK.defaultBlockState();
-        if (y > MIN_Y && y < GROUND_Y - 1) return Blocks.DIRT.defaultBlockState();
-        if (y == GROUND_Y - 1) return Blocks.GRASS_BLOCK.defaultBlockState();
-        return Blocks.AIR.defaultBlockState();
+        return (y == -64 ? Blocks.BEDROCK : Blocks.AIR).defaultBlockState();
     }
 
-    /**
-     * Places a state. A block entity stays when only properties change; otherwise the old one is
-     * removed (setRemoved) and the new block gets a fresh one. Light emitters changing send light
-     * updates to the client. Returns false when the state was already there.
-     */
+    /** A block entity stays when only properties change; otherwise the new block gets a fresh one. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         long key = pos.asLong();
         BlockState old = getBlockState(pos);
@@ -106,25 +78,13 @@ public abstract class Level {
         return true;
     }
 
-    public boolean removeBlock(BlockPos pos, boolean movedByPiston) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-
     public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
         return shared.blockEntities.get(pos.asLong());
     }
 
     /** Every block entity in the level, in placing order. */
     public Collection<BlockEntity> getBlockEntities() {
-        return Collections.unmodifiableCollection(shared.blockEntities.values());
-    }
-
-    public LevelChunk getChunkAt(BlockPos pos) {
-        return getChunk(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()));
-    }
-
-    public LevelChunk getChunk(int chunkX, int chunkZ) {
-        return new LevelChunk(this, chunkX, chunkZ);
+        return shared.blockEntities.values();
     }
 
     /** Light of a layer at a position, 0..15. */
@@ -138,7 +98,7 @@ public abstract class Level {
 
     /** Every entity in the level, in the order they came. */
     public Collection<Entity> getAllEntities() {
-        return Collections.unmodifiableCollection(shared.entities.values());
+        return shared.entities.values();
     }
 
     /** Adds an entity and gives it the world's next id. */
@@ -153,19 +113,14 @@ public abstract class Level {
         shared.entities.remove(entity.getId(), entity);
     }
 
-    /**
-     * The state behind both views: blocks differing from the flat ground, block entities,
-     * entities, light emitters, block-breaking progress and the clock.
-     */
     public static class Shared {
         final Map<Long, BlockState> blocks = new HashMap<>();
         final Map<Long, BlockEntity> blockEntities = new LinkedHashMap<>();
         final Map<Integer, Entity> entities = new LinkedHashMap<>();
         final Map<Long, Integer> emitters = new HashMap<>();
         private final Map<Long, Integer> lightCache = new HashMap<>();
-        private final Map<Integer, Map.Entry<BlockPos, Integer>> destroyProgress = new HashMap<>();
+        private final Map<BlockPos, Integer> destroyProgress = new HashMap<>();
         long gameTime;
-        long dayTime = 6000;
         int nextEntityId;
         private @Nullable Level clientLevel;
         private @Nullable LightListener lightListener;
@@ -175,30 +130,15 @@ public abstract class Level {
             return clientLevel;
         }
 
-        public void setClientLevel(@Nullable Level level, @Nullable LightListener listener) {
+        public void setClientLevel(Level level, LightListener listener) {
             this.clientLevel = level;
             this.lightListener = listener;
         }
 
-        /** One game tick: the clock, then every entity, then every block entity. */
+        /** One game tick: the clock, then every block entity. */
         public void tick() {
             gameTime++;
-            dayTime++;
-            for (Entity entity : new ArrayList<>(entities.values())) {
-                if (!entity.isRemoved()) entity.baseTick();
-            }
-            for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
-                if (!blockEntity.isRemoved()) blockEntity.tick();
-            }
-        }
-
-        /** Only entities that do not stop for a frozen tick: the ones given. */
-        public void tickOnly(List<? extends Entity> players) {
-            for (Entity entity : players) if (!entity.isRemoved()) entity.baseTick();
-        }
-
-        public void setDayTime(long time) {
-            dayTime = time;
+            for (BlockEntity blockEntity : blockEntities.values()) blockEntity.tick();
         }
 
         /** Block light: the strongest emitter's light less one per block of distance (taxicab). */
@@ -220,7 +160,6 @@ public abstract class Level {
         /** Drops cached light and tells the client about the sections within radius sections of pos. */
         public void lightChanged(BlockPos pos, int radius) {
             lightCache.clear();
-            if (lightListener == null) return;
             int sx = SectionPos.blockToSectionCoord(pos.getX());
             int sy = SectionPos.blockToSectionCoord(pos.getY());
             int sz = SectionPos.blockToSectionCoord(pos.getZ());
@@ -233,29 +172,21 @@ public abstract class Level {
             }
         }
 
-        /** Progress 0..9 shows a breaking stage at pos for that breaker; anything else clears it. */
+        /** Progress 0..9 shows a breaking stage at pos (one breaker at a time here); anything else clears it. */
         public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
-            if (progress >= 0 && progress < 10) destroyProgress.put(breakerId, Map.entry(pos.immutable(), progress));
-            else destroyProgress.remove(breakerId);
+            if (progress >= 0 && progress < 10) destroyProgress.put(pos.immutable(), progress);
+            else destroyProgress.remove(pos);
         }
 
-        /** Breaking stages by position (the highest when several breakers work on one block). */
+        /** Breaking stages by position. */
         public Map<BlockPos, Integer> destructionProgress() {
-            Map<BlockPos, Integer> result = new HashMap<>();
-            for (Map.Entry<BlockPos, Integer> e : destroyProgress.values()) result.merge(e.getKey(), e.getValue(), Math::max);
-            return result;
+            return destroyProgress;
         }
 
-        /** Drops everything: used when the world closes. */
+        /** Used when the world closes: every block entity and entity goes. */
         public void clear() {
             for (BlockEntity blockEntity : blockEntities.values()) blockEntity.setRemoved();
-            blockEntities.clear();
-            blocks.clear();
             for (Entity entity : new ArrayList<>(entities.values())) entity.discard();
-            entities.clear();
-            emitters.clear();
-            lightCache.clear();
-            destroyProgress.clear();
         }
     }
 

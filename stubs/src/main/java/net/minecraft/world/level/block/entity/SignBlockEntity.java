@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class SignBlockEntity extends BlockEntity {
     private SignText frontText = new SignText();
     private SignText backText = new SignText();
-    private boolean isWaxed;
 
     public SignBlockEntity(BlockPos pos, BlockState state) {
         this(BlockEntityTypes.SIGN, pos, state);
@@ -23,36 +22,14 @@ public class SignBlockEntity extends BlockEntity {
         return slot == SignTextSlot.FRONT ? frontText : backText;
     }
 
-    public SignText getFrontText() {
-        return frontText;
-    }
-
-    public SignText getBackText() {
-        return backText;
-    }
-
-    /** Replaces one side's text; returns whether it changed. */
     public boolean setText(SignText text, boolean front) {
-        if (front) {
-            if (text == frontText) return false;
-            frontText = text;
-        } else {
-            if (text == backText) return false;
-            backText = text;
-        }
-        setChanged();
+        if (front) frontText = text;
+        else backText = text;
         return true;
-    }
-
-    public boolean isWaxed() {
-        return isWaxed;
     }
 
     @Override
     public void loadWithComponents(Map<String, Object> tag) {
         if (tag.containsKey("front_text")) frontText = SignText.fromTag(tag.get("front_text"));
-        if (tag.containsKey("back_text")) backText = SignText.fromTag(tag.get("back_text"));
-        Object waxed = tag.get("is_waxed");
-        isWaxed = Boolean.TRUE.equals(waxed) || waxed instanceof Number && ((Number) waxed).intValue() != 0;
     }
 }

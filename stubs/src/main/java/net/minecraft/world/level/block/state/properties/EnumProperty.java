@@ -5,18 +5,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import net.minecraft.core.Direction;
-
 public class EnumProperty<T extends Enum<T>> extends Property<T> {
     private final List<T> values;
 
     private EnumProperty(String name, Class<T> type, List<T> values) {
         super(name, type);
         this.values = List.copyOf(values);
-    }
-
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type) {
-        return new EnumProperty<>(name, type, Arrays.asList(type.getEnumConstants()));
     }
 
     @SafeVarargs
@@ -31,8 +25,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
 
     @Override
     public String getName(T value) {
-        if (value instanceof Direction) return ((Direction) value).getSerializedName();
-        if (value instanceof ChestType) return ((ChestType) value).getSerializedName();
         return value.name().toLowerCase(Locale.ROOT);
     }
 }
