@@ -12,7 +12,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityTypes;
 
 public class IntegratedServer extends MinecraftServer {
-    /** The client's side of opening, ticking and leaving a world; the launcher sets it as Minecraft.worldHooks. */
+    /** The client's side of opening, ticking and leaving a world (the client calls it). */
     public static final Minecraft.WorldHooks WORLD_HOOKS = new Minecraft.WorldHooks() {
         @Override
         public void open(Minecraft minecraft, String levelId) {
