@@ -42,12 +42,7 @@ object Mobium {
 
     /** Probes the graphics capabilities, resolves the module states and starts a requested self-check. */
     fun onClientStarted() {
-        try {
-            LOGGER.info("Mobium graphics: {}", Capabilities.detect().describe())
-        } catch (e: Exception) {
-            // Without capabilities every module reports the backend as its off reason.
-            LOGGER.error("Mobium could not read the graphics capabilities; the modules stay on vanilla", e)
-        }
+        LOGGER.info("Mobium graphics: {}", Capabilities.detect().describe())
         ModuleStates.onClientStarted()
         SelfCheck.startIfRequested(Minecraft.getInstance())
     }
