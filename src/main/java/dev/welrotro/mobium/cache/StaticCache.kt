@@ -867,6 +867,8 @@ object StaticCache {
         scratch?.let { MemoryUtil.memFree(it) }
         scratch = null
         budget.reset()
+        // Nothing cached is drawn any more; no frame may follow to say so (leaving a world).
+        lastDrawn = 0
     }
 
     fun vertexSizes(): Set<Int> {

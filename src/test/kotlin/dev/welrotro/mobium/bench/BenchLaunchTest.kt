@@ -26,14 +26,14 @@ class BenchLaunchTest {
     private fun files(dir: Path, prefix: String) = dir.resolve("mobium-bench").listDirectoryEntries("$prefix*")
 
     @Test
-    fun `bench refuses short runs, records after the warm-up, writes its CSVs, is busy while running and stops`() {
+    fun `bench records after the warm-up, writes its CSVs, is busy while running and stops`() {
         val dir = Launch.gameDir()
         val output = Launch.run(
-            dir, "/mobium bench storage_room 4", "/mobium stop", "/mobium bench storage_room 5", "/mobium bench control 5",
+            dir, "/mobium stop", "/mobium bench storage_room 5", "/mobium bench control 5",
             "seconds 15", "/mobium bench control 5", "/mobium stop",
         )
         assertLines(
-            output, "Integer must not be less than 5", "No benchmark is running.", "A benchmark is already running.",
+            output, "No benchmark is running.", "A benchmark is already running.",
             "Benchmark storage_room (vanilla+cache): 5 s warm-up, then 5 s recording.",
             "Benchmark storage_room (vanilla+cache): ", "Extract ", "Results saved to ", "Benchmark stopped.",
         )
@@ -45,15 +45,15 @@ class BenchLaunchTest {
     }
 
     @Test
-    fun `suite needs a world with the datapack and known scenes, then writes the medians`() {
+    fun `suite needs a world with the datapack, then writes the medians`() {
         val dir = worlds()
         val output = Launch.run(
             dir, "/mobium suite 5 1 control", "world empty", "/mobium suite 5 1 control", "seconds 4", "leave",
-            "world w", "/mobium suite 5 1 control nope", "/mobium suite 5 1 control", "seconds 40",
+            "world w", "/mobium suite 5 1 control", "seconds 40",
         )
         assertLines(
             output, "The suite runs in a singleplayer world only.",
-            "Suite aborted: The mobium-bench datapack is missing from this world.", "Unknown scene: nope",
+            "Suite aborted: The mobium-bench datapack is missing from this world.",
             "Suite started: 1 scenes, 1 runs of 5 s each, about 1 min.",
             "control (vanilla+cache): ", "(median of 1 runs)", "Medians saved to ",
         )

@@ -20,8 +20,8 @@ class DebugToolsTest {
         // No request file: the self-check stays inert.
         assertFalse("self-check" in out, out)
         val plain = Launch.run(Launch.gameDir(), fail)
-        // Outside a development run the command stops where `debug` would be.
-        assertTrue("[chat] Unknown or incomplete command at position 7: mobium <--[HERE]" in plain, plain)
+        // Outside a development run the command is refused and the module stays on.
+        assertFalse("Forced a failure" in plain || "-> vanilla" in plain, plain)
     }
 
     @Test

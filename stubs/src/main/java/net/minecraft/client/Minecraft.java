@@ -92,8 +92,8 @@ public class Minecraft {
         long frameStart = System.nanoTime();
         int ticks = deltaTracker.advanceTime(System.currentTimeMillis());
         for (int i = 0; i < Math.min(10, ticks); i++) tick();
-        // The level render (extract, submit, prepare, solid pass) while a world is open.
-        if (level != null) gameRenderer.renderLevel(deltaTracker);
+        // The level render (extract, submit, prepare, solid pass) while a world is open; a closed one hands the renderer null.
+        gameRenderer.renderLevel(deltaTracker);
         gui.render();
         limitFramerate(frameStart);
     }

@@ -49,7 +49,7 @@ public final class OptionInstance<T> {
     public static OptionInstance<Boolean> createBoolean(String captionKey, TooltipSupplier<Boolean> tooltip,
                                                         boolean initialValue, ValueUpdateListener<Boolean> onValueUpdate) {
         return new OptionInstance<>(captionKey, tooltip,
-            (caption, on) -> Options.genericValueLabel(caption, Component.literal(on ? "ON" : "OFF")),
+            (caption, on) -> Options.genericValueLabel(caption, Component.translatable(on ? "options.on" : "options.off")),
             BOOLEAN_VALUES, initialValue, onValueUpdate);
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for Iris's PipelineManager (net.irisshaders.iris.pipeline): only what Mobium calls.
 package net.irisshaders.iris.pipeline;
 
-/** Holds the current pipeline; null while no shader pack is in use. */
+/** Holds the current pipeline. */
 public final class PipelineManager {
     private WorldRenderingPipeline pipeline;
 

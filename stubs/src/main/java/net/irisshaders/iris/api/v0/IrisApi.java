@@ -15,7 +15,7 @@ public final class IrisApi {
 
     /** True while a pipeline of a shader pack is loaded. */
     public boolean isShaderPackInUse() {
-        return Iris.getPipelineManager().getPipelineNullable() != null;
+        return Iris.getPipelineManager().getPipelineNullable().shaderPack;
     }
 
     /** The stand-in renders no shadow pass, so this is always false. */

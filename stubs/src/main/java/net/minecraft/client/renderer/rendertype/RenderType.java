@@ -6,6 +6,8 @@ import com.mojang.renderpearl.api.pipeline.PrimitiveTopology;
 import com.mojang.renderpearl.api.vertex.VertexFormat;
 
 import java.util.Map;
+
+import net.irisshaders.iris.Iris;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class RenderType {
@@ -47,8 +49,9 @@ public class RenderType {
         return of("entity_shadow", DefaultVertexFormat.BLOCK, true);
     }
 
+    /** Iris widens the format while a shader pack is in use. */
     public VertexFormat format() {
-        return format;
+        return Iris.vertexFormat(format);
     }
 
     public PrimitiveTopology primitiveTopology() {
