@@ -6,9 +6,9 @@ import com.mojang.renderpearl.api.pipeline.PrimitiveTopology;
 import com.mojang.renderpearl.api.vertex.VertexFormat;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.irisshaders.iris.Iris;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class RenderType {
     private static final Map<String, RenderType> TYPES = new ConcurrentHashMap<>();
