@@ -138,7 +138,9 @@ object Validation {
         val first = request.first
         val second = request.second
         if (first == null || second == null) {
-            // The capture itself failed: nothing to save or compare.
+            // The capture itself failed: nothing to save or compare; a frame that did arrive is closed.
+            first?.close()
+            second?.close()
             requested = null
             return
         }
