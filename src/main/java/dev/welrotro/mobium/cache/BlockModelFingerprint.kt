@@ -35,9 +35,9 @@ class BlockModelFingerprint {
         // transformation and an identity one differ.
         if (matrix != null) this.transformation.set(matrix) else this.transformation.identity()
         renderType = access.`mobium$renderType`()
-        val reference = access.`mobium$tintLayers`()
+        val tintLayers = access.`mobium$tintLayers`()
         // A null tint list is stored as empty, so a null list and an empty list match each other.
-        tints = reference?.toIntArray() ?: IntArray(0)
+        tints = tintLayers?.toIntArray() ?: IntArray(0)
         blockLight = state.blockLightCoords
         return true
     }
@@ -57,10 +57,10 @@ class BlockModelFingerprint {
         if ((matrix != null) != hasTransformation) return false
         // A delta of 0f requires every matrix component to be exactly equal.
         if (matrix != null && !transformation.equals(matrix, 0f)) return false
-        val reference = access.`mobium$tintLayers`()
-        val tintCount = reference?.size ?: 0
+        val tintLayers = access.`mobium$tintLayers`()
+        val tintCount = tintLayers?.size ?: 0
         if (tintCount != tints.size) return false
-        for (i in 0 until tintCount) if (reference!!.getInt(i) != tints[i]) return false
+        for (i in 0 until tintCount) if (tintLayers!!.getInt(i) != tints[i]) return false
         return true
     }
 }

@@ -24,7 +24,7 @@ object ItemFrames : EntityRule("item_frames") {
         var glow = false
         var invisible = false
         val item = ItemFingerprint()
-        val frame = dev.welrotro.mobium.cache.BlockModelFingerprint()
+        val frame = BlockModelFingerprint()
     }
 
     override fun store(entry: EntityEntry, state: EntityRenderState): Boolean {

@@ -115,7 +115,7 @@ object StaticCache {
     /**
      * Megabytes to bytes, e.g. 64 MB gives 67,108,864 bytes.
      */
-    private val budget = MemoryBudget(config.cache.memoryBudgetMb * 1024L * 1024L)
+    private val budget = MemoryBudget(config.cache.memoryBudgetMb * MemoryBudget.BYTES_PER_MB)
     private var captureDispatcher: BlockEntityRenderDispatcher? = null
     private var lightEpoch = 0
     private var scratch: ByteBuffer? = null
@@ -142,7 +142,7 @@ object StaticCache {
      */
     fun setActive(value: Boolean) {
         if (!value) clear()
-        budget.resize(config.cache.memoryBudgetMb * 1024L * 1024L)
+        budget.resize(config.cache.memoryBudgetMb * MemoryBudget.BYTES_PER_MB)
         refreshTypes()
         irisLoaded = Compat.isLoaded(CompatMod.IRIS)
         active = value
@@ -217,8 +217,7 @@ object StaticCache {
     ): BlockEntityRenderState? {
         // The block entity holds its own entry. as? gives null when it holds nothing or another
         // kind of object.
-        val residual: Any? = (blockEntity as CachedBlockEntity).`mobium$cacheEntry`()
-        val known = residual as? CacheEntry
+        val known = (blockEntity as CachedBlockEntity).`mobium$cacheEntry`() as? CacheEntry
         // The fast path skips the map lookup, neighbour and light reads. It needs the same rule,
         // the identical block state, a rule that does not compare render states, no light update
         // anywhere since the entry's epoch, and a frame that is not this entry's revalidation
@@ -448,8 +447,7 @@ object StaticCache {
         state: EntityRenderState,
     ): Boolean {
         if (!EntityPolicy.isPlain(state) || !rule.isStatic(state)) return false
-        val found = (entity as CachedEntity).`mobium$cacheEntry`() as? EntityEntry
-        val existing: EntityEntry? = found
+        val existing = (entity as CachedEntity).`mobium$cacheEntry`() as? EntityEntry
         if (existing != null) {
             existing.seenFrame = frame
             // A paused entity stays on the vanilla path until the pause passes, and is then
@@ -917,7 +915,7 @@ object StaticCache {
         val state = if (active) "on" else "off"
         // Bytes to MB, e.g. 52,428,800 used bytes shows as 50.0.
         return "Mobium static cache $state: $types; $lastDrawn drawn, ${getBucketCount()} buckets, " +
-            "${String.format(Locale.ROOT, "%.1f of %d MB", budget.usedBytes / (1024.0 * 1024.0), budget.budgetBytes / (1024L * 1024L))}, " +
+            "${String.format(Locale.ROOT, "%.1f of %d MB", budget.usedBytes.toDouble() / MemoryBudget.BYTES_PER_MB, budget.budgetBytes / MemoryBudget.BYTES_PER_MB)}, " +
             "${lastUploadBytes / 1024} KB uploaded; last frame " +
             "$lastFastHits fast, $lastSlowChecks full checks, $lastLightBumps light updates"
     }

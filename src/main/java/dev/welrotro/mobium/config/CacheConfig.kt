@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class CacheConfig(
     var enabled: Boolean = true,
-    var memoryBudgetMb: Int = 128,
+    var memoryBudgetMb: Int = DEFAULT_MEMORY_BUDGET_MB,
     var types: CacheTypes = CacheTypes()
 ) {
     /**

@@ -67,7 +67,7 @@ class SodiumOptions : ConfigEntryPoint {
                     .setName(Component.translatable("mobium.settings.memory_budget"))
                     .setTooltip(Component.translatable("mobium.settings.memory_budget.tooltip"))
                     .setStorageHandler(save)
-                    .setRange(16, 1024, MobiumSettingsScreen.MB_STEP)
+                    .setRange(CacheConfig.MIN_MEMORY_BUDGET_MB, CacheConfig.MAX_MEMORY_BUDGET_MB, MobiumSettingsScreen.MB_STEP)
                     .setValueFormatter { mb -> Component.translatable("mobium.settings.megabytes", mb) }
                     .setDefaultValue(defaults.cache.memoryBudgetMb)
                     .setBinding({ getConfig().cache.memoryBudgetMb = it }, { getConfig().cache.memoryBudgetMb }),

@@ -121,7 +121,7 @@ class MobiumSettingsScreen(parent: Screen) : OptionsSubScreen(
                 Options.genericValueLabel(caption, Component.translatable("mobium.settings.megabytes", step * MB_STEP))
             },
             OptionInstance.IntRange(1, 64),
-            cache::memoryBudgetMb.get().coerceIn(16, 1024) / MB_STEP,
+            cache.memoryBudgetMb.coerceIn(CacheConfig.MIN_MEMORY_BUDGET_MB, CacheConfig.MAX_MEMORY_BUDGET_MB) / MB_STEP,
             OptionInstance.ValueUpdateListener { step -> cache.memoryBudgetMb = step * MB_STEP },
         )
     }
