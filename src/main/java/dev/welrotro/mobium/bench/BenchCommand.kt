@@ -5,6 +5,7 @@ import com.mojang.brigadier.arguments.StringArgumentType
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import com.mojang.brigadier.builder.LiteralArgumentBuilder.literal
 import com.mojang.brigadier.builder.RequiredArgumentBuilder
+import com.mojang.brigadier.context.CommandContext
 import dev.welrotro.mobium.core.Compat
 import dev.welrotro.mobium.core.Fallback
 import dev.welrotro.mobium.core.Module
@@ -43,12 +44,12 @@ object BenchCommand {
             .then(
                 LiteralArgumentBuilder.literal<S>("bench")
                     .then(
-                        RequiredArgumentBuilder.argument<S?, String?>("scene", StringArgumentType.word())
+                        RequiredArgumentBuilder.argument<S, String>("scene", StringArgumentType.word())
                             .then(
-                                RequiredArgumentBuilder.argument<S?, Int?>("seconds", IntegerArgumentType.integer(MIN_SECONDS, MAX_SECONDS))
+                                RequiredArgumentBuilder.argument<S, Int>("seconds", IntegerArgumentType.integer(MIN_SECONDS, MAX_SECONDS))
                                     .executes { start(it, setup = null) }
                                     .then(
-                                        RequiredArgumentBuilder.argument<S?, String?>("setup", StringArgumentType.word())
+                                        RequiredArgumentBuilder.argument<S, String>("setup", StringArgumentType.word())
                                             .executes { start(it, StringArgumentType.getString(it, "setup")) }
                                     )
                             )
@@ -56,15 +57,15 @@ object BenchCommand {
             )
             .then(
                 LiteralArgumentBuilder.literal<S>("suite")
-                    .executes { suite(60, 3, BenchSuite.SCENES) }
+                    .executes { suite(BenchSuite.DEFAULT_SECONDS, BenchSuite.DEFAULT_RUNS, BenchSuite.SCENES) }
                     .then(
                         RequiredArgumentBuilder.argument<S, Int>("seconds", IntegerArgumentType.integer(MIN_SECONDS, MAX_SECONDS))
-                            .executes { suite(it.seconds(), 3, BenchSuite.SCENES) }
+                            .executes { suite(it.seconds(), BenchSuite.DEFAULT_RUNS, BenchSuite.SCENES) }
                             .then(
-                                RequiredArgumentBuilder.argument<S?, Int?>("runs", IntegerArgumentType.integer(1, MAX_RUNS))
+                                RequiredArgumentBuilder.argument<S, Int>("runs", IntegerArgumentType.integer(1, MAX_RUNS))
                                     .executes { suite(it.seconds(), it.runs(), BenchSuite.SCENES) }
                                     .then(
-                                        RequiredArgumentBuilder.argument<S?, String?>("scenes", StringArgumentType.greedyString())
+                                        RequiredArgumentBuilder.argument<S, String>("scenes", StringArgumentType.greedyString())
                                             .suggests { _, builder ->
                                                 BenchSuite.SCENES.forEach(builder::suggest)
                                                 builder.buildFuture()
@@ -85,24 +86,24 @@ object BenchCommand {
             )
             .then(
                 LiteralArgumentBuilder.literal<S>("gatea")
-                    .executes { gateA(60, 3) }
+                    .executes { gateA(BenchSuite.DEFAULT_SECONDS, BenchSuite.DEFAULT_RUNS) }
                     .then(
                         RequiredArgumentBuilder.argument<S, Int>("seconds", IntegerArgumentType.integer(MIN_SECONDS, MAX_SECONDS))
-                            .executes { gateA(it.seconds(), 3) }
+                            .executes { gateA(it.seconds(), BenchSuite.DEFAULT_RUNS) }
                             .then(
-                                RequiredArgumentBuilder.argument<S?, Int?>("runs", IntegerArgumentType.integer(1, MAX_RUNS))
+                                RequiredArgumentBuilder.argument<S, Int>("runs", IntegerArgumentType.integer(1, MAX_RUNS))
                                     .executes { gateA(it.seconds(), it.runs()) }
                             )
                     )
             )
             .then(
                 LiteralArgumentBuilder.literal<S>("gateb")
-                    .executes { gateB(60, 3) }
+                    .executes { gateB(BenchSuite.DEFAULT_SECONDS, BenchSuite.DEFAULT_RUNS) }
                     .then(
                         RequiredArgumentBuilder.argument<S, Int>("seconds", IntegerArgumentType.integer(MIN_SECONDS, MAX_SECONDS))
-                            .executes { gateB(it.seconds(), 3) }
+                            .executes { gateB(it.seconds(), BenchSuite.DEFAULT_RUNS) }
                             .then(
-                                RequiredArgumentBuilder.argument<S?, Int?>("runs", IntegerArgumentType.integer(1, MAX_RUNS))
+                                RequiredArgumentBuilder.argument<S, Int>("runs", IntegerArgumentType.integer(1, MAX_RUNS))
                                     .executes { gateB(it.seconds(), it.runs()) }
                             )
                     )
@@ -137,7 +138,7 @@ object BenchCommand {
         .then(
             LiteralArgumentBuilder.literal<S>("fail")
                 .then(
-                    RequiredArgumentBuilder.argument<S?, String?>("module", StringArgumentType.word())
+                    RequiredArgumentBuilder.argument<S, String>("module", StringArgumentType.word())
                         .suggests { _, builder ->
                             // Whatever is registered, not a copied list, so this cannot drift when a
                             // module is added or removed.
@@ -174,9 +175,9 @@ object BenchCommand {
      * Valid only under a "seconds" node. Brigadier throws IllegalArgumentException when the
      * argument is absent.
      */
-    private fun <S> com.mojang.brigadier.context.CommandContext<S>.seconds(): Int = IntegerArgumentType.getInteger(this, "seconds")
+    private fun <S> CommandContext<S>.seconds(): Int = IntegerArgumentType.getInteger(this, "seconds")
 
-    private fun <S> com.mojang.brigadier.context.CommandContext<S>.runs(): Int = IntegerArgumentType.getInteger(this, "runs")
+    private fun <S> CommandContext<S>.runs(): Int = IntegerArgumentType.getInteger(this, "runs")
 
     private fun suite(
         seconds: Int,
@@ -223,7 +224,7 @@ object BenchCommand {
      * setup is null when the optional argument was omitted.
      */
     private fun <S> start(
-        context: com.mojang.brigadier.context.CommandContext<S>,
+        context: CommandContext<S>,
         setup: String?,
     ): Int {
         val scene = StringArgumentType.getString(context, "scene")

@@ -309,7 +309,7 @@ object BenchSuite {
             FrameStats.median(runs.map { it.summary.avgMs }.toDoubleArray()),
             FrameStats.median(runs.map { it.summary.avgFps }.toDoubleArray()),
             FrameStats.median(runs.map { it.summary.low1Fps }.toDoubleArray()),
-            FrameStats.median(runs.map { it.sectionMeansMs[9] }.toDoubleArray()))
+            FrameStats.median(runs.map { it.sectionMeansMs[Sections.DRAW] }.toDoubleArray()))
     }
 
     /** The Gate B ratios from the finished medians; control pairs cache-on against cache-off. */
@@ -340,9 +340,8 @@ object BenchSuite {
             val low1 = FrameStats.median(runs.map { it.summary.low1Fps }.toDoubleArray())
             val p95 = FrameStats.median(runs.map { it.summary.p95Ms }.toDoubleArray())
             rows.append("${key.first},${key.second},${runs.size},${fmt(avgMs, 4)},${fmt(avgFps, 2)},${fmt(low1, 2)},${fmt(p95, 4)}")
-            // Rows get ten section columns, while the header gets one per Sections.NAMES entry.
-            // The columns line up only while there are ten names.
-            for (section in 0..<10)
+            // One column per section, as in the header.
+            for (section in 0 until Sections.COUNT)
                 rows.append(',').append(fmt(FrameStats.median(runs.map { it.sectionMeansMs[section] }.toDoubleArray()), 4))
             rows.append('\n')
         }
@@ -378,12 +377,11 @@ object BenchSuite {
         if (kind == Kind.GATE_B) gateB(medians)?.let { g ->
             val cost = Component.translatable(if (g.costPasses) "mobium.suite.gatea_pass" else "mobium.suite.gateb_above")
             val control = Component.translatable(if (g.controlPasses) "mobium.suite.gatea_pass" else "mobium.suite.gateb_slower")
-            // Gate B's cost target is the literal 1.2, both here and in the log line.
-            chat(Component.translatable("mobium.suite.gateb_result", fmt(g.cost, 2), fmt(1.2, 1), cost,
+            chat(Component.translatable("mobium.suite.gateb_result", fmt(g.cost, 2), fmt(GateB.COST_TARGET, 1), cost,
                 fmt(g.control, 2), control))
             chat(Component.translatable("mobium.suite.gateb_frame", fmt(g.frame, 2), fmt(g.drawingMs, 2)))
             Mobium.LOGGER.info("Gate B: cached objects cost {}x control (target {}x; without the draw calls' CPU time {}x), whole storage_room frame {}x control, drawing them {} ms, control with the cache {}x without",
-                fmt(g.cost, 2), 1.2, fmt(g.noDraw, 2), fmt(g.frame, 2), fmt(g.drawingMs, 3), fmt(g.control, 2))
+                fmt(g.cost, 2), GateB.COST_TARGET, fmt(g.noDraw, 2), fmt(g.frame, 2), fmt(g.drawingMs, 3), fmt(g.control, 2))
         }
         // Gate A: the speed-up ratio is the finding
         if (kind == Kind.GATE_A) gateASpeedUp(medians)?.let {
@@ -417,7 +415,7 @@ object BenchSuite {
 
     /** Rough plan length in minutes: each step's recording plus settle overhead, plus 15s per scene. */
     private fun minutes(steps: Int, scenes: Int): Int =
-        ceil((steps * (seconds + 5 + 1) + scenes * 15) / 60.0).toInt()
+        ceil((steps * (seconds + FrameRecorder.WARMUP_SECONDS + 1) + scenes * 15) / 60.0).toInt()
 
     private fun chat(message: Component) = Minecraft.getInstance().gui.hud.chat.addClientSystemMessage(message)
 

@@ -43,7 +43,7 @@ object FrameRecorder {
     private var lastFrameStart = 0L
     private var hudToggled = false
     private var environment: BenchEnvironment.Snapshot? = null
-    private var gpuClockFile: java.nio.file.Path? = null
+    private var gpuClockFile: Path? = null
     private var nextClockSample = 0L
     private var clockSumMhz = 0L
     private var clockSamples = 0
@@ -116,7 +116,7 @@ object FrameRecorder {
         val capacity = seconds * PREALLOCATED_FPS + 256
         frames = 0
         frameNanos = LongArray(capacity)
-        sectionNanos = LongArray(capacity * 10)
+        sectionNanos = LongArray(capacity * Sections.COUNT)
         entityCounts = IntArray(capacity)
         blockEntityCounts = IntArray(capacity)
         phase = Phase.WARMUP
@@ -160,7 +160,7 @@ object FrameRecorder {
         frameNanos[frames] = frameTimeNanos
         // Frame-major layout: section s of frame f is at f * 10 + s, e.g. frame 3, section 2 is
         // index 32.
-        System.arraycopy(Sections.lastFrame, 0, sectionNanos, frames * 10, 10)
+        System.arraycopy(Sections.lastFrame, 0, sectionNanos, frames * Sections.COUNT, Sections.COUNT)
         entityCounts[frames] = Sections.lastEntities
         blockEntityCounts[frames] = Sections.lastBlockEntities
         frames++
@@ -190,7 +190,7 @@ object FrameRecorder {
     private fun grow() {
         val frameCapacity = frameNanos.size * 2
         frameNanos = frameNanos.copyOf(frameCapacity)
-        sectionNanos = sectionNanos.copyOf(frameCapacity * 10)
+        sectionNanos = sectionNanos.copyOf(frameCapacity * Sections.COUNT)
         entityCounts = entityCounts.copyOf(frameCapacity)
         blockEntityCounts = blockEntityCounts.copyOf(frameCapacity)
     }
@@ -206,7 +206,7 @@ object FrameRecorder {
             return
         }
         val stats = FrameStats.summarize(frameNanos, frames)
-        val sectionMeans = DoubleArray(10) { FrameStats.columnMeanMs(sectionNanos, frames, 10, it) }
+        val sectionMeans = DoubleArray(Sections.COUNT) { FrameStats.columnMeanMs(sectionNanos, frames, Sections.COUNT, it) }
         lastResult = BenchResult(scene, setup, stats, sectionMeans)
         completedRuns++
         val entityAverage = entityCounts.copyOf(frames).average().toInt()
@@ -220,16 +220,17 @@ object FrameRecorder {
                 fmt(stats.avgMs, 2), fmt(stats.p95Ms, 2)
             )
         )
-        // Sections 0-7 are reported as four summed pairs, and 8 and 9 on their own.
+        // Extract, submit, pose and tessellate are reported as entity plus block entity sums,
+        // prepare and draw on their own.
         chat(
             Component.translatable(
                 "mobium.bench.sections",
-                fmt(sectionMeans[0] + sectionMeans[1], 2),
-                fmt(sectionMeans[2] + sectionMeans[3], 2),
-                fmt(sectionMeans[4] + sectionMeans[5], 2),
-                fmt(sectionMeans[6] + sectionMeans[7], 2),
-                fmt(sectionMeans[8], 2),
-                fmt(sectionMeans[9], 2)
+                fmt(sectionMeans[Sections.EXTRACT_ENTITIES] + sectionMeans[Sections.EXTRACT_BLOCK_ENTITIES], 2),
+                fmt(sectionMeans[Sections.SUBMIT_ENTITIES] + sectionMeans[Sections.SUBMIT_BLOCK_ENTITIES], 2),
+                fmt(sectionMeans[Sections.POSE_ENTITIES] + sectionMeans[Sections.POSE_BLOCK_ENTITIES], 2),
+                fmt(sectionMeans[Sections.TESSELLATE_ENTITIES] + sectionMeans[Sections.TESSELLATE_BLOCK_ENTITIES], 2),
+                fmt(sectionMeans[Sections.PREPARE], 2),
+                fmt(sectionMeans[Sections.DRAW], 2)
             )
         )
 
@@ -262,8 +263,8 @@ object FrameRecorder {
             writer.write(",entities,block_entities\n")
             for (frame in 0 until frames) {
                 writer.write("$frame,${fmt(frameNanos[frame] / 1e6, 4)}")
-                for (section in 0 until 10) {
-                    writer.write(",${fmt(sectionNanos[frame * 10 + section] / 1e6, 4)}")
+                for (section in 0 until Sections.COUNT) {
+                    writer.write(",${fmt(sectionNanos[frame * Sections.COUNT + section] / 1e6, 4)}")
                 }
                 writer.write(",${entityCounts[frame]},${blockEntityCounts[frame]}\n")
             }
@@ -297,7 +298,7 @@ object FrameRecorder {
             // as unlimited.
             append(",${if (limit >= 260) "unlimited" else limit}")
             append(",${options.enableVsync().get()}")
-            append(",${csv(minecraftVersion)},${csv(mobiumVersion)},${csv(Mobium.BUILD)},fabric")
+            append(",${csv(minecraftVersion)},${csv(mobiumVersion)},${csv(Mobium.BUILD)},${Compat.LOADER}")
             append(",${csv(backend?.backendName ?: "")},${csv(backend?.deviceName ?: "")}")
             append(",${csv(environment?.display ?: "")},${environment?.resolution ?: ""}")
             append(",${environment?.power ?: ""},${csv(environment?.powerProfile ?: "")}")

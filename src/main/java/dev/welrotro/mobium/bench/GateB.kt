@@ -33,7 +33,7 @@ class GateB private constructor(
     val controlPasses: Boolean get() = control <= CONTROL_TOLERANCE
 
     companion object {
-        /** The cost target; BenchSuite prints the same literal 1.2. */
+        /** The cost target, printed with Gate B's result. */
         const val COST_TARGET = 1.2
 
         /** Noise allowance for "not slower with the cache": 2%. */

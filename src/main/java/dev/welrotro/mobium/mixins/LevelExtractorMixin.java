@@ -44,25 +44,24 @@ public class LevelExtractorMixin {
     @WrapMethod(method = "extractVisibleEntities")
     private void mobium$timeExtractEntities(Camera camera, Frustum frustum, DeltaTracker deltaTracker,
                                             LevelRenderState output, Operation<Void> original) {
-        // Section 0 is entity extraction. The finally block ends the timing even if the original
-        // throws.
-        long start = Sections.beginProfiled(0);
+        // The finally block ends the timing even if the original throws.
+        long start = Sections.beginProfiled(Sections.EXTRACT_ENTITIES);
         try {
             original.call(camera, frustum, deltaTracker, output);
         } finally {
-            Sections.endProfiled(0, start);
+            Sections.endProfiled(Sections.EXTRACT_ENTITIES, start);
         }
     }
 
     @WrapMethod(method = "extractVisibleBlockEntities")
     private void mobium$timeExtractBlockEntities(Camera camera, float deltaPartialTick,
                                                  LevelRenderState levelRenderState, Operation<Void> original) {
-        // Section 1 is block entity extraction, timed the same way as section 0.
-        long start = Sections.beginProfiled(1);
+        // Timed the same way as entity extraction.
+        long start = Sections.beginProfiled(Sections.EXTRACT_BLOCK_ENTITIES);
         try {
             original.call(camera, deltaPartialTick, levelRenderState);
         } finally {
-            Sections.endProfiled(1, start);
+            Sections.endProfiled(Sections.EXTRACT_BLOCK_ENTITIES, start);
         }
     }
 }

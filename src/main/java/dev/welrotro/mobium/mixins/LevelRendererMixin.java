@@ -37,13 +37,13 @@ public class LevelRendererMixin {
     @WrapMethod(method = "submitEntities")
     private void mobium$timeSubmitEntities(PoseStack poseStack, LevelRenderState levelRenderState,
                                            SubmitNodeCollector output, Operation<Void> original) {
-        // The entity count is taken before the timer starts, so it is not part of section 2.
+        // The entity count is taken before the timer starts, so it is not part of the section.
         Sections.entities = levelRenderState.entityRenderStates.size();
-        long start = Sections.beginProfiled(2);
+        long start = Sections.beginProfiled(Sections.SUBMIT_ENTITIES);
         try {
             original.call(poseStack, levelRenderState, output);
         } finally {
-            Sections.endProfiled(2, start);
+            Sections.endProfiled(Sections.SUBMIT_ENTITIES, start);
         }
     }
 
@@ -51,7 +51,7 @@ public class LevelRendererMixin {
     private void mobium$timeSubmitBlockEntities(PoseStack poseStack, LevelRenderState levelRenderState,
                                                 SubmitNodeCollector submitNodeCollector, Operation<Void> original) {
         Sections.blockEntities = levelRenderState.blockEntityRenderStates.size();
-        long start = Sections.beginProfiled(3);
+        long start = Sections.beginProfiled(Sections.SUBMIT_BLOCK_ENTITIES);
         // Set while submitBlockEntities runs, so ModelSubmitMixin tags every Submit created here
         // as block entity work. It is cleared in finally so a throw cannot leave it set.
         Sections.submittingBlockEntities = true;
@@ -59,19 +59,19 @@ public class LevelRendererMixin {
             original.call(poseStack, levelRenderState, submitNodeCollector);
         } finally {
             Sections.submittingBlockEntities = false;
-            Sections.endProfiled(3, start);
+            Sections.endProfiled(Sections.SUBMIT_BLOCK_ENTITIES, start);
         }
     }
 
     /**
-     * Section 8 covers vanilla prepareFrame plus StaticCache.prepare, and inLevelPrepare marks
+     * The prepare section covers vanilla prepareFrame plus StaticCache.prepare, and inLevelPrepare marks
      * that span.
      */
     @WrapOperation(method = "render", at = @At(value = "INVOKE",
         target = "Lnet/minecraft/client/renderer/feature/FeatureRenderDispatcher;prepareFrame(Lnet/minecraft/client/renderer/SubmitNodeStorage;)Lnet/minecraft/client/renderer/feature/FeatureRenderDispatcher$PreparedFrame;"))
     private FeatureRenderDispatcher.PreparedFrame mobium$timePrepare(FeatureRenderDispatcher dispatcher, SubmitNodeStorage storage,
                                              Operation<FeatureRenderDispatcher.PreparedFrame> original) {
-        long start = Sections.beginProfiled(8);
+        long start = Sections.beginProfiled(Sections.PREPARE);
         Sections.inLevelPrepare = true;
         try {
             FeatureRenderDispatcher.PreparedFrame frame = original.call(dispatcher, storage);
@@ -82,13 +82,13 @@ public class LevelRendererMixin {
             return frame;
         } finally {
             Sections.inLevelPrepare = false;
-            Sections.endProfiled(8, start);
+            Sections.endProfiled(Sections.PREPARE, start);
         }
     }
 
     /**
      * Draws cached objects right after the vanilla solid pass, in the same render pass. The time
-     * goes to section 9, which PreparedFrameMixin also uses.
+     * goes to the draw section, which PreparedFrameMixin also uses.
      */
     @Inject(method = "executeSolid", at = @At(value = "INVOKE",
         target = "Lnet/minecraft/client/renderer/feature/FeatureRenderDispatcher$PreparedFrame;executeSolid(Lcom/mojang/renderpearl/api/commands/RenderPass;)V",
@@ -98,6 +98,6 @@ public class LevelRendererMixin {
                                           CallbackInfo ci) {
         long start = Sections.begin();
         StaticCache.draw(renderPass);
-        Sections.end(9, start);
+        Sections.end(Sections.DRAW, start);
     }
 }

@@ -21,7 +21,7 @@ import org.spongepowered.asm.mixin.Mixin;
 @Mixin(FeatureRenderDispatcher.PreparedFrame.class)
 public class PreparedFrameMixin {
     /**
-     * Every phase execution adds to section 9, the same section LevelRendererMixin uses for
+     * Every phase execution adds to the draw section, the same section LevelRendererMixin uses for
      * drawing cached objects, so both land in one total.
      */
     @WrapMethod(
@@ -31,6 +31,6 @@ public class PreparedFrameMixin {
         // only take a start time while the level is being rendered
         long start = RenderSystem.isRenderingLevel ? Sections.begin() : 0;
         original.call(phase, context, stage, renderPass);
-        Sections.end(9, start);
+        Sections.end(Sections.DRAW, start);
     }
 }
