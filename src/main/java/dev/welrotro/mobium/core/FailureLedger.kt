@@ -2,7 +2,7 @@ package dev.welrotro.mobium.core
 
 /**
  * Pure failure bookkeeping behind the vanilla fallback. The first failure
- * of a module takes it down, a retype gets disabled after
+ * of a module takes it down, a type gets disabled after
  * [TYPE_FAILURE_LIMIT] failures, and both stay down until [clear].
  */
 class FailureLedger {
@@ -27,7 +27,7 @@ class FailureLedger {
      * Returns true exactly once per pair, at the limit. With 3, strikes 1 and 2 return false,
      * strike 3 disables the type and returns true, and later calls return false without counting.
      */
-    fun typeFailed(module:Module, type:String): Boolean {
+    fun typeFailed(module: Module, type: String): Boolean {
         val key = module to type
         if (key in disabledTypes) return false
         val strikes = (typeFailures[key] ?: 0) + 1

@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component
 
 /**
  * The vanilla fallback. The first failure of a module takes it down until
- * restart, logs it, refreshes the module states and shows a toast; a retype
+ * restart, logs it, refreshes the module states and shows a toast; a type
  * gets disabled after repeated failures.
  */
 object Fallback {
@@ -40,7 +40,7 @@ object Fallback {
         )
     }
 
-    /** Counts a retype failure and logs once the type gets disabled. */
+    /** Counts a type failure and logs once the type gets disabled. */
     fun typeFailed(module: Module, type: String, error: Throwable) {
         // Only the strike that disables the type is logged, with that strike's error; earlier and
         // later failures stay silent.

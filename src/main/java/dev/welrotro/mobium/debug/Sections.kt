@@ -169,7 +169,7 @@ object Sections {
         var sum = 0L
         // Before the ring fills, slots 0 until historySize are exactly the ones written, because
         // frame starts at 0.
-        for (frame in 0 until historySize) sum += history[frame * COUNT + section]
+        for (slot in 0 until historySize) sum += history[slot * COUNT + section]
         // Nanoseconds to milliseconds: 128_000_000 ns summed over 64 frames gives 2.0 ms.
         return sum / historySize.toDouble() / 1_000_000.0
     }
@@ -184,7 +184,7 @@ object Sections {
     private fun averageOf(values: IntArray): Int {
         if (historySize == 0) return 0
         var sum = 0L
-        for (frame in 0 until historySize) sum += values[frame]
+        for (slot in 0 until historySize) sum += values[slot]
         // Integer division truncates toward zero.
         return (sum / historySize).toInt()
     }

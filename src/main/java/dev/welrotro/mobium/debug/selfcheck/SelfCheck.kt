@@ -132,7 +132,7 @@ public object SelfCheck {
 		Files.delete(request)
 		this.directory = directory
 		Files.createDirectories(directory.resolve("screenshots"))
-		Mobium.LOGGER.info("Mobium self-check started ({} on {}{})", "fabric", minecraft.gameDirectory, if (mode.isEmpty()) "" else ", $mode")
+		Mobium.LOGGER.info("Mobium self-check started ({} on {}{})", Compat.LOADER, minecraft.gameDirectory, if (mode.isEmpty()) "" else ", $mode")
 		// An empty or unrecognised mode runs the full scenario.
 		steps = when (mode) {
 			PROFILE -> profile(minecraft)
@@ -477,7 +477,7 @@ public object SelfCheck {
         minecraft: Minecraft,
         galleryOnly: Boolean = false,
     ) {
-        minecraft.createWorldOpenFlows().openWorld("Mobium Bench") {}
+        minecraft.createWorldOpenFlows().openWorld(WORLD) {}
         yield(
             until("world loaded", 180) {
                 minecraft.level != null && minecraft.player != null &&
@@ -492,12 +492,12 @@ public object SelfCheck {
         if (!minecraft.gui.hud.isHidden()) minecraft.gui.hud.toggle()
 
         // -- composition gallery --
-        if (!buildScene(minecraft, "cache_gallery")) return
+        if (!buildScene(minecraft, GALLERY)) return
         gallery(minecraft)
         if (galleryOnly) return
 
         // -- storage room + A/B --
-        if (!buildScene(minecraft, "storage_room")) return
+        if (!buildScene(minecraft, SCENE)) return
         minecraft.gui.hud.chat.clearMessages(false)
         yield(ticks(20))
         check(
@@ -509,15 +509,15 @@ public object SelfCheck {
         // chest count is off, the detail adds two Pots entries.
         check(
             "chests and signs cached",
-            StaticCache.cachedCount(Lids.key) == 1000 &&
-                StaticCache.cachedCount(Signs.key) == 300,
+            StaticCache.cachedCount(Lids.key) == CHESTS &&
+                StaticCache.cachedCount(Signs.key) == SIGNS,
             StaticCache.debugLine() + (
-                if (StaticCache.cachedCount(Lids.key) == 1000) ""
+                if (StaticCache.cachedCount(Lids.key) == CHESTS) ""
                 else "; " + StaticCache.describeEntries(Pots.key, 2)),
         )
 
         capture(minecraft)
-        // The capture comes back through a callback, so this waits up to 10 ticks for it to fill
+        // The capture comes back through a callback, so this waits up to 10 seconds for it to fill
         // captured.
         yield(until("capture Mobium picture", 10) { captured != null })
         val mobium = takeCapture("capture-mobium")
@@ -557,10 +557,10 @@ public object SelfCheck {
         // Compared with vanilla, not with the first Mobium capture.
         compare("Mobium picture after A/B matches vanilla", takeCapture("capture-mobium-again"), vanilla)
 
-        val snowPlayer = checkNotNull(minecraft.player)
-        val baseX = snowPlayer.x
-        val baseY = snowPlayer.y
-        val baseZ = snowPlayer.z
+        val standing = checkNotNull(minecraft.player)
+        val baseX = standing.x
+        val baseY = standing.y
+        val baseZ = standing.z
         // Offsets are relative to where the player stands after the scene build, with fractional
         // values for the position.
         val moveCamera = { teleport(minecraft, baseX - 0.13, baseY + 1.25, baseZ - 4.21, -12.5f, 14f) }
@@ -571,7 +571,7 @@ public object SelfCheck {
         }
         compareView(minecraft, "render distance fog", fogView)
         minecraft.options.renderDistance().set(renderDistanceBefore)
-        // Wait up to 120 ticks for the scene to be quiet again after the render distance change.
+        // Wait up to 120 seconds for the scene to be quiet again after the render distance change.
         yield(until("world settled again", 120) { SceneBuilder.isQuiet(minecraft) })
         yield(ticks(20))
 
@@ -708,18 +708,18 @@ private suspend fun SequenceScope<in Wait>.gallery(minecraft: Minecraft) {
     // Shelves need only a lower bound, unlike the exact counts above.
     check("gallery: shelves cached", StaticCache.cachedCount(Shelves.key) >= 2, StaticCache.debugLine())
 
-    // Waits up to 30 ticks for the entity counts; the check below still fails if they never match.
-    yield(upTo("gallery: entities cached", 30) { entityCounts() == "6 3 4" })
+    // Waits up to 30 seconds for the entity counts; the check below still fails if they never match.
+    yield(upTo("gallery: entities cached", 30) { entityCounts() == GALLERY_ENTITIES })
     check(
-        "gallery: item frames, armor stands, displays cached", entityCounts() == "6 3 4",
+        "gallery: item frames, armor stands, displays cached", entityCounts() == GALLERY_ENTITIES,
         "${entityCounts()}; ${StaticCache.debugLine()}; ${StaticCache.describeEntries(ItemFrames.key, 7)}; " +
                 "${StaticCache.describeEntries(ArmorStands.key, 5)}; ${StaticCache.describeEntries(Displays.key, 6)}"
     )
 
     compareView(minecraft, "gallery") {}
 
-    val chest = BlockPos(-3848, -60, -2807)
-    val ender = BlockPos(-3841, -60, -2807)
+    val chest = BlockPos(-3848, GROUND, -2807)
+    val ender = BlockPos(-3841, GROUND, -2807)
     effect(minecraft, "gallery: chest opened", 2) { level -> (level.getBlockEntity(chest) as ChestBlockEntity).openersCounter.incrementOpeners(null, level, chest, level.getBlockState(chest)) }
     // Decrementing after the increment returns the opener count to its start, leaving the chest
     // closed.
@@ -728,9 +728,9 @@ private suspend fun SequenceScope<in Wait>.gallery(minecraft: Minecraft) {
     // Progress -1 clears the overlay, and it must use the same breaker id 17 as the line above.
     effect(minecraft, "gallery: breaking overlay gone", 1) { level -> level.destroyBlockProgress(17, ender, -1) }
     effect(minecraft, "gallery: light changed", 2) { level -> level.chunkSource.lightEngine.checkBlock(BlockPos(-3846, -61, -2805)) }
-    effect(minecraft, "gallery: sign text changed", 1) { level -> (level.getBlockEntity(BlockPos(-3846, -60, -2807)) as SignBlockEntity).setText(SignText().setMessage(0, Component.literal("SHELF CHECK").withStyle(ChatFormatting.WHITE)), true) }
+    effect(minecraft, "gallery: sign text changed", 1) { level -> (level.getBlockEntity(BlockPos(-3846, GROUND, -2807)) as SignBlockEntity).setText(SignText().setMessage(0, Component.literal("SHELF CHECK").withStyle(ChatFormatting.WHITE)), true) }
     // Flag 3 notifies neighbours and sends the change to clients.
-    effect(minecraft, "gallery: chest turned", 1) { level -> level.setBlock(BlockPos(-3852, -60, -2807), level.getBlockState(BlockPos(-3852, -60, -2807)).setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.SOUTH), 3) }
+    effect(minecraft, "gallery: chest turned", 1) { level -> level.setBlock(BlockPos(-3852, GROUND, -2807), level.getBlockState(BlockPos(-3852, GROUND, -2807)).setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.SOUTH), 3) }
     // The current position is passed back, so only the rotation changes.
     effect(minecraft, "gallery: item frame turned", 1) { level -> level.getEntity(6)!!.snapTo(level.getEntity(6)!!.position(), 45f, 0f) }
     effect(minecraft, "gallery: item frame item swapped", 1) { level -> (level.getEntity(7) as ItemFrame).item = ItemStack(Items.DIAMOND_CHESTPLATE) }
@@ -738,8 +738,8 @@ private suspend fun SequenceScope<in Wait>.gallery(minecraft: Minecraft) {
     effect(minecraft, "gallery: armor stand pose changed", 1) { level -> (level.getEntity(12) as ArmorStand).setHeadPose(Rotations(45f, 0f, 0f)) }
 
     // After the edits, the entity counts must settle back to the same values.
-    yield(upTo("gallery: entities cached again", 30) { entityCounts() == "6 3 4" })
-    check("gallery: changed entities cached again", entityCounts() == "6 3 4", "${entityCounts()}; ${StaticCache.debugLine()}")
+    yield(upTo("gallery: entities cached again", 30) { entityCounts() == GALLERY_ENTITIES })
+    check("gallery: changed entities cached again", entityCounts() == GALLERY_ENTITIES, "${entityCounts()}; ${StaticCache.debugLine()}")
     // These stages run only when the matching mod is loaded.
     if (Compat.isLoaded(CompatMod.IRIS)) shaderPack(minecraft)
     if (Compat.isLoaded(CompatMod.EMF)) freshAnimations(minecraft)
@@ -818,8 +818,8 @@ private suspend fun SequenceScope<in Wait>.gallery(minecraft: Minecraft) {
             "$pack; $counts; ${StaticCache.debugLine()}")
         // The check below reads entityCounts again, so it records the result however this wait
         // ended.
-        yield(upTo("shader pack: entities cached", 30) { entityCounts() == "6 3 4" })
-        check("shader pack: entities cached", entityCounts() == "6 3 4",
+        yield(upTo("shader pack: entities cached", 30) { entityCounts() == GALLERY_ENTITIES })
+        check("shader pack: entities cached", entityCounts() == GALLERY_ENTITIES,
             "${entityCounts()}; ${StaticCache.debugLine()}")
         // Captures must be in the world format Iris returned, not the vanilla ones (36 and 28).
         val sizes = StaticCache.vertexSizes()
@@ -849,8 +849,8 @@ private suspend fun SequenceScope<in Wait>.gallery(minecraft: Minecraft) {
         restore()
         yield(until("shader pack off", 120) { !IrisCompat.isShaderPackInUse() })
         yield(ticks(40))
-        val z = StaticCache.active && StaticCache.vertexSizes().all { it == 36 || it == 28 }
-        check("cache back on vanilla formats", z, "vertex sizes ${StaticCache.vertexSizes()}")
+        check("cache back on vanilla formats", StaticCache.active && StaticCache.vertexSizes().all { it == 36 || it == 28 },
+            "vertex sizes ${StaticCache.vertexSizes()}")
     }
 
     /** Applies [change] to the overworld, waits for the world to settle, then compares a Mobium/vanilla pair. */
@@ -860,7 +860,7 @@ private suspend fun SequenceScope<in Wait>.gallery(minecraft: Minecraft) {
         // skipped and no step is yielded.
         server.execute { change(server.overworld()) }
         // At 20 ticks per second, 3 seconds waits 60 ticks.
-        yield(ticks(seconds * 20))
+        yield(ticks(seconds * TICKS_PER_SECOND))
         yield(until("world settled ($name)", 20 * 3) { SceneBuilder.isQuiet(minecraft) })
         // For example, "gallery: lava flow" is saved as "gallery-lava-flow".
         comparePair(minecraft, name, "gallery-${name.removePrefix("gallery: ").replace(' ', '-')}")
@@ -885,7 +885,7 @@ private suspend fun SequenceScope<in Wait>.gallery(minecraft: Minecraft) {
                 // The pair is retried only while attempts remain. On the fifth attempt a pair with
                 // a client tick between the frames is accepted, and the result is labelled with
                 // that note.
-                if (!captures.sameTick && attempt < 5) {
+                if (!captures.sameTick && attempt < Validation.PAIR_ATTEMPTS) {
                     // Both captures are closed before retrying, so a discarded attempt does not
                     // hold its images.
                     mobium.close(); vanilla.close()
@@ -1038,7 +1038,7 @@ private suspend fun SequenceScope<in Wait>.gallery(minecraft: Minecraft) {
         val summary = if (failures == 0) "ALL $checks CHECKS PASSED" else "$failures OF $checks CHECKS FAILED"
 
         results += summary
-        Files.write(directory.resolve("report.txt"), listOf("Mobium self-check, fabric") + results)
+        Files.write(directory.resolve("report.txt"), listOf("Mobium self-check, ${Compat.LOADER}") + results)
         Mobium.LOGGER.info("Mobium self-check finished: {}", summary)
         minecraft.stop()
     }

@@ -7,6 +7,7 @@ import dev.welrotro.mobium.config.applyConfig
 import dev.welrotro.mobium.config.config
 import dev.welrotro.mobium.core.ModuleStates
 import java.nio.file.Files
+import java.nio.file.Path
 import kotlin.sequences.SequenceScope
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.screens.TitleScreen
@@ -36,7 +37,7 @@ internal suspend fun SequenceScope<SelfCheck.Wait>.gateBSteps(minecraft: Minecra
         if (Files.isDirectory(bench)) {
             Files.list(bench).use { it.toList() }.toSet()
         } else {
-            emptySet<java.nio.file.Path>()
+            emptySet<Path>()
         }
     minecraft.player!!.connection.sendUnattendedCommand("mobium gateb 20 2", null)
     // Without this gap the wait below could see no active plan before the command has started one,

@@ -38,7 +38,7 @@ internal suspend fun SequenceScope<SelfCheck.Wait>.scenarioSteps(minecraft: Mine
         minecraft.gui.setScreen(MobiumSettingsScreen(TitleScreen()))
         settingsPages(minecraft, "de")
         val german = SelfCheck.widgetTexts(minecraft.gui.screen())
-        SelfCheck.check("German is shown", german.any { "Allgemein" in it } && german.any { "Statischer Cache" in it }, "${german.take(6).joinToString(" | ")}")
+        SelfCheck.check("German is shown", german.any { "Allgemein" in it } && german.any { "Statischer Cache" in it }, german.take(6).joinToString(" | "))
         // English is restored so the checks that follow run in en_us.
         setLanguage(minecraft, "en_us")
 

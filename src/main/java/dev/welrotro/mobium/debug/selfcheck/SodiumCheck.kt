@@ -43,10 +43,10 @@ internal object SodiumCheck {
      * The stock `VideoSettingsScreen` on `page`, made by Sodium's own factory.
      */
     fun screen(parent: Screen, page: Any): Screen {
-        val option = Class.forName("$PACKAGE.config.structure.OptionPage")
-        val platform = Class.forName("$PACKAGE.gui.VideoSettingsScreen")
+        val pageClass = Class.forName("$PACKAGE.config.structure.OptionPage")
+        val screenClass = Class.forName("$PACKAGE.gui.VideoSettingsScreen")
         // createScreen is static, so it is invoked with a null receiver.
-        return platform.getMethod("createScreen", Screen::class.java, option).invoke(null, parent, page) as Screen
+        return screenClass.getMethod("createScreen", Screen::class.java, pageClass).invoke(null, parent, page) as Screen
     }
 
     fun optionNames(): List<String> {
