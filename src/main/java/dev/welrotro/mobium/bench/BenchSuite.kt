@@ -2,7 +2,7 @@ package dev.welrotro.mobium.bench
 
 import dev.welrotro.mobium.Mobium
 import dev.welrotro.mobium.cache.StaticCache
-import dev.welrotro.mobium.config.getConfig
+import dev.welrotro.mobium.config.config
 import dev.welrotro.mobium.core.Module
 import dev.welrotro.mobium.core.ModuleStates
 import dev.welrotro.mobium.core.OffReason
@@ -125,8 +125,8 @@ object BenchSuite {
         this.kind = kind
         // This saves the user's setting before forcing it on. restoreCache() writes it back on
         // every exit path: unavailable, start refused, or plan finished.
-        cacheConfigBefore = getConfig().cache.enabled
-        getConfig().cache.enabled = true
+        cacheConfigBefore = config.cache.enabled
+        config.cache.enabled = true
         ModuleStates.refresh(kind.name)
         val status = ModuleStates.status(Module.STATIC_CACHE)
         // The gate flips StaticCache.active itself, so an A/B toggle is the one off reason it
@@ -409,7 +409,7 @@ object BenchSuite {
             ?.let { GateB.Run(it.avgMs, it.drawMs) }
 
     private fun restoreCache() {
-        getConfig().cache.enabled = cacheConfigBefore
+        config.cache.enabled = cacheConfigBefore
         ModuleStates.refresh("${kind.name} finished")
     }
 

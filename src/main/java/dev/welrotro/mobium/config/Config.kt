@@ -18,6 +18,3 @@ data class Config(
         lod = lod.deepCopy(),
     )
 }
-
-/** The live [config], for callers that read it through a getter. */
-fun getConfig(): Config = config

@@ -22,7 +22,7 @@ class SodiumOptions : ConfigEntryPoint {
      * Every bound option writes straight into the live config, so this handler only has to push
      * that whole config through applyConfig after Sodium stores a change.
      */
-    private val save = StorageEventHandler { applyConfig(getConfig()) }
+    private val save = StorageEventHandler { applyConfig(config) }
     /**
      * A fresh Config is read only for default values and is never bound, so resetting in Sodium
      * restores built-in values rather than the current ones.
@@ -40,7 +40,7 @@ class SodiumOptions : ConfigEntryPoint {
                     .setTooltip(Component.translatable("mobium.settings.enabled.tooltip"))
                     .setStorageHandler(save)
                     .setDefaultValue(defaults.enabled)
-                    .setBinding({ getConfig().enabled = it }, { getConfig().enabled }),
+                    .setBinding({ config.enabled = it }, { config.enabled }),
             )
             .addOption(
                 // Opens the full Mobium settings screen.
@@ -60,7 +60,7 @@ class SodiumOptions : ConfigEntryPoint {
                     .setTooltip(Component.translatable("mobium.settings.module_enabled.tooltip"))
                     .setStorageHandler(save)
                     .setDefaultValue(defaults.cache.enabled)
-                    .setBinding({ getConfig().cache.enabled = it }, { getConfig().cache.enabled }),
+                    .setBinding({ config.cache.enabled = it }, { config.cache.enabled }),
             )
             .addOption(
                 builder.createIntegerOption(id("memory_budget"))
@@ -70,7 +70,7 @@ class SodiumOptions : ConfigEntryPoint {
                     .setRange(CacheConfig.MIN_MEMORY_BUDGET_MB, CacheConfig.MAX_MEMORY_BUDGET_MB, MobiumSettingsScreen.MB_STEP)
                     .setValueFormatter { mb -> Component.translatable("mobium.settings.megabytes", mb) }
                     .setDefaultValue(defaults.cache.memoryBudgetMb)
-                    .setBinding({ getConfig().cache.memoryBudgetMb = it }, { getConfig().cache.memoryBudgetMb }),
+                    .setBinding({ config.cache.memoryBudgetMb = it }, { config.cache.memoryBudgetMb }),
             )
         // Type switches go after the memory budget in the cache group. Their ids and bindings come
         // from the position in switches(), so every Config instance must list its switches in the
@@ -85,7 +85,7 @@ class SodiumOptions : ConfigEntryPoint {
                     .setTooltip(Component.translatable("mobium.settings.module_enabled.tooltip"))
                     .setStorageHandler(save)
                     .setDefaultValue(defaults.parts.enabled)
-                    .setBinding({ getConfig().parts.enabled = it }, { getConfig().parts.enabled }),
+                    .setBinding({ config.parts.enabled = it }, { config.parts.enabled }),
             )
 
         val lod = builder.createOptionGroup()
@@ -97,7 +97,7 @@ class SodiumOptions : ConfigEntryPoint {
                     .setStorageHandler(save)
                     .setElementNameProvider { Component.translatable(MobiumSettingsScreen.presetKey(it)) }
                     .setDefaultValue(defaults.lod.preset)
-                    .setBinding({ getConfig().lod.preset = it }, { getConfig().lod.preset }),
+                    .setBinding({ config.lod.preset = it }, { config.lod.preset }),
             )
 
         // The group order here is the order shown on the page. Registering under "mobium" matches
@@ -125,8 +125,8 @@ class SodiumOptions : ConfigEntryPoint {
                     .setStorageHandler(save)
                     .setDefaultValue(def.get())
                     .setBinding(
-                        { getConfig().cache.types.switches()[index].second.set(it) },
-                        { getConfig().cache.types.switches()[index].second.get() },
+                        { config.cache.types.switches()[index].second.set(it) },
+                        { config.cache.types.switches()[index].second.get() },
                     ),
             )
         }

@@ -5,7 +5,7 @@ import dev.welrotro.mobium.config.CacheConfig
 import dev.welrotro.mobium.config.Config
 import dev.welrotro.mobium.config.LodPreset
 import dev.welrotro.mobium.config.applyConfig
-import dev.welrotro.mobium.config.getConfig
+import dev.welrotro.mobium.config.config
 import dev.welrotro.mobium.core.ModuleStates
 import dev.welrotro.mobium.core.OffReason
 import dev.welrotro.mobium.debug.AbToggle
@@ -34,7 +34,7 @@ class MobiumSettingsScreen(parent: Screen) : OptionsSubScreen(
 ) {
 
     /** Edited in place by the widgets; only applied on Done. */
-    private val draft = getConfig().deepCopy()
+    private val draft = config.deepCopy()
 
     override fun addOptions() {
         // If the screen has no option list, no options are added.
@@ -87,7 +87,7 @@ class MobiumSettingsScreen(parent: Screen) : OptionsSubScreen(
         row.addChild(
             Button.builder(CommonComponents.GUI_DONE) {
                 // Only apply when something changed.
-                if (draft != getConfig()) applyConfig(draft)
+                if (draft != config) applyConfig(draft)
                 onClose()
             }.build(),
         )

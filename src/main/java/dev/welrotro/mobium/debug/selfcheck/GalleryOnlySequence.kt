@@ -2,7 +2,7 @@ package dev.welrotro.mobium.debug.selfcheck
 
 import dev.welrotro.mobium.config.Config
 import dev.welrotro.mobium.config.applyConfig
-import dev.welrotro.mobium.config.getConfig
+import dev.welrotro.mobium.config.config
 
 import kotlin.sequences.SequenceScope
 
@@ -22,7 +22,7 @@ internal suspend fun SequenceScope<SelfCheck.Wait>.gallerySteps(minecraft: Minec
 
         // Copied before the defaults are applied, so the user's config can be put back after the
         // world run.
-        val saved = getConfig().deepCopy()
+        val saved = config.deepCopy()
         applyConfig(Config())
 
         inWorld(minecraft, true)

@@ -293,7 +293,7 @@ public object SelfCheck {
 		yield(ticks(5))
 		// The detail names whichever screen is actually open, so a FAIL shows what appeared
 		// instead.
-		check("Mod Menu opens the settings", minecraft.gui.screen() is MobiumSettingsScreen, "${minecraft.gui.screen()}")
+		check("Mod Menu opens the settings", minecraft.gui.screen() is MobiumSettingsScreen, minecraft.gui.screen().toString())
 	}
 
     // ==== scripted checks ================================================================
