@@ -10,7 +10,8 @@ import java.util.concurrent.TimeUnit
  * the given actions on standard input, one per line. Returns everything it printed.
  */
 object Launch {
-    private val root: Path = Path.of(System.getProperty("mobium.root", "..")).toAbsolutePath().normalize()
+    /** The project root, holding mod/, stubs/ and benchmark/. */
+    val root: Path = Path.of(System.getProperty("mobium.root", "..")).toAbsolutePath().normalize()
 
     fun gameDir(): Path = Files.createTempDirectory("mobium-game")
 

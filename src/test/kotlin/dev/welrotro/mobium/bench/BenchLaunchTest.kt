@@ -18,8 +18,7 @@ class BenchLaunchTest {
     private fun worlds(): Path {
         val dir = Launch.gameDir()
         Files.createDirectories(dir.resolve("saves/empty"))
-        Path.of(System.getProperty("mobium.root", ".."), "benchmark/mobium-bench").toFile()
-            .copyRecursively(dir.resolve("saves/w/datapacks/mobium-bench").toFile())
+        Launch.root.resolve("benchmark/mobium-bench").toFile().copyRecursively(dir.resolve("saves/w/datapacks/mobium-bench").toFile())
         return dir
     }
 

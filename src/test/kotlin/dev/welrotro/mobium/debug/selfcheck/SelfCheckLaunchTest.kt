@@ -11,7 +11,7 @@ class SelfCheckLaunchTest {
     @Test
     fun `gallery self-check runs to its end and reports`() {
         val dir = Launch.gameDir().toFile()
-        File(System.getProperty("mobium.root", ".."), "benchmark/mobium-bench").copyRecursively(File(dir, "saves/Mobium Bench/datapacks/mobium-bench"))
+        Launch.root.resolve("benchmark/mobium-bench").toFile().copyRecursively(File(dir, "saves/Mobium Bench/datapacks/mobium-bench"))
         val request = File(dir, "mobium-selfcheck/request").apply { parentFile.mkdirs(); writeText("gallery") }
         val out = Launch.run(dir.toPath(), "seconds 900", "quit", development = true, timeoutSeconds = 600)
         // The client stopped itself, before the console reached quit.
